@@ -527,7 +527,7 @@ public class OrderFragment extends Fragment {
             if (mOrderModel != null && !TextUtil.isEmpty(oid)
                     && oid.equalsIgnoreCase(mOrderModel.getOrder().mOrderId)) {
                 // 标记无效单并播放相关语音
-                mOrderModel.orderInvalid((BaseModel) striveOrderResult);
+                mOrderModel.orderInvalid(striveOrderResult);
                 playInvalidOrderVoice(striveOrderResult);
             }
 
