@@ -1,0 +1,50 @@
+package com.drataro.gui;
+
+import android.content.Intent;
+
+import com.drataro.config.AppState;
+import com.drataro.config.DriverInfoPref;
+import com.drataro.config.GlobalInfoPreference;
+import com.drataro.model.DriverAccount;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J01: the splash routes by the stored login state once its wait is over. */
+@RunWith(RobolectricTestRunner.class)
+public class StartActivityTest {
+
+    private static String routeFromSplash() {
+        StartActivity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        return next.getComponent().getClassName();
+    }
+
+    @Test
+    public void notLoggedInGoesToLogin() {
+        assertEquals(LoginActivity.class.getName(), routeFromSplash());
+    }
+
+    @Test
+    public void loggedInWithDisclaimerAgreedGoesToMain() {
+        DriverAccount account = new DriverAccount();
+        account.phone = "13800000001";
+        DriverInfoPref.getInstance().saveDriverAccount(account);
+        GlobalInfoPreference pref = GlobalInfoPreference.getInstance();
+        pref.setAccountPhone(account.phone);
+        pref.setToken("token");
+        pref.setTicket("ticket");
+        pref.saveDisclaimerStatus(AppState.getAccountPhone(), true);
+
+        assertEquals(MainActivity.class.getName(), routeFromSplash());
+    }
+}
