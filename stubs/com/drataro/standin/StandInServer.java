@@ -27,6 +27,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -77,6 +78,8 @@ public class StandInServer implements HttpHandler {
             {STANDIN, "account", "standinAccount"},
             {STANDIN, "invalidate", "standinInvalidate"},
             {STANDIN, "sms", "standinSms"},
+            {STANDIN, "push", "standinPush"},
+            {STANDIN, "disconnect", "standinDisconnect"},
     };
 
     /** One driver account. */
@@ -109,22 +112,51 @@ public class StandInServer implements HttpHandler {
         }
     }
 
+    /**
+     * The other areas of the API, each in its own class with its own state and a ROUTES table like
+     * the one above: a constructor taking this server, handler methods taking a Call.
+     */
+    private static final Class<?>[] AREAS = {MainCalls.class, OrderCalls.class, ProfileCalls.class,
+            MoneyCalls.class, MessageCalls.class, DeviceCalls.class};
+
     private final Map<String, Method> mRoutes = new HashMap<String, Method>();
+    private final Map<String, Object> mTargets = new HashMap<String, Object>();
     private final Map<String, Account> mAccounts = new HashMap<String, Account>();
     private final Map<String, String> mTickets = new HashMap<String, String>();      // ticket -> phone
     private final Map<String, String> mSmsCodes = new HashMap<String, String>();     // phone -> code
     private final Map<String, String> mResetTokens = new HashMap<String, String>();  // token -> phone
     private final SecureRandom mRandom = new SecureRandom();
     private HttpServer mHttp;
+    private PushGateway mGateway;
 
     private StandInServer() {
-        for (String[] r : ROUTES) {
+        addRoutes(this, ROUTES);
+        for (Class<?> area : AREAS) {
             try {
-                mRoutes.put(r[0] + r[1], getClass().getDeclaredMethod(r[2], Call.class));
+                addRoutes(area.getDeclaredConstructor(StandInServer.class).newInstance(this),
+                        (String[][]) area.getDeclaredField("ROUTES").get(null));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(area.getName(), e);
+            }
+        }
+    }
+
+    private void addRoutes(Object target, String[][] routes) {
+        for (String[] r : routes) {
+            try {
+                Method m = target.getClass().getDeclaredMethod(r[2], Call.class);
+                m.setAccessible(true);
+                mRoutes.put(r[0] + r[1], m);
+                mTargets.put(r[0] + r[1], target);
             } catch (NoSuchMethodException e) {
                 throw new IllegalStateException(r[2], e);
             }
         }
+    }
+
+    /** The account of a phone, for the other areas. */
+    Account account(String phone) {
+        return mAccounts.get(phone);
     }
 
     /** Starts on the port (0 = a free one) with the accounts of DEFAULT_ACCOUNTS, if that file exists. */
@@ -133,6 +165,11 @@ public class StandInServer implements HttpHandler {
     }
 
     public static StandInServer start(int port, String accountsPath) throws IOException {
+        return start(port, accountsPath, 0);
+    }
+
+    /** As above, with the push gateway on pushPort (0 = a free one). */
+    public static StandInServer start(int port, String accountsPath, int pushPort) throws IOException {
         StandInServer server = new StandInServer();
         if (accountsPath != null && new File(accountsPath).isFile()) {
             server.addAccounts(new String(Files.readAllBytes(new File(accountsPath).toPath()), StandardCharsets.UTF_8));
@@ -140,15 +177,25 @@ public class StandInServer implements HttpHandler {
         server.mHttp = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.mHttp.createContext("/", server);
         server.mHttp.start();
+        server.mGateway = new PushGateway(server, pushPort);
         return server;
     }
 
     public void stop() {
         mHttp.stop(0);
+        mGateway.close();
     }
 
     public int getPort() {
         return mHttp.getAddress().getPort();
+    }
+
+    public int getPushPort() {
+        return mGateway.getPort();
+    }
+
+    public PushGateway getGateway() {
+        return mGateway;
     }
 
     public String getBaseUrl(String api) {
@@ -245,7 +292,7 @@ public class StandInServer implements HttpHandler {
                     if (c.path.startsWith(API) && c.account == null) {
                         answer = fail(ERRNO_TICKET_INVALID, "ticket invalid, please log in again");
                     } else {
-                        answer = (JsonObject) m.invoke(this, c);
+                        answer = (JsonObject) m.invoke(mTargets.get(c.path), c);
                     }
                 }
             }
@@ -299,7 +346,7 @@ public class StandInServer implements HttpHandler {
         }
     }
 
-    private static JsonObject ok() {
+    static JsonObject ok() {
         JsonObject o = new JsonObject();
         o.addProperty("errno", 0);
         o.addProperty("errmsg", "ok");
@@ -307,7 +354,7 @@ public class StandInServer implements HttpHandler {
     }
 
     /** Driver API messages are read from `errmsg`, passport ones from `error`: both are set. */
-    private static JsonObject fail(int errno, String msg) {
+    static JsonObject fail(int errno, String msg) {
         JsonObject o = new JsonObject();
         o.addProperty("errno", errno);
         o.addProperty("errmsg", msg);
@@ -498,22 +545,38 @@ public class StandInServer implements HttpHandler {
         return o;
     }
 
-    /** Usage: StandInServer [--port N] [--accounts FILE] */
+    /** POST /standin/push?phone=P&type=T&data=BASE64: pushes the bytes under outer MsgType T to the driver. */
+    JsonObject standinPush(Call c) {
+        byte[] data = Base64.getDecoder().decode(c.get("data") == null ? "" : c.get("data"));
+        return mGateway.push(c.get("phone"), Integer.parseInt(c.get("type")), data) ? ok()
+                : fail(ERRNO_NO_ACCOUNT, "driver not connected");
+    }
+
+    /** POST /standin/disconnect?phone=P: cuts the driver's push link. */
+    JsonObject standinDisconnect(Call c) {
+        return mGateway.disconnect(c.get("phone")) ? ok() : fail(ERRNO_NO_ACCOUNT, "driver not connected");
+    }
+
+    /** Usage: StandInServer [--port N] [--push-port N] [--accounts FILE] */
     public static void main(String[] args) throws IOException {
         int port = 0;
+        int pushPort = 0;
         String accounts = DEFAULT_ACCOUNTS;
         for (int i = 0; i + 1 < args.length; i += 2) {
             if ("--port".equals(args[i])) {
                 port = Integer.parseInt(args[i + 1]);
+            } else if ("--push-port".equals(args[i])) {
+                pushPort = Integer.parseInt(args[i + 1]);
             } else if ("--accounts".equals(args[i])) {
                 accounts = args[i + 1];
             }
         }
-        StandInServer server = start(port, accounts);
+        StandInServer server = start(port, accounts, pushPort);
         System.out.println("accounts " + server.mAccounts.size() + " from " + accounts);
         System.out.println("api      " + server.getBaseUrl(API));
         System.out.println("passport " + server.getBaseUrl(PASSPORT));
         System.out.println("sug      " + server.getBaseUrl(SUG));
         System.out.println("standin  " + server.getBaseUrl(STANDIN));
+        System.out.println("push     127.0.0.1:" + server.getPushPort());
     }
 }
