@@ -23,6 +23,8 @@ public class StandIn extends ExternalResource {
         dev.setDevMode(true);
         dev.setApiDevUrl(server.getBaseUrl(StandInServer.API));
         dev.setPassportDevUrl(server.getBaseUrl(StandInServer.PASSPORT));
+        dev.setPushDevIP("127.0.0.1");
+        dev.setPushDevPort(String.valueOf(server.getPushPort()));
     }
 
     @Override

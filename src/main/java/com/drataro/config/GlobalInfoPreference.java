@@ -80,7 +80,7 @@ public class GlobalInfoPreference extends BasePreferences
 
   public boolean hasAgreeDisclaimer(String phone)
   {
-    return true;
+    return getBoolean("disclaimer_status_" + phone, false);
   }
 
   public void setAppVer(String app_ver) {

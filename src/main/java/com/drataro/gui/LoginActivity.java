@@ -33,6 +33,8 @@ public class LoginActivity extends LoginBaseActivity {
     
     protected static final int REQUEST_FORGET_PWD = 1;
     protected static final int REQUEST_VERIFY_PHONE = 2;
+    /** driver/login errno: a known account on a device it does not know; checked by sms code */
+    protected static final int ERRNO_VERIFY_DEVICE = 2011;
     protected static final int REQUEST_FORCE_CHANGE_PASSWORD = 3;
     public static final String TO_MAIN_PAGE = "to_main";
 
@@ -80,6 +82,13 @@ public class LoginActivity extends LoginBaseActivity {
                     intent.putExtra("phone", phone);
                     intent.putExtra("firstLogin", true);
                     startActivityForResult(intent, REQUEST_FORCE_CHANGE_PASSWORD);
+                } else if (response.mErrCode == ERRNO_VERIFY_DEVICE) {
+                    // the ticket stays: the code check logs in with it
+                    Intent intent = new Intent(LoginActivity.this, LoginDynamicCodeCheckActivity.class);
+                    intent.putExtra("phone", phone);
+                    intent.putExtra("extra_phone", phone);
+                    intent.putExtra("pwd", pwd);
+                    startActivityForResult(intent, REQUEST_VERIFY_PHONE);
                 } else {
                     GlobalInfoPreference.getInstance().setTicket(null);
                     onLoginError(response.getShowMsg(R.string.login_failed), true);
