@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,16 +19,22 @@ import java.util.concurrent.TimeUnit;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The program's start command (README): Robolectric is the host. It creates the Application, launches
- * the launcher activity as Android does, lets its posted work run, follows each screen it routes to,
+ * The program's start command (README): Robolectric is the host. It starts the server stand-in and
+ * points the app at it through its developer-mode settings, launches the launcher activity as Android
+ * does, lets its posted work run, follows each screen it routes to,
  * and prints what the user sees on each. It drives nothing itself.
  * Not a test: surefire's default includes leave it out; run it with -Dtest=StartProgram.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartProgram {
 
+    @Rule
+    public StandIn standIn = new StandIn();
+
     @Test
     public void start() {
+        System.out.println("== server stand-in: " + standIn.server.getBaseUrl("/") + ", push port "
+                + standIn.server.getPushPort());
         Intent next = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.drataro", "com.drataro.gui.StartActivity");
         for (int screens = 0; next != null && screens < 5; screens++) {
