@@ -63,7 +63,8 @@ public class StandInServer implements HttpHandler {
 
     /**
      * Base path, the path the app appends to it, and the handler method (Call in, answer out).
-     * Every call under API needs a valid ticket (its own `ticket` param or the common one).
+     * Every call under API needs a valid ticket (its own `ticket` param or the common one), unless
+     * its route has a fourth element "open".
      */
     private static final String[][] ROUTES = {
             {PASSPORT, "passport/login/password", "passportLoginPassword"},
@@ -98,6 +99,7 @@ public class StandInServer implements HttpHandler {
     static class Call {
         String path;
         String body;
+        byte[] raw;
         Map<String, String> params = new HashMap<String, String>();
         JsonObject q = new JsonObject();
         Account account;
@@ -117,10 +119,12 @@ public class StandInServer implements HttpHandler {
      * the one above: a constructor taking this server, handler methods taking a Call.
      */
     private static final Class<?>[] AREAS = {MainCalls.class, OrderCalls.class, ProfileCalls.class,
-            MoneyCalls.class, MessageCalls.class, DeviceCalls.class};
+            MoneyCalls.class, MessageCalls.class, DeviceCalls.class, OnlineCalls.class};
 
     private final Map<String, Method> mRoutes = new HashMap<String, Method>();
     private final Map<String, Object> mTargets = new HashMap<String, Object>();
+    /** API calls that need no ticket: routes whose fourth element is "open". */
+    private final Set<String> mOpen = new LinkedHashSet<String>();
     private final Map<String, Account> mAccounts = new HashMap<String, Account>();
     private final Map<String, String> mTickets = new HashMap<String, String>();      // ticket -> phone
     private final Map<String, String> mSmsCodes = new HashMap<String, String>();     // phone -> code
@@ -148,6 +152,9 @@ public class StandInServer implements HttpHandler {
                 m.setAccessible(true);
                 mRoutes.put(r[0] + r[1], m);
                 mTargets.put(r[0] + r[1], target);
+                if (r.length > 3 && "open".equals(r[3])) {
+                    mOpen.add(r[0] + r[1]);
+                }
             } catch (NoSuchMethodException e) {
                 throw new IllegalStateException(r[2], e);
             }
@@ -157,6 +164,30 @@ public class StandInServer implements HttpHandler {
     /** The account of a phone, for the other areas. */
     Account account(String phone) {
         return mAccounts.get(phone);
+    }
+
+    /** Moves an account to a new phone: the old phone's tickets and token end, the new phone logs in. */
+    void movePhone(Account a, String phone) {
+        invalidate(a.phone);
+        mAccounts.remove(a.phone);
+        a.phone = phone;
+        a.profile.addProperty("phone", phone);
+        mAccounts.put(phone, a);
+    }
+
+    /** The phones of all accounts, for the other areas (e.g. to push to every online driver). */
+    Set<String> phones() {
+        return new LinkedHashSet<String>(mAccounts.keySet());
+    }
+
+    /** The area object of a class (e.g. MainCalls), for the other areas. */
+    <T> T area(Class<T> type) {
+        for (Object target : mTargets.values()) {
+            if (type.isInstance(target)) {
+                return type.cast(target);
+            }
+        }
+        return null;
     }
 
     /** Starts on the port (0 = a free one) with the accounts of DEFAULT_ACCOUNTS, if that file exists. */
@@ -276,7 +307,8 @@ public class StandInServer implements HttpHandler {
     @Override
     public void handle(HttpExchange ex) throws IOException {
         int status = 200;
-        JsonObject answer;
+        JsonObject answer = null;
+        byte[] binary = null;
         try {
             Call c = readCall(ex);
             Method m = mRoutes.get(c.path);
@@ -289,22 +321,25 @@ public class StandInServer implements HttpHandler {
                         String phone = c.get("ticket") == null ? null : mTickets.get(c.get("ticket"));
                         c.account = phone == null ? null : mAccounts.get(phone);
                     }
-                    if (c.path.startsWith(API) && c.account == null) {
+                    if (c.path.startsWith(API) && c.account == null && !mOpen.contains(c.path)) {
                         answer = fail(ERRNO_TICKET_INVALID, "ticket invalid, please log in again");
                     } else {
-                        answer = (JsonObject) m.invoke(mTargets.get(c.path), c);
+                        // A handler answers JSON, or the bytes of a file (a byte[]).
+                        Object result = m.invoke(mTargets.get(c.path), c);
+                        answer = result instanceof JsonObject ? (JsonObject) result : null;
+                        binary = result instanceof byte[] ? (byte[]) result : null;
                     }
                 }
             }
         } catch (InvocationTargetException e) {
-            status = 500;
-            answer = fail(500, String.valueOf(e.getCause()));
+            status = e.getCause() instanceof java.io.FileNotFoundException ? 404 : 500;
+            answer = fail(status, String.valueOf(e.getCause()));
         } catch (Exception e) {
             status = 500;
             answer = fail(500, String.valueOf(e));
         }
-        byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = binary != null ? binary : answer.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", binary != null ? "application/octet-stream" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, out.length);
         OutputStream os = ex.getResponseBody();
         os.write(out);
@@ -321,7 +356,8 @@ public class StandInServer implements HttpHandler {
         for (int n; (n = in.read(b)) > 0; ) {
             buf.write(b, 0, n);
         }
-        c.body = new String(buf.toByteArray(), StandardCharsets.UTF_8);
+        c.raw = buf.toByteArray();
+        c.body = new String(c.raw, StandardCharsets.UTF_8);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(c.body, c.params);
@@ -366,14 +402,14 @@ public class StandInServer implements HttpHandler {
         return Long.toHexString(mRandom.nextLong()) + Long.toHexString(mRandom.nextLong());
     }
 
-    private String sendSms(String phone) {
+    String sendSms(String phone) {
         String code = String.valueOf(100000 + mRandom.nextInt(900000));
         mSmsCodes.put(phone, code);
         return code;
     }
 
     /** Uses up the phone's sms code if it matches. */
-    private boolean useSms(String phone, String code) {
+    boolean useSms(String phone, String code) {
         if (code == null || !code.equals(mSmsCodes.get(phone))) {
             return false;
         }
@@ -487,6 +523,9 @@ public class StandInServer implements HttpHandler {
         }
         a.token = newId();
         JsonObject info = a.profile.deepCopy();
+        if (!info.has("qr_url")) {
+            info.addProperty("qr_url", ProfileCalls.qrUrl(this, a.phone));
+        }
         info.addProperty("phone", a.phone);
         info.addProperty("token", a.token);
         JsonObject o = ok();

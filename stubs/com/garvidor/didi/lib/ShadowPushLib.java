@@ -2,9 +2,10 @@
 // whose natives really connect over TCP to the push gateway stand-in (com.drataro.standin.PushGateway;
 // its top comment gives the frame format both sides use). StartLoop connects, sends the phone and
 // token, reports the gateway's answer through PushLib.PushCallback.connChannelCallback, then hands
-// every frame to receiveLocateMsg from its own thread while a second thread sends heartbeats. It
-// returns on StopLoop/StopConnChannel (0) or when the link is lost (after connChannelCallback with
-// the reason). Codes given to the callbacks are NewPushRetCode values; StartConnChannel returns
+// every frame to receiveLocateMsg from its own thread while a second thread sends heartbeats. When
+// the link is lost or cannot be made it reports the reason and connects again after the heartbeat
+// retry interval; it returns on StopLoop/StopConnChannel (0) or when the gateway refuses the phone
+// and token. Codes given to the callbacks are NewPushRetCode values; StartConnChannel returns
 // PushRetCode values. The file channel is not served. State is static: a test that leaves a loop
 // running should end it (PushEngine's onDestroy or PushLib.ClosePushConnection).
 // Named in robolectric.properties (shadows=); PushLib's package must be instrumented.
@@ -37,6 +38,7 @@ public class ShadowPushLib {
     private static final int BAD_DATA = PushLib.NewPushRetCode.PushRetCode_RetCodeRecvBadData.getValue();
     private static final int SERV_CLOSE = PushLib.NewPushRetCode.PushRetCode_RetCodeServClose.getValue();
     private static final int HEARTBEAT_FAILED = PushLib.NewPushRetCode.PushRetCode_RetCodeHeartBeatFailed.getValue();
+    private static final int AUTH_FAILED = PushLib.NewPushRetCode.PushRetCode_RetCodeAuthFailed.getValue();
 
     private static final Object sLock = new Object();
     private static final Object sWriteLock = new Object();
@@ -86,15 +88,45 @@ public class ShadowPushLib {
         return 0;
     }
 
-    /** Blocks for the life of one connection; 10000 (local verify error) without a valid StartConnChannel. */
+    /**
+     * Blocks until StopLoop/StopConnChannel (0), connecting again after each lost link; returns the
+     * gateway's code when it refuses the phone and token, 10000 (local verify error) without a valid
+     * StartConnChannel.
+     */
     @Implementation
     protected static int StartLoop(Context ctx) {
-        String host, phone, token;
-        int port, hbSec, retryCount, retrySec;
         synchronized (sLock) {
             if (sHost == null) {
                 return PushLib.NewPushRetCode.PushRetCode_LocalVerifyError.getValue();
             }
+        }
+        while (true) {
+            int ret = connectOnce();
+            if (sStopped) {
+                return 0;
+            }
+            PushLib.PushCallback.connChannelCallback(ret);
+            if (ret == AUTH_FAILED) {
+                return ret;
+            }
+            // One wait, ended early by StopLoop (the test clock stands still, so no clock is read).
+            synchronized (sLock) {
+                try {
+                    if (!sStopped) {
+                        sLock.wait(sRetrySec * 1000L);
+                    }
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+            }
+        }
+    }
+
+    /** One connection: blocks while it lasts; the reason it ended (0 when stopped). */
+    private static int connectOnce() {
+        String host, phone, token;
+        int port, hbSec, retryCount, retrySec;
+        synchronized (sLock) {
             if (sStopped) {
                 return 0;
             }
@@ -120,7 +152,6 @@ public class ShadowPushLib {
             }
         } catch (IOException e) {
             close(socket);
-            PushLib.PushCallback.connChannelCallback(CONNECT_ERROR);
             return CONNECT_ERROR;
         }
         Heartbeat hb = new Heartbeat(socket, hbSec, retryCount, retrySec);
@@ -157,9 +188,6 @@ public class ShadowPushLib {
             }
             close(socket);
         }
-        if (ret != 0) {
-            PushLib.PushCallback.connChannelCallback(ret);
-        }
         return ret;
     }
 
@@ -173,6 +201,7 @@ public class ShadowPushLib {
         synchronized (sLock) {
             sStopped = true;
             close(sSocket);
+            sLock.notifyAll();
         }
         return 0;
     }

@@ -98,7 +98,7 @@ public class DevLocationInfoActivity extends DevBaseActivity {
 				Location cachedLocation = mLocationManager.getLastKnownLocation(providerName);
 				cachedLocationContent.append(providerName).append(":").append("\n");
 				if (cachedLocation != null) {
-					cachedLocationContent.append(cachedLocation.describeContents()).append("\n");
+					cachedLocationContent.append(cachedLocation.toString()).append("\n");
 				} else {
 					cachedLocationContent.append("无缓存信息").append("\n");
 				}

@@ -297,6 +297,10 @@ public class MyAccountActivity extends RawActivity implements AdapterView.OnItem
             showLoading();
             // 提现后从第一页重新加载，使列表被清空后重建
             mRequestPageNo = 1;
+            // The last page removed the footer; the reload may have more pages again.
+            if (mIncomeListView.getFooterViewsCount() == 0) {
+                mIncomeListView.addFooterView(mLoadMoreView.getLoadMoreView());
+            }
             WalleRequestManager.getIncome(mRequestPageNo, PAGE_SIZE, mIncomeListener);
         }
     }

@@ -380,11 +380,14 @@ public class OrderComming extends RawActivity {
         if (LocateManager.isMockLocationSwitchOn()) {
             ToastHelper.getInstance().showLong(R.string.tips_close_mocklocations);
             showCloseMockLocation();
+            enableGrabBtn();
         } else {
-            // The button is disabled only when the fragment reports the grab went out, so a
-            // refused attempt leaves it usable.
+            // The panel disables the button on the tap; it stays disabled only when the fragment
+            // reports the grab went out, so a refused attempt leaves it usable.
             if (mOrderFragment.grabOrder()) {
                 disableGrabBtn();
+            } else {
+                enableGrabBtn();
             }
         }
     }

@@ -174,7 +174,12 @@ public class WithdrawCashActivity extends RawActivity {
                     ToastHelper.getInstance().showShortAtCenter(R.string.withdraw_cash_zero_hint);
                 }else{
                     mDrawCashNum = amount / 100.0F;
-                    withdrawCashAffirmDialogInit();
+                    // The bank check comes first; its listener opens the confirm dialog.
+                    showLoadingDialog();
+                    String card = mWithdrawCashAccountNumberEditText.getRawText();
+                    WalleRequestManager.getCheckBankCard(card.contains("*") ? lastAccount : card,
+                            mAccountNameTextView.getText().toString(), mDrawCashNum,
+                            mLoginPasswordEditText.getText().toString(), mCheckBanklistener);
                 }
 
 

@@ -36,8 +36,7 @@ public class WithdrawListActivity extends RawActivity {
      */
     private int page = 0;
     /**
-     * With page 0 and maxPage 1, only one request can ever go out. After it succeeds, updateData()
-     * does nothing.
+     * Pages the server has (its max_page); 1 until the first answer, so page 0 is always asked.
      */
     private int maxPage = 1;
 
@@ -70,6 +69,8 @@ public class WithdrawListActivity extends RawActivity {
                 updateData();
             }
         });
+        withdrawListView.addFooterView(loadMoreView.getLoadMoreView());
+        loadMoreView.setNoDataMode();
     }
 
     /**
@@ -99,6 +100,7 @@ public class WithdrawListActivity extends RawActivity {
                     adapter.notifyDataSetChanged();
 
                     page++;
+                    maxPage = result.maxPage;
                     if(page >= maxPage) {
                         loadMoreView.setNoDataMode();
                     } else {

@@ -7,7 +7,8 @@ import android.os.Bundle;
  */
 public class BaseResponse extends BaseModel {
     /**
-     * Has no serialized name. It holds values the caller attaches, not server fields.
+     * Has no serialized name. It holds values the caller attaches, not server fields, so Gson
+     * leaves it out (transient): it can't reflect into a Bundle on a JVM with closed modules.
      */
-    public Bundle mMarkParamBundle;
+    public transient Bundle mMarkParamBundle;
 }

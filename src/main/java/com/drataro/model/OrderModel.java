@@ -21,6 +21,8 @@ import com.drataro.R;
 import com.drataro.config.ServerConfig;
 import com.drataro.manager.DiDiProtobufGenerator;
 import com.drataro.net.ByteArray;
+import com.drataro.net.ResponseListener;
+import com.drataro.net.WalleRequestManager;
 import com.drataro.view.handler.UiThreadHandler;
 
 import java.math.BigInteger;
@@ -281,6 +283,20 @@ public class OrderModel {
 			// mPlayTaskId stays -1 until here, and the voice listeners check for that value.
 			mPlayTaskId = DDPlayer.getInstance(ctx).play(task);
 			mLogger.d("play task id = " + mPlayTaskId);
+			// A voice order's recording is fetched; the listeners add it to the task when it arrives.
+			if (mOrder.mInput == Order.INPUT_VOICE && !TextUtils.isEmpty(mOrder.mAudioUrl)) {
+				WalleRequestManager.doGetVoice(mOrder.mOrderId, mOrder.mAudioUrl, new ResponseListener<ByteArray>(false) {
+					@Override
+					public void onReceiveResponse(ByteArray result) {
+						mGetVoiceListener.onResponse(result);
+					}
+
+					@Override
+					public void onError(int code, String msg) {
+						mGetVoiceErrListener.onErrorResponse(null);
+					}
+				});
+			}
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.drataro.net;
 
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.garvidor.didi.base.BaseApplication;
@@ -24,9 +25,11 @@ import com.drataro.model.OnlineTime;
 import com.drataro.model.OperationPromo;
 import com.drataro.model.Order;
 import com.drataro.model.OrderList;
+import com.drataro.model.PassengerPushRelationInfo;
 import com.drataro.model.POI;
 import com.drataro.model.RecommendPOIs;
 import com.drataro.model.SmsMt;
+import com.drataro.model.SplashSettingResponse;
 import com.drataro.model.StriveOrderResult;
 import com.drataro.model.SuggestionPOIs;
 import com.drataro.model.TodayResult;
@@ -246,6 +249,7 @@ public class WalleRequestManager {
                 BaseResponse.class, listener);
         request.addFile("__x_log", new File(path));
         request.addStringParam("phone", AppState.getAccountPhone());
+        WalleVolley.getInstance().addHttpRequest(request);
     }
 
     public static void doUploadTrack(final ResponseListener listener, final String filePath) {
@@ -263,6 +267,7 @@ public class WalleRequestManager {
         MultiPartRequest<BaseResponse> request = new MultiPartRequest<BaseResponse>(1, walleParam.getUrl(),
                 BaseResponse.class, listener);
         request.addFile("__x_log", file);
+        WalleVolley.getInstance().addHttpRequest(request);
     }
 
     public static void doAppCheck(final String appList) {
@@ -276,10 +281,35 @@ public class WalleRequestManager {
         walleParam.putParam("app_list", appList);
         GsonRequest<BaseResponse> request = new GsonRequest<BaseResponse>(1, walleParam.getUrl(),
                 walleParam.getStringParams(), BaseResponse.class, null);
+        WalleVolley.getInstance().addHttpRequest(request);
     }
 
     public static void getPushRelation(final ResponseListener listener, final int pushType, final String orderid) {
+        WalleParam walleParam = WalleParam.newInstance("order/pushRelation", true);
+        walleParam.putParam("orderId", orderid);
+        walleParam.putParam("type", pushType);
+        // A request that fails comes back as a local error (-2) marked with its type and order, so
+        // the caller can send it again.
+        final Bundle mark = new Bundle();
+        mark.putInt("pushRelationType", pushType);
+        mark.putString("orderID", orderid);
+        GsonRequest<PassengerPushRelationInfo> request = new GsonRequest<PassengerPushRelationInfo>(1, walleParam.getUrl(),
+                walleParam.getStringParams(), PassengerPushRelationInfo.class, new ResponseListener<PassengerPushRelationInfo>(false) {
+            @Override
+            public void onReceiveResponse(PassengerPushRelationInfo result) {
+                result.mMarkParamBundle = mark;
+                listener.onReceiveResponse(result);
+            }
 
+            @Override
+            public void onError(int code, String msg) {
+                PassengerPushRelationInfo result = new PassengerPushRelationInfo();
+                result.mErrCode = PassengerPushRelationInfo.RESPONSE_LOCAL_ERR_2;
+                result.mMarkParamBundle = mark;
+                listener.onReceiveResponse(result);
+            }
+        });
+        WalleVolley.getInstance().addHttpRequest(request);
     }
 
     public static void doPlaceSuggestion(final ResponseListener<SuggestionPOIs> listener, String poiName, String city, boolean isShunFeng) {
@@ -370,10 +400,21 @@ public class WalleRequestManager {
         WalleVolley.getInstance().addHttpRequest(request);
     }
 
+    // The splash shows before login: asked without a ticket.
     public static void doSplashSetting(final ResponseListener listener, final int type) {
+        WalleParam walleParam = WalleParam.newInstance("driver/splash", false);
+        walleParam.putParam("type", type);
+        GsonRequest<SplashSettingResponse> request = new GsonRequest<SplashSettingResponse>(0,
+                walleParam.getUrlWithQueryString(), SplashSettingResponse.class, listener);
+        WalleVolley.getInstance().addHttpRequest(request);
     }
 
+    // Tagged with the picture's md5; BinaryRequest hands the answer back tagged with the url, under
+    // whose MD5 the listener saves it.
     public static void doGetSplashPic(String splashUrl, final ResponseListener listener, final String savePath) {
+        BinaryRequest binaryRequest = new BinaryRequest(0, splashUrl, listener);
+        binaryRequest.setTag(savePath);
+        WalleVolley.getInstance().addHttpRequest(binaryRequest);
     }
 
     public static void cancelOrderByDriver(final String orderId, final int reasonId, final String content, final ResponseListener listener) {

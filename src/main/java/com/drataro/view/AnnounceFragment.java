@@ -331,7 +331,11 @@ public class AnnounceFragment extends Fragment implements AnnounceHelper.Announc
         }
         PlayTask task = new PlayTask(getActivity(), taskType, arr, listener);
         mLogger.d("try to play announce id=" + announce.getIndex());
-        DDPlayer.getInstance(getActivity()).play(task);
+        int taskId = DDPlayer.getInstance(getActivity()).play(task);
+        // The play-state listener finds the broadcast by its task id.
+        if(announce instanceof BroadcastAnnounce){
+            mPlayTask.put(taskId, ((BroadcastAnnounce) announce).getVoiceUrl());
+        }
         // Marked as played once the task is queued, not when it finishes.
         AnnounceHelper.getInstance(getActivity()).setPlayFlag(announce);
     }

@@ -171,6 +171,13 @@ public class TencentMap {
         });
     }
 
+    /** What the map shows: camera, traffic layer, then markers and lines in the order added. */
+    @Override
+    public String toString() {
+        return "camera " + mCamera.target + " zoom " + mCamera.zoom + ", traffic " + (mTrafficEnabled ? "on" : "off")
+                + ", " + mOverlays;
+    }
+
     /** Moves the camera as a finger drag of (dx, dy) pixels on the MapView does. */
     void scrollBy(float dx, float dy) {
         double ppd = Projection.pixelsPerDegree(mCamera.zoom);

@@ -3,6 +3,7 @@ package com.garvidor.didi.push;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import com.garvidor.didi.util.AppUtils;
 import com.garvidor.didi.util.TimeUtil;
 import com.garvidor.didi.util.log.Logger;
 import com.garvidor.didi.util.log.XJLog;
+import com.drataro.config.AppState;
 import com.drataro.config.DriverInfoPref;
 import com.drataro.config.GlobalInfoPreference;
 import com.drataro.gui.MainActivity;
@@ -30,8 +32,10 @@ import com.drataro.model.AppCheckMsg;
 import com.drataro.model.AppRestartMsg;
 import com.drataro.model.BaseModel;
 import com.drataro.model.LogMsg;
+import com.drataro.model.MonitorMsg;
 import com.drataro.model.TraceLogMsg;
 import com.drataro.net.UrlHelper;
+import com.drataro.net.WalleRequestManager;
 
 import java.math.BigInteger;
 import java.net.InetAddress;
@@ -316,8 +320,17 @@ public class PushManager {
                     GlobalInfoPreference.getInstance().setLogEnable(((LogMsg) model).isStartRecord() ? 1 : 0);
                 } else if (model instanceof TraceLogMsg) {
                     GlobalInfoPreference.getInstance().setTraceLogEnable(((TraceLogMsg) model).isTracelogEnabled() ? 1 : 0);
-                } else if (model instanceof AppCheckMsg) {
+                } else if (model instanceof MonitorMsg) {
+                    // Answers whether one of the packages the server names is installed.
+                    AppState.sAppCheckState = AppUtils.isInstalledApp(((MonitorMsg) model).getPackage()) ? 1 : 0;
                     sendMsg(MsgType.kMsgTypeDispatchSvrNoRspReq_VALUE, DiDiProtobufGenerator.generateMonitorResult(), new Bundle());
+                } else if (model instanceof AppCheckMsg) {
+                    // Reports the installed apps to the driver API.
+                    StringBuilder apps = new StringBuilder();
+                    for (ApplicationInfo app : AppUtils.getInstalledApp()) {
+                        apps.append(apps.length() > 0 ? "," : "").append(app.packageName);
+                    }
+                    WalleRequestManager.doAppCheck(apps.toString());
                 } else if (model instanceof AppRestartMsg && ((AppRestartMsg) model).isLogout()) {
                     LoginHelper.forceLogout(((AppRestartMsg) model).getmTipMsg());
                 }

@@ -76,6 +76,8 @@ public class WebViewActivity extends RawActivity implements IWXAPIEventHandler {
 		}
 		mRightMenu = oIntent.getStringExtra(WEBVIEW_RIGHT_MENU);
 		mRightMenuLink = oIntent.getStringExtra(WEBVIEW_RIGHT_MENU_LINK);
+		// The right menu belongs to the page opened here.
+		mUrl = url;
 		changeViewTitle(mTitle, url);
 		mProgress = (ProgressBar) findViewById(R.id.progress_bar);
 		CustomJsBridgeInterface jsBridgeInterface;

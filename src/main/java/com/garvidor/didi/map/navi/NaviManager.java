@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.garvidor.didi.map.DidiMapView;
 import com.garvidor.didi.util.AppInfos;
@@ -44,6 +45,9 @@ public class NaviManager {
 
 	private static NaviManager sInstance = null;
 	private Activity mContext;
+	private DidiMapView mMapView;
+	private NavigateInfo mNaviInfo;
+	private NavigationListener mListener;
 
 	private HashMap<String, AppInfos> mThirdNaviList = null;
 
@@ -62,7 +66,7 @@ public class NaviManager {
 
 	/**
 	 * Returns true only when a new non-null Activity replaces the current one. The previous one
-	 * gets stopNavi first.
+	 * gets stopNavi first. The screen's map, info view and listener are kept with it.
 	 */
 	public boolean init(Activity content, DidiMapView map, NavigateInfo navi,
 			NavigationListener listener) {
@@ -73,6 +77,9 @@ public class NaviManager {
 				stopNavi();
 			}
 			mContext = content;
+			mMapView = map;
+			mNaviInfo = navi;
+			mListener = listener;
 			retValue = true;
 		}
 		return retValue;
@@ -93,14 +100,14 @@ public class NaviManager {
 			// A saved choice skips the dialog. When the dialog is shown, the launch happens later
 			// in onSelected and this method returns false.
 			if (!TextUtils.isEmpty(naviSelector)) {
-				retValue = startNavi(naviSelector, toName);
+				retValue = naviWith(naviSelector, toName);
 			} else {
 				NaviSelectDialog choiceDialog = new NaviSelectDialog(mContext,
 						false, new NaviSelectDialog.MapSelectDialogListener() {
 							@Override
 							public void onSelected(String str) {
 								if (!TextUtils.isEmpty(str)) {
-									startNavi(str, toName);
+									naviWith(str, toName);
 								}
 							}
 
@@ -112,6 +119,28 @@ public class NaviManager {
 			}
 		}
 		return retValue;
+	}
+
+	/**
+	 * Hands off to the chosen app, telling the screen's listener (route search begun and its
+	 * result), map (the span from here to the destination) and info view (the destination).
+	 */
+	private boolean naviWith(String naviSelector, String toName) {
+		if (mListener != null) {
+			mListener.onBeginToSearch();
+		}
+		boolean result = startNavi(naviSelector, toName);
+		if (result && mMapView != null) {
+			mMapView.loadZoomSpan(null, from, dest);
+		}
+		if (mNaviInfo != null) {
+			mNaviInfo.changeNextRoadName(toName);
+			mNaviInfo.setVisibility(result ? View.VISIBLE : View.GONE);
+		}
+		if (mListener != null) {
+			mListener.onFinishToSearch(result);
+		}
+		return result;
 	}
 
 	private boolean startNavi(final String naviSelector, final String toName) {
@@ -189,6 +218,9 @@ public class NaviManager {
 	}
 
 	public void stopNavi() {
+		if (mNaviInfo != null) {
+			mNaviInfo.setVisibility(View.GONE);
+		}
 	}
 
 	/**

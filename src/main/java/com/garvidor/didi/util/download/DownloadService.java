@@ -141,7 +141,10 @@ public class DownloadService extends IntentService {
         try {
             httpResponse = httpClient.execute(httpGet);
             statusCode = httpResponse.getStatusLine().getStatusCode();
-            // other status codes go straight to the state handling below
+            // other status codes (e.g. 404) are an error, like a failed read
+            if (statusCode != 200 && statusCode != 206) {
+                throw new IOException("HTTP " + statusCode);
+            }
             if (statusCode == 200 || statusCode == 206) {
                 httpEntity = httpResponse.getEntity();
                 fileSize = alreadyDownloadSize + httpEntity.getContentLength();

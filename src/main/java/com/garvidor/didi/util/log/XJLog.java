@@ -347,8 +347,7 @@ public class XJLog {
             // ms) can pass before giving up.
             Object sign = new Object();
             for (int i = 0; i < 3; i++) {
-                IOUtil.zipFile(path, zipName);
-                if (!TextUtils.isEmpty(zipName)) {
+                if (!TextUtils.isEmpty(IOUtil.zipFile(path, zipName))) {
                     IOUtil.delete(path);
                     return zipName;
                 } else {

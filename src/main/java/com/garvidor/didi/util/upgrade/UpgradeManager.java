@@ -444,6 +444,8 @@ public class UpgradeManager {
 			mHandler.sendEmptyMessage(UpgradeState.MSG_DOWNLOAD_APK_BEGIN);
 			DownloadManager tmpDowndload = DownloadManager.getInStance(BaseApplication.getAppContext());
 			tmpDowndload.setDownloadListener(downloadListener);
+			// a failed or stopped try stays paused under its url and would refuse this one
+			tmpDowndload.removeTask(mApkUrl);
 			tmpDowndload.addTask(mApkUrl, AppUtils.getUpgradePath());
 		}
 		

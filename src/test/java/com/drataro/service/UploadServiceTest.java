@@ -1,0 +1,230 @@
+package com.drataro.service;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.os.Environment;
+import android.widget.TextView;
+
+import com.drataro.R;
+import com.drataro.StandIn;
+import com.drataro.config.AppState;
+import com.drataro.config.GlobalInfoPreference;
+import com.drataro.config.ServerConfig;
+import com.drataro.gui.LoginActivity;
+import com.drataro.gui.OrderDetailActivity;
+import com.drataro.model.BaseResponse;
+import com.drataro.model.Order;
+import com.drataro.net.ResponseListener;
+import com.drataro.net.WalleRequestManager;
+import com.drataro.standin.StandInServer;
+import com.garvidor.didi.base.RawActivity;
+import com.garvidor.didi.util.AppUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Base64;
+import java.util.concurrent.Callable;
+import java.util.zip.ZipInputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J53 upload service: a finished order's track file reaches the stand-in (the health check: UploadServiceHealthCheckTest). */
+@RunWith(RobolectricTestRunner.class)
+public class UploadServiceTest {
+    private static final String PHONE = "13800000001";
+    private static final String TRACK = "2026-01-05 08:00:01.000||39.915,116.404\n2026-01-05 08:00:06.000||39.916,116.405\n";
+
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    @Before
+    public void setUp() {
+        AppState.resetForLogout();
+        RawActivity.killAllActivity();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** Logs in on the login screen; returns the health check its success path starts. */
+    static Intent login() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.login_phone_edit)).setText(PHONE);
+        ((TextView) login.findViewById(R.id.login_pwd_edit)).setText("drive2024");
+        login.findViewById(R.id.login_btn).performClick();
+        StandIn.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return GlobalInfoPreference.getInstance().getToken() != null;
+            }
+        });
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+    }
+
+    /** Runs the service on the intent (here on the test's thread instead of the service's worker). */
+    static void run(Intent intent) {
+        assertEquals(UploadService.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildService(UploadService.class, intent).create().get().onHandleIntent(intent);
+    }
+
+    private static void debugBuild() {
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+    }
+
+    private static File trackFile(String oid, String ext) {
+        return new File(AppUtils.getOrderTracksPath() + PHONE + "_" + oid + ext);
+    }
+
+    private static void write(File f, String text) throws Exception {
+        Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** What the stand-in kept for the account (GET /standin/uploads). */
+    private JsonArray uploads() throws Exception {
+        InputStream in = new URL(standIn.server.getBaseUrl(StandInServer.STANDIN) + "uploads?phone=" + PHONE).openStream();
+        String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        in.close();
+        return JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("uploads");
+    }
+
+    private void awaitUploads(final int count) throws Exception {
+        StandIn.await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return uploads().size() >= count;
+            }
+        });
+    }
+
+    /** The single entry of an uploaded zip: name and text. */
+    private static String[] unzip(JsonObject upload) throws Exception {
+        ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(upload.get("data").getAsString())));
+        String name = zip.getNextEntry().getName();
+        String text = new String(zip.readAllBytes(), StandardCharsets.UTF_8);
+        assertNull(zip.getNextEntry());
+        return new String[]{name, text};
+    }
+
+    /** The driver finishes the order on its detail screen; returns the upload intent that sends. */
+    private static Intent finishOrder(String oid) {
+        Order order = new Order();
+        order.mOrderId = oid;
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class);
+        open.putExtra("params_go_back", false);
+        open.putExtra("params_oid", oid);
+        open.putExtra("params_order_info", order.toJson());
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, open).setup().get();
+        detail.findViewById(R.id.btn_order_finish).performClick();
+        assertTrue(detail.isFinishing());
+        Intent upload;
+        while ((upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
+                && !UploadService.ACTOIN_UPLOAD_TRACK_FILE.equals(upload.getAction())) {
+            // other services the screen started
+        }
+        return upload;
+    }
+
+    @Test
+    public void finishedOrdersTrackFileReachesTheStandIn() throws Exception {
+        debugBuild();   // debug builds collect road logs whatever the config says
+        login();
+        File track = trackFile("9001", ".txt");
+        write(track, TRACK);
+        File leftover = trackFile("8001", ".txt");   // from an earlier order whose upload failed
+        write(leftover, "2026-01-04 18:00:00.000||39.9,116.4\n");
+
+        run(finishOrder("9001"));
+        awaitUploads(2);
+
+        JsonArray got = uploads();
+        JsonObject first = got.get(0).getAsJsonObject();
+        assertEquals("driver/log/upload", first.get("call").getAsString());
+        assertEquals("road_log", first.get("type").getAsString());
+        assertEquals(PHONE + "_9001.zip", first.get("file").getAsString());
+        String[] entry = unzip(first);
+        assertEquals(PHONE + "_9001.txt", entry[0]);
+        assertEquals(TRACK, entry[1]);
+        // After the upload was accepted the leftover went too, and nothing is left on the phone.
+        assertEquals(PHONE + "_8001.zip", got.get(1).getAsJsonObject().get("file").getAsString());
+        StandIn.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return new File(AppUtils.getOrderTracksPath()).list().length == 0;
+            }
+        });
+    }
+
+    @Test
+    public void trackFileThatCannotBeZippedIsKeptAndSentAsItIs() throws Exception {
+        debugBuild();
+        login();
+        File track = trackFile("9002", ".txt");
+        write(track, TRACK);
+        File zip = trackFile("9002", ".zip");   // a folder in the way: every zip attempt fails
+        assertTrue(zip.mkdirs());
+        write(new File(zip, "x"), "x");
+
+        run(finishOrder("9002"));
+        awaitUploads(1);
+
+        JsonObject got = uploads().get(0).getAsJsonObject();
+        assertEquals(PHONE + "_9002.txt", got.get("file").getAsString());
+        assertEquals(TRACK, new String(Base64.getDecoder().decode(got.get("data").getAsString()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void releaseBuildKeepsTheTrackFileWhileTheServerTurnsRoadLogsOff() throws Exception {
+        login();
+        File track = trackFile("9003", ".txt");
+        write(track, TRACK);
+        assertFalse(ServerConfig.getInstance().isEnableRoadLog());   // the stand-in's config: road_log 0
+
+        // No upload intent is sent, and the service itself refuses one.
+        assertNull(finishOrder("9003"));
+        run(new Intent(UploadService.ACTOIN_UPLOAD_TRACK_FILE).setClass(RuntimeEnvironment.getApplication(), UploadService.class)
+                .putExtra("params_oid", "9003"));
+        assertTrue(track.isFile());
+        assertEquals(0, uploads().size());
+    }
+
+    @Test
+    public void logUploadReachesTheStandIn() throws Exception {
+        login();
+        File log = new File(AppUtils.getSDCardPath() + PHONE + "_log.txt");
+        write(log, "a log line\n");
+        final int[] errno = {-1};
+        WalleRequestManager.doUploadLog(new ResponseListener<BaseResponse>(false) {
+            public void onReceiveResponse(BaseResponse r) {
+                errno[0] = r.mErrCode;
+            }
+
+            public void onError(int code, String msg) {
+                errno[0] = code;
+            }
+        }, log.getPath());
+        StandIn.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return errno[0] != -1;
+            }
+        });
+        assertEquals(0, errno[0]);
+        JsonObject got = uploads().get(0).getAsJsonObject();
+        assertEquals("dUploadLog", got.get("call").getAsString());
+        assertEquals("a log line\n", new String(Base64.getDecoder().decode(got.get("data").getAsString()), StandardCharsets.UTF_8));
+    }
+}
