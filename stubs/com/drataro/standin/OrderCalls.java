@@ -8,7 +8,9 @@
  * other drivers hear "grabbed by another" (4); a cancel is pushed to them as 6. An order created with wait=N is an
  * auction: strives wait (errno 3000) and N seconds after the first one the first bidder wins, which the app learns
  * by polling striveResult or, whoever does not ask, by a push (26 to the winner, 27 to the other bidders, 4 to the
- * rest). Not part of the app.
+ * rest). After the grab (issue 10): finishOrder prices the trip by the fee terms (FEE_PER_KM), POST
+ * /standin/order/pay pays it online, /standin/order/passengerCancel cancels an order in service and
+ * /standin/order/qrcode gives a driver a QR-code order, each pushed to the driver. Not part of the app.
  */
 package com.drataro.standin;
 
@@ -44,6 +46,16 @@ class OrderCalls {
             {StandInServer.STANDIN, "order/settle", "standinSettle"},
             {StandInServer.STANDIN, "order/cancel", "standinCancel"},
             {StandInServer.STANDIN, "order/info", "standinInfo"},
+            {StandInServer.API, "order/orderStrive/finishOrder", "finishOrder"},
+            {StandInServer.API, "order/orderStrive/payOffline", "payOffline"},
+            {StandInServer.API, "order/orderCancel/Cancel", "driverCancel"},
+            {StandInServer.API, "driver/complaint", "complaint"},
+            {StandInServer.API, "order/orderInfo/info", "orderInfo"},
+            {StandInServer.API, "order/orderList/allOrderList", "allOrderList"},
+            {StandInServer.API, "order/orderList/todayOrderList", "todayOrderList"},
+            {StandInServer.STANDIN, "order/pay", "standinPay"},
+            {StandInServer.STANDIN, "order/passengerCancel", "standinPassengerCancel"},
+            {StandInServer.STANDIN, "order/qrcode", "standinQrcode"},
     };
 
     /** Strive answers the app knows (StriveOrderResult); any other errno is a failed strive. */
@@ -182,6 +194,176 @@ class OrderCalls {
         return o.voice;
     }
 
+    // ---- driver API: the trip after the grab (issue 10) ----
+
+    static final int STATE_SUCCESS = 4;
+    static final int STATE_PASSENGER_BREAK = 5;
+    static final int STATE_DRIVER_BREAK = 6;
+    /** payOffline of an order already paid: the app still takes the order of the answer. */
+    static final int ERRNO_ALREADY_PAID = 5001;
+    /** Fee terms: the order's base_cost and up_cost, plus this much a km of the line from start to dest. */
+    static final double FEE_PER_KM = 2.0;
+
+    /** The order of the call if it is the calling driver's, else null. */
+    private Order own(StandInServer.Call c) {
+        Order o = order(c);
+        return o != null && c.account.phone.equals(o.driver) ? o : null;
+    }
+
+    /** order/orderStrive/finishOrder: orderId; ends the trip with the fee of the fee terms, the whole order back. */
+    JsonObject finishOrder(StandInServer.Call c) {
+        Order o = own(c);
+        if (o == null) {
+            return noOrder(c);
+        }
+        if (o.state() == STATE_PROCESSING) {
+            double base = amount(o, "base_cost");
+            double up = amount(o, "up_cost");
+            double km = km(o);
+            double distance = Math.round(km * FEE_PER_KM * 100) / 100.0;
+            double total = Math.round((base + distance + up) * 100) / 100.0;
+            JsonArray items = new JsonArray();
+            items.add(feeItem("Base fare", base));
+            items.add(feeItem(String.format(Locale.US, "Distance %.1f km", km), distance));
+            if (up > 0) {
+                items.add(feeItem("Added fee", up));
+            }
+            o.info.add("fee_infos", items);
+            o.info.addProperty("total", money(total));
+            o.info.addProperty("order_paystate", 0);
+            o.setState(STATE_SUCCESS);
+            mServer.area(MainCalls.class).orderFinished(o.driver, total, System.currentTimeMillis());
+        } else if (o.state() != STATE_SUCCESS) {
+            JsonObject a = result(o, StandInServer.ERRNO_PARAM, "This order is no longer in service",
+                    o.text("cancel_text"));
+            a.addProperty("state", o.state());
+            return a;
+        }
+        return whole(o, StandInServer.ok());
+    }
+
+    /** order/orderStrive/payOffline: orderId; the driver got cash for a finished order. */
+    JsonObject payOffline(StandInServer.Call c) {
+        Order o = own(c);
+        if (o == null) {
+            return noOrder(c);
+        }
+        if (o.state() != STATE_SUCCESS) {
+            return result(o, StandInServer.ERRNO_PARAM, "The trip is not finished", "");
+        }
+        if (o.info.get("order_paystate").getAsInt() == 1) {
+            return whole(o, StandInServer.fail(ERRNO_ALREADY_PAID, "The order is already paid"));
+        }
+        o.info.addProperty("order_paystate", 1);
+        o.info.addProperty("order_paytype", 2);
+        return whole(o, StandInServer.ok());
+    }
+
+    /** order/orderCancel/Cancel: orderId, reason (id), remark (text); the driver cancels an order in service. */
+    JsonObject driverCancel(StandInServer.Call c) {
+        Order o = own(c);
+        if (o == null) {
+            return noOrder(c);
+        }
+        if (o.state() != STATE_PROCESSING) {
+            return StandInServer.fail(StandInServer.ERRNO_PARAM, "This order is no longer in service");
+        }
+        o.setState(STATE_DRIVER_BREAK);
+        o.info.addProperty("cancel_text", c.get("remark") == null ? "" : c.get("remark"));
+        o.info.addProperty("cancel_reason", c.get("reason"));
+        return StandInServer.ok();
+    }
+
+    /** driver/complaint: orderId, reason (id), content (text); one complaint an order. */
+    JsonObject complaint(StandInServer.Call c) {
+        Order o = own(c);
+        if (o == null) {
+            return noOrder(c);
+        }
+        if (c.get("content") == null) {
+            return StandInServer.fail(StandInServer.ERRNO_PARAM, "content missing");
+        }
+        if (o.info.has("complaint_txt")) {
+            return StandInServer.fail(StandInServer.ERRNO_PARAM, "You have already complained about this order");
+        }
+        o.info.addProperty("complaint_txt", c.get("content"));
+        o.info.addProperty("complaint_reason", c.get("reason"));
+        return StandInServer.ok();
+    }
+
+    /** order/orderInfo/info: orderId; the driver's order. */
+    JsonObject orderInfo(StandInServer.Call c) {
+        Order o = own(c);
+        return o == null ? noOrder(c) : whole(o, StandInServer.ok());
+    }
+
+    /** order/orderList/allOrderList: page, size; the driver's orders, newest first. */
+    JsonObject allOrderList(StandInServer.Call c) {
+        return orderPage(c, null);
+    }
+
+    /** order/orderList/todayOrderList: page, size; the driver's orders of today, newest first. */
+    JsonObject todayOrderList(StandInServer.Call c) {
+        return orderPage(c, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
+    }
+
+    private JsonObject orderPage(StandInServer.Call c, String day) {
+        int page = c.get("page") == null ? 1 : Integer.parseInt(c.get("page"));
+        int size = c.get("size") == null ? 10 : Integer.parseInt(c.get("size"));
+        if (page < 1 || size < 1) {
+            return StandInServer.fail(StandInServer.ERRNO_PARAM, "bad page or size");
+        }
+        List<Order> mine = new ArrayList<Order>();
+        for (Order o : mOrders.values()) {
+            if (c.account.phone.equals(o.driver) && (day == null || o.text("create_time").startsWith(day))) {
+                mine.add(0, o);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(page * size, mine.size()); i++) {
+            list.add(mine.get(i).info.deepCopy());
+        }
+        JsonObject a = StandInServer.ok();
+        a.add("order_list", list);
+        a.addProperty("max_page", Math.max(1, (mine.size() + size - 1) / size));
+        return a;
+    }
+
+    /** The answer with the whole Order JSON at its root (the app replaces its order with it). */
+    private static JsonObject whole(Order o, JsonObject a) {
+        for (Map.Entry<String, com.google.gson.JsonElement> e : o.info.entrySet()) {
+            a.add(e.getKey(), e.getValue().deepCopy());
+        }
+        return a;
+    }
+
+    private static double amount(Order o, String key) {
+        return o.text(key).isEmpty() ? 0 : Double.parseDouble(o.text(key));
+    }
+
+    /** Great-circle km from start to dest (0 when either is unknown). */
+    private static double km(Order o) {
+        if (!o.info.has("start_lat") || !o.info.has("dest_lat")) {
+            return 0;
+        }
+        double lat1 = Math.toRadians(o.info.get("start_lat").getAsDouble());
+        double lat2 = Math.toRadians(o.info.get("dest_lat").getAsDouble());
+        double dLng = Math.toRadians(o.info.get("dest_lng").getAsDouble() - o.info.get("start_lng").getAsDouble());
+        double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
+        return 2 * 6371 * Math.asin(Math.sqrt(h));
+    }
+
+    private static String money(double v) {
+        return String.format(Locale.US, "%.2f", v);
+    }
+
+    private static JsonObject feeItem(String label, double cost) {
+        JsonObject item = new JsonObject();
+        item.addProperty("label", label);
+        item.addProperty("cost", money(cost));
+        return item;
+    }
+
     // ---- plain requests: the passenger side ----
 
     /**
@@ -303,6 +485,97 @@ class OrderCalls {
         a.add("sent_to", array(o.sentTo));
         a.add("bidders", array(o.bidders));
         return a;
+    }
+
+    /**
+     * POST /standin/order/pay?oid=..: the passenger pays a finished order online. The driver's wallet gets the fee
+     * (MoneyCalls) and the driver hears it by an OrderChargeSuccReq.
+     */
+    JsonObject standinPay(StandInServer.Call c) {
+        Order o = order(c);
+        if (o == null) {
+            return noOrder(c);
+        }
+        if (o.state() != STATE_SUCCESS || o.info.get("order_paystate").getAsInt() == 1) {
+            return StandInServer.fail(StandInServer.ERRNO_PARAM, "nothing to pay");
+        }
+        o.info.addProperty("order_paystate", 1);
+        o.info.addProperty("order_paytype", 1);
+        String total = o.text("total");
+        mServer.area(MoneyCalls.class).orderPaid(o.driver, o.id, o.text("passenger_phone"), Double.parseDouble(total),
+                System.currentTimeMillis());
+        byte[] push = com.garvidor.didi.protobuf.DiDiPushProtobuf.OrderChargeSuccReq.newBuilder().setOid(o.id)
+                .setTradeStatus(1).setPayOrderText("The passenger paid " + total).setPayInfo(total).build().toByteArray();
+        JsonObject a = StandInServer.ok();
+        a.addProperty("pushed", mServer.getGateway().push(o.driver,
+                com.garvidor.didi.protobuf.DiDiCommonProtobuf.MsgType.kMsgTypeOrderChargeSuccReq_VALUE, push));
+        return a;
+    }
+
+    /**
+     * POST /standin/order/passengerCancel?oid=..&reason=..: the passenger cancels an order in service; its driver
+     * hears it by a common message (type 2).
+     */
+    JsonObject standinPassengerCancel(StandInServer.Call c) {
+        Order o = order(c);
+        if (o == null) {
+            return noOrder(c);
+        }
+        if (o.state() != STATE_PROCESSING) {
+            return StandInServer.fail(StandInServer.ERRNO_PARAM, "order is not in service");
+        }
+        String reason = c.get("reason") == null ? "The passenger cancelled the order" : c.get("reason");
+        o.setState(STATE_PASSENGER_BREAK);
+        o.info.addProperty("cancel_text", reason);
+        JsonObject msg = new JsonObject();
+        msg.addProperty("order_id", o.id);
+        msg.addProperty("text", reason);
+        msg.addProperty("playtxt", reason);
+        JsonObject a = StandInServer.ok();
+        a.addProperty("pushed", commonMsg(o.driver, 2, msg.toString()));
+        return a;
+    }
+
+    /**
+     * POST /standin/order/qrcode?phone=..&start_name=..: the passenger scanned driver `phone`'s QR code; the order
+     * (fields as for /standin/order) is the driver's at once and reaches it by a common message (type 1).
+     */
+    JsonObject standinQrcode(StandInServer.Call c) {
+        if (c.get("phone") == null || mServer.account(c.get("phone")) == null || c.get("start_name") == null) {
+            return StandInServer.fail(StandInServer.ERRNO_PARAM, "phone or start_name missing");
+        }
+        Order o = new Order(String.valueOf(mNextId++));
+        o.key = "";
+        for (String key : TEXT_FIELDS) {
+            if (c.get(key) != null) {
+                o.info.addProperty(key, c.get(key));
+            }
+        }
+        for (String key : NUMBER_FIELDS) {
+            if (c.get(key) != null) {
+                o.info.addProperty(key, c.get(key).contains(".") ? (Number) Double.valueOf(c.get(key))
+                        : (Number) Long.valueOf(c.get(key)));
+            }
+        }
+        long now = System.currentTimeMillis();
+        o.info.addProperty("start_time", now / 1000);
+        o.info.addProperty("order_sendtype", 3);
+        o.info.addProperty("order_timetype", 0);
+        o.info.addProperty("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(now)));
+        o.driver = c.get("phone");
+        o.setState(STATE_PROCESSING);
+        mOrders.put(o.id, o);
+        JsonObject a = StandInServer.ok();
+        a.addProperty("order_id", o.id);
+        a.addProperty("pushed", commonMsg(o.driver, 1, o.id));
+        return a;
+    }
+
+    /** Pushes CommonMsgReq{type, msg} under kMsgTypeCommonMsgReq; false if the driver is not connected. */
+    private boolean commonMsg(String phone, int type, String msg) {
+        return mServer.getGateway().push(phone, com.garvidor.didi.protobuf.DiDiCommonProtobuf.MsgType.kMsgTypeCommonMsgReq_VALUE,
+                com.garvidor.didi.protobuf.DiDiPushProtobuf.CommonMsgReq.newBuilder().setRecommondType(type)
+                        .setRecommondMsg(msg).build().toByteArray());
     }
 
     // ---- the rules ----

@@ -212,7 +212,10 @@ class ProfileCalls {
         return o;
     }
 
-    /** config.json, with the server's clock and its own push gateway. */
+    /**
+     * config.json, with its own push gateway. No utc: under the test host the app's clock and this
+     * one part (tests move the app's clock on), and the app would then flag a time error.
+     */
     JsonObject config(StandInServer.Call c) {
         JsonObject o = StandInServer.ok();
         JsonObject config = readJson(CONFIG);
@@ -223,7 +226,6 @@ class ProfileCalls {
                 }
             }
         }
-        o.addProperty("utc", System.currentTimeMillis() / 1000);
         o.addProperty("push_ip", "127.0.0.1");
         o.addProperty("push_port", mServer.getPushPort());
         return o;

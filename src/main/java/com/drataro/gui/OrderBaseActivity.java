@@ -151,6 +151,7 @@ public class OrderBaseActivity extends RawActivity {
     private void onOrderEnd(){
         NaviManager.getInstance().stopNavi();
         LocateManager.getInstance().changeLocateFrequency();
+        LocateManager.getInstance().unregisterLocateListener(LocateManager.LocListenerType.TYPE_FEE);
         stopUploadOrderTracks();
         uploadOrderTrackFile();
         GlobalInfoPreference.getInstance().setOngoingOrderId(null);

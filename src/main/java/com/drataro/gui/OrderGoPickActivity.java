@@ -10,6 +10,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.garvidor.didi.base.BaseApplication;
+import com.garvidor.didi.locate.DiDiLocation;
+import com.garvidor.didi.locate.LocateManager;
 import com.garvidor.didi.map.navi.NaviManager;
 import com.garvidor.didi.util.AppInfos;
 import com.garvidor.didi.util.AppUtils;
@@ -23,7 +25,9 @@ import com.drataro.R;
 import com.drataro.config.GlobalInfoPreference;
 import com.drataro.config.ServerConfig;
 import com.drataro.database.OrderHelper;
+import com.drataro.database.OrderTrackHelper;
 import com.drataro.model.Order;
+import com.drataro.model.TrackPoint;
 import com.drataro.net.ResponseListener;
 import com.drataro.net.WalleRequestManager;
 import com.drataro.view.OrderFromView;
@@ -81,6 +85,22 @@ public class OrderGoPickActivity extends OrderBaseActivity {
             }
         }
 
+    };
+
+    private LocateManager.LocateListener mTrackListener = new LocateManager.LocateListener() {
+
+        @Override
+        public void onLocationChanged(DiDiLocation loc, int locerr, String errMsg) {
+            if (mOrder != null && loc != null) {
+                TrackPoint point = new TrackPoint(mOrder.mOrderId, loc);
+                point.setSensorData();
+                OrderTrackHelper.getInstance(BaseApplication.getAppContext()).insertTrack(point);
+            }
+        }
+
+        @Override
+        public void onStatusUpdate(String s, int i, String t) {
+        }
     };
 
     private ResponseListener<Order> mFinishOrderListener = new ResponseListener<Order>() {
@@ -269,6 +289,8 @@ public class OrderGoPickActivity extends OrderBaseActivity {
             }
             mOrderFrom.setOrder(mOrder);
             mOrderTo.setOrder(mOrder);
+            // The trip's fixes become its track points (stopped in onOrderEnd and on the main screen).
+            LocateManager.getInstance().registerLocateListener(LocateManager.LocListenerType.TYPE_FEE, mTrackListener);
 
             String orderFee = getString(R.string.order_base_fee, mOrder.mBasicFee);
             // The floating fee is appended only when mSendType is not 1 and the fee passes

@@ -176,6 +176,12 @@ public class OrderListActivity extends RawActivity implements AdapterView.OnItem
 	}
 	
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
+	}
+
 	private void initViews() {
 		String title = getString(R.string.order_list_all);
 		if (mOrderListType == ORDER_LIST_TODAY) {

@@ -21,7 +21,6 @@ import com.drataro.config.GlobalInfoPreference;
 import com.drataro.devmode.DevModePreferences;
 import com.drataro.standin.StandInServer;
 import com.garvidor.didi.base.RawActivity;
-import com.garvidor.didi.locate.LocateManager;
 import com.garvidor.didi.protobuf.DiDiPushProtobuf.DriverMsgPayReq;
 import com.garvidor.didi.push.PushEngine;
 import com.garvidor.didi.webview.TencentWebViewEX;

@@ -298,8 +298,9 @@ public class ProfileJobsTest {
         login(ONE, "drive2024");
         ChangePhoneNumber change = screen(ChangePhoneNumber.class);
         type(change, R.id.new_phone_edit, NEW);
+        ShadowToast.reset();
         change.findViewById(R.id.new_phone_verify_btn).performClick();
-        LoginJobsTest.awaitToast();
+        LoginJobsTest.awaitToast();     // the code is sent
         type(change, R.id.new_phone_code_edit, standIn.server.getSmsCode(NEW));
         type(change, R.id.auth_card_edit, ID_ONE);
         type(change, R.id.login_pwd_edit, "drive2023");
