@@ -2,10 +2,17 @@ package com.drataro;
 
 import com.drataro.devmode.DevModePreferences;
 import com.drataro.standin.StandInServer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 /**
@@ -30,6 +37,30 @@ public class StandIn extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+    }
+
+    /** A plain GET to the stand-in's own calls (path below /standin/); returns its JSON answer. */
+    public JsonObject get(String path) throws Exception {
+        return answer(new URL(server.getBaseUrl(StandInServer.STANDIN) + path).openStream());
+    }
+
+    /** A plain POST to the stand-in's own calls (path below /standin/), form-encoded body; returns its JSON answer. */
+    public JsonObject post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl(StandInServer.STANDIN) + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        OutputStream out = c.getOutputStream();
+        out.write(form.getBytes(StandardCharsets.UTF_8));
+        out.close();
+        return answer(c.getInputStream());
+    }
+
+    private static JsonObject answer(InputStream in) throws Exception {
+        try {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } finally {
+            in.close();
+        }
     }
 
     /**

@@ -12,12 +12,9 @@ import com.drataro.StandIn;
 import com.drataro.database.AnnounceHelper;
 import com.drataro.model.BaseAnnounce;
 import com.drataro.model.BroadcastAnnounce;
-import com.drataro.standin.StandInServer;
 import com.drataro.view.AnnounceFragment;
 import com.garvidor.didi.protobuf.DiDiCommonProtobuf.MsgType;
 import com.garvidor.didi.view.Speaker;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,9 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -53,15 +48,6 @@ public class AnnounceJobsTest {
 
     @Rule
     public StandIn standIn = new StandIn();
-
-    /** A plain request to the stand-in; returns its answer. */
-    private JsonObject standin(String call) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(standIn.server.getBaseUrl(StandInServer.STANDIN) + call).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.getOutputStream().close();
-        return JsonParser.parseString(new String(read(c.getInputStream()), StandardCharsets.UTF_8)).getAsJsonObject();
-    }
 
     private static byte[] read(InputStream in) throws Exception {
         try {
@@ -101,13 +87,13 @@ public class AnnounceJobsTest {
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
 
         // A spoken text announcement: the strip shows it and it is spoken (marked played)
-        assertEquals(0, standin("broadcast?phone=" + PHONE + "&show_type=1&title=Notice&text=Road+works+on+Elm+Avenue")
+        assertEquals(0, standIn.post("broadcast", "phone=" + PHONE + "&show_type=1&title=Notice&text=Road+works+on+Elm+Avenue")
                 .get("errno").getAsInt());
         awaitText(strip, "Road works on Elm Avenue");
         assertTrue(AnnounceHelper.getInstance(app).getRecentAnnounce().get(0).isPlayed());
 
         // A voice broadcast: its voice file is fetched from the stand-in, kept and played
-        String voiceUrl = standin("broadcast?phone=" + PHONE + "&show_type=2&title=Voice+notice").get("voice_url").getAsString();
+        String voiceUrl = standIn.post("broadcast", "phone=" + PHONE + "&show_type=2&title=Voice+notice").get("voice_url").getAsString();
         awaitText(strip, "您有2条未读消息！");
         final ArrayList<BaseAnnounce> shown = ReflectionHelpers.getField(fragment, "mData");
         StandIn.await(new Callable<Boolean>() {
@@ -133,10 +119,10 @@ public class AnnounceJobsTest {
         }
 
         // A payment message (type 19); the same order's payment pushed again is dropped
-        String pay = "payMsg?phone=" + PHONE + "&oid=O-7001&show_type=1&portal_type=3&title=Paid&text=The+passenger+paid+23.5";
-        standin(pay);
+        String pay = "phone=" + PHONE + "&oid=O-7001&show_type=1&portal_type=3&title=Paid&text=The+passenger+paid+23.5";
+        standIn.post("payMsg", pay);
         awaitText(strip, "您有3条未读消息！");
-        standin(pay);
+        standIn.post("payMsg", pay);
         StandIn.await(new Callable<Boolean>() {
             public Boolean call() {
                 int acks = 0;

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.drataro.R;
 import com.drataro.StandIn;
@@ -23,6 +22,7 @@ import static com.drataro.gui.LoginJobsTest.finished;
 import static com.drataro.gui.LoginJobsTest.nextStarted;
 import static com.drataro.gui.LoginJobsTest.open;
 import static com.drataro.gui.LoginJobsTest.type;
+import static com.drataro.gui.MainScreenJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,9 +67,5 @@ public class ForgetPwdJobTest {
         shadowOf(login).receiveResult(forgot, Activity.RESULT_OK, null);
         assertEquals(DisclaimerActivity.class.getName(), nextStarted(login).getComponent().getClassName());
         assertEquals(standIn.server.getToken(ONE), GlobalInfoPreference.getInstance().getToken());
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -39,11 +39,6 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -114,7 +109,7 @@ public class MainScreenJobsTest {
         shadowOf(lm).simulateLocation(l);
     }
 
-    static String text(android.app.Activity a, int id) {
+    public static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
@@ -128,16 +123,7 @@ public class MainScreenJobsTest {
 
     /** A plain request to the stand-in (what the driver did earlier today). */
     void history(String query) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(standIn.server.getBaseUrl(StandInServer.STANDIN)
-                + "history?" + query).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        OutputStream out = c.getOutputStream();
-        out.close();
-        InputStream in = c.getInputStream();
-        String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        in.close();
-        assertEquals("{\"errno\":0,\"errmsg\":\"ok\"}", body);
+        assertEquals("{\"errno\":0,\"errmsg\":\"ok\"}", standIn.post("history", query).toString());
     }
 
     @Test

@@ -2,11 +2,7 @@ package com.drataro.gui;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -22,7 +18,6 @@ import com.drataro.model.BaseResponse;
 import com.drataro.model.DriverAccount;
 import com.drataro.net.ResponseListener;
 import com.drataro.net.WalleRequestManager;
-import com.drataro.standin.StandInServer;
 import com.garvidor.didi.base.RawActivity;
 
 import org.junit.Before;
@@ -35,11 +30,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -162,15 +152,8 @@ public class MoneyJobsTest {
     }
 
     /** The passenger's side: an order of the driver finished and paid (POST /standin/paid). */
-    private String paid(String oid, String amount, long timeMs) throws Exception {
-        URL url = new URL(standIn.server.getBaseUrl(StandInServer.STANDIN) + "paid?phone=" + ONE + "&oid=" + oid
-                + "&amount=" + amount + "&passenger=13900000000&time=" + timeMs);
-        HttpURLConnection c = (HttpURLConnection) url.openConnection();
-        c.setRequestMethod("POST");
-        InputStream in = c.getInputStream();
-        String answer = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-        in.close();
-        return answer;
+    private void paid(String oid, String amount, long timeMs) throws Exception {
+        standIn.post("paid", "phone=" + ONE + "&oid=" + oid + "&amount=" + amount + "&passenger=13900000000&time=" + timeMs);
     }
 
     /** Types amount and password on the withdraw screen and presses withdraw. */
@@ -390,51 +373,15 @@ public class MoneyJobsTest {
         assertEquals(invite.getString(R.string.recommend_message_content_text, "Driver One"), sms.getStringExtra("sms_body"));
         assertEquals("", text(invite, R.id.phone_edit_text));
 
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(PageJobsTest.Contacts.class, ContactsContract.AUTHORITY);
         invite.findViewById(R.id.open_contacts).performClick();
         Intent pick = shadowOf(invite).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(invite).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
-        assertEquals("13900000006", text(invite, R.id.phone_edit_text));
+        assertEquals("13912345678", text(invite, R.id.phone_edit_text));
         invite.findViewById(R.id.send_msg_button).performClick();
-        assertEquals("smsto:13900000006", shadowOf(invite).getNextStartedActivity().getDataString());
-    }
-
-    /** The phone's contacts: one contact, id 7, "Li Lei", 139 0000 0006. */
-    public static class Contacts extends ContentProvider {
-        public boolean onCreate() {
-            return true;
-        }
-
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            if (uri.getPath().contains("phones")) {
-                MatrixCursor c = new MatrixCursor(new String[] {ContactsContract.CommonDataKinds.Phone.NUMBER});
-                if (selection.endsWith("= 7")) {
-                    c.addRow(new Object[] {"139 0000 0006"});
-                }
-                return c;
-            }
-            MatrixCursor c = new MatrixCursor(new String[] {ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts._ID});
-            c.addRow(new Object[] {"Li Lei", "7"});
-            return c;
-        }
-
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        assertEquals("smsto:13912345678", shadowOf(invite).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -14,16 +14,12 @@ import com.garvidor.didi.base.RawActivity;
 import com.garvidor.didi.push.PushEngine;
 import com.garvidor.didi.push.PushManager;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -107,12 +103,7 @@ class OnlineDriver {
 
     /** GET /standin/online: what the server keeps of the driver's duty. */
     JsonObject duty() throws Exception {
-        InputStream in = new URL(standIn.server.getBaseUrl("/standin/") + "online?phone=" + PHONE).openStream();
-        try {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        } finally {
-            in.close();
-        }
+        return standIn.get("online?phone=" + PHONE);
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

@@ -27,7 +27,6 @@ import com.garvidor.didi.protobuf.DiDiCommonProtobuf.MsgType;
 import com.garvidor.didi.protobuf.DiDiDispatchProtobuf.DriverOrderGetReq;
 import com.garvidor.didi.push.PushDataHandler;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,11 +44,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -58,6 +53,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import static com.drataro.gui.MainScreenJobsTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -142,17 +138,17 @@ public class OrderJobsTest {
 
         assertEquals(oid, awaitStarted(OrderGoPickActivity.class).getStringExtra("params_oid"));
         assertTrue(c.isFinishing());
-        JsonObject info = get("order/info?oid=" + oid);
+        JsonObject info = standIn.get("order/info?oid=" + oid);
         assertEquals(ONE, info.get("driver").getAsString());
         assertEquals(2, info.getAsJsonObject("order").get("state").getAsInt());
-        assertEquals(2998, post("order/strive", "oid=" + oid + "&phone=" + OTHER).get("errno").getAsInt());
+        assertEquals(2998, standIn.post("order/strive", "oid=" + oid + "&phone=" + OTHER).get("errno").getAsInt());
     }
 
     @Test
     public void anOrderTakenByAnotherDriverOrCancelledShowsSoAndCloses() throws Exception {
         String oid = create("start_name=Mall&dest_name=Harbour&base_cost=20&disable_time=0");
         final OrderComming c = nextCard();
-        assertEquals(0, post("order/strive", "oid=" + oid + "&phone=" + OTHER).get("errno").getAsInt());
+        assertEquals(0, standIn.post("order/strive", "oid=" + oid + "&phone=" + OTHER).get("errno").getAsInt());
         nextCard();
         awaitTicking(shown(c, R.id.layout_order_invalid));
         assertEquals(c.getString(R.string.main_order_order_grabed), text(c, R.id.txt_order_grabed));
@@ -165,7 +161,7 @@ public class OrderJobsTest {
 
         oid = create("start_name=Park&dest_name=Zoo&base_cost=9&disable_time=0");
         final OrderComming c2 = nextCard();
-        assertEquals(0, post("order/cancel", "oid=" + oid + "&reason=Plans+changed").get("errno").getAsInt());
+        assertEquals(0, standIn.post("order/cancel", "oid=" + oid + "&reason=Plans+changed").get("errno").getAsInt());
         nextCard();
         awaitTicking(shown(c2, R.id.layout_order_invalid));
         assertEquals(c2.getString(R.string.main_order_order_canceled), text(c2, R.id.txt_order_grabed));
@@ -177,8 +173,8 @@ public class OrderJobsTest {
         String oid = create("start_name=Mall&dest_name=Harbour&base_cost=20&disable_time=0");
         OrderComming c = nextCard();
         // Another driver takes it while the push link is down, so only the strive answer tells.
-        assertEquals(0, post("disconnect", "phone=" + ONE).get("errno").getAsInt());
-        assertEquals(0, post("order/strive", "oid=" + oid + "&phone=" + OTHER).get("errno").getAsInt());
+        assertEquals(0, standIn.post("disconnect", "phone=" + ONE).get("errno").getAsInt());
+        assertEquals(0, standIn.post("order/strive", "oid=" + oid + "&phone=" + OTHER).get("errno").getAsInt());
         grab(c);
 
         awaitTicking(shown(c, R.id.layout_order_invalid));
@@ -199,7 +195,7 @@ public class OrderJobsTest {
 
         // Nobody else bid, so no push came: the striveResult poll after the wait settled it.
         assertEquals(oid, awaitStarted(OrderGoPickActivity.class).getStringExtra("params_oid"));
-        assertEquals(ONE, get("order/info?oid=" + oid).get("driver").getAsString());
+        assertEquals(ONE, standIn.get("order/info?oid=" + oid).get("driver").getAsString());
         assertFalse(auctionDialog().isShowing());
     }
 
@@ -212,7 +208,7 @@ public class OrderJobsTest {
                 return auctionDialog() != null && auctionDialog().isShowing();
             }
         });
-        assertEquals(ONE, post("order/settle", "oid=" + oid).get("driver").getAsString());
+        assertEquals(ONE, standIn.post("order/settle", "oid=" + oid).get("driver").getAsString());
         nextCard();
         assertEquals(oid, awaitStarted(OrderGoPickActivity.class).getStringExtra("params_oid"));
     }
@@ -337,7 +333,7 @@ public class OrderJobsTest {
         awaitStarted(OrderGoPickActivity.class);
         awaitTicking(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return get("order/info?oid=" + oid).get("push_relation").getAsBoolean();
+                return standIn.get("order/info?oid=" + oid).get("push_relation").getAsBoolean();
             }
         });
     }
@@ -346,7 +342,7 @@ public class OrderJobsTest {
 
     /** The passenger side creates an order; returns its id. */
     private String create(String form) throws Exception {
-        JsonObject o = post("order", form);
+        JsonObject o = standIn.post("order", form);
         assertEquals(o.toString(), 0, o.get("errno").getAsInt());
         assertTrue(o.toString(), o.getAsJsonArray("sent_to").toString().contains(ONE));
         return o.get("order_id").getAsString();
@@ -432,33 +428,5 @@ public class OrderJobsTest {
                 return v.isShown() && v.isEnabled();
             }
         };
-    }
-
-    private static String text(OrderComming c, int id) {
-        return ((TextView) c.findViewById(id)).getText().toString();
-    }
-
-    private JsonObject get(String path) throws Exception {
-        InputStream in = new URL(standIn.server.getBaseUrl("/standin/") + path).openStream();
-        try {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        } finally {
-            in.close();
-        }
-    }
-
-    private JsonObject post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(standIn.server.getBaseUrl("/standin/") + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        OutputStream out = c.getOutputStream();
-        out.write(form.getBytes(StandardCharsets.UTF_8));
-        out.close();
-        InputStream in = c.getInputStream();
-        try {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        } finally {
-            in.close();
-        }
     }
 }

@@ -28,8 +28,6 @@ import com.drataro.standin.StandInServer;
 import com.garvidor.didi.base.RawActivity;
 import com.garvidor.didi.util.MarketChannelHelper;
 import com.garvidor.didi.webview.WebViewActivity;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -44,13 +42,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
+import static com.drataro.gui.MainScreenJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -76,10 +71,6 @@ public class PageJobsTest {
     private static WebView webView(Activity page, int id) {
         View v = page.findViewById(id);
         return v instanceof WebView ? (WebView) v : (WebView) ((ViewGroup) v).getChildAt(0);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Opens the web page the screen started and checks its address and title. */
@@ -162,7 +153,7 @@ public class PageJobsTest {
         page(about, api("default/declaration"), "Terms of service");
     }
 
-    /** The phone's contacts: one contact, id 7, with one number. */
+    /** The phone's contacts (also for MoneyJobsTest): one contact, id 7, "Wang Li", 139 1234 5678. */
     public static class Contacts extends ContentProvider {
         public boolean onCreate() {
             return true;
@@ -286,27 +277,12 @@ public class PageJobsTest {
         assertTrue(shadowOf(webView(page, R.id.webView_error_page)).getLastLoadDataWithBaseURL().data.contains("no file gone.wav"));
     }
 
-    /** POST /standin/splash: the server offers a picture; returns its url and md5. */
-    private JsonObject offerSplash(String query) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(standIn.server.getBaseUrl(StandInServer.STANDIN)
-                + "splash?" + query).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.getOutputStream().close();
-        InputStream in = c.getInputStream();
-        try {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        } finally {
-            in.close();
-        }
-    }
-
     @Test
     public void aSplashPictureTheServerOffersShowsAtTheNextStart() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         long now = System.currentTimeMillis() / 1000;
-        String shown = offerSplash("width=90&height=160&color=3366CC&start_time=" + (now - 60)).get("md5").getAsString();
-        String expired = offerSplash("width=90&height=160&end_time=" + (now - 60)).get("md5").getAsString();
+        String shown = standIn.post("splash", "width=90&height=160&color=3366CC&start_time=" + (now - 60)).get("md5").getAsString();
+        String expired = standIn.post("splash", "width=90&height=160&end_time=" + (now - 60)).get("md5").getAsString();
         final File dir = RuntimeEnvironment.getApplication().getExternalFilesDir("Pic");
         final File picture = new File(dir, shown);
 

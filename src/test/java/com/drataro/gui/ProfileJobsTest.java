@@ -52,6 +52,7 @@ import static com.drataro.gui.LoginJobsTest.finished;
 import static com.drataro.gui.LoginJobsTest.nextStarted;
 import static com.drataro.gui.LoginJobsTest.open;
 import static com.drataro.gui.LoginJobsTest.type;
+import static com.drataro.gui.MainScreenJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -111,10 +112,6 @@ public class ProfileJobsTest {
             }
         }
         return out;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** A plain request to the stand-in. */

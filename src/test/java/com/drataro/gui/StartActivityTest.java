@@ -22,6 +22,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 
+    /** The stored state a login leaves (driver 13800000001); PackageReceiverTest uses it too. */
+    public static void logIn() {
+        DriverAccount account = new DriverAccount();
+        account.phone = "13800000001";
+        DriverInfoPref.getInstance().saveDriverAccount(account);
+        GlobalInfoPreference pref = GlobalInfoPreference.getInstance();
+        pref.setAccountPhone(account.phone);
+        pref.setToken("token");
+        pref.setTicket("ticket");
+    }
+
     private static String routeFromSplash() {
         StartActivity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
@@ -36,14 +47,8 @@ public class StartActivityTest {
 
     @Test
     public void loggedInWithDisclaimerAgreedGoesToMain() {
-        DriverAccount account = new DriverAccount();
-        account.phone = "13800000001";
-        DriverInfoPref.getInstance().saveDriverAccount(account);
-        GlobalInfoPreference pref = GlobalInfoPreference.getInstance();
-        pref.setAccountPhone(account.phone);
-        pref.setToken("token");
-        pref.setTicket("ticket");
-        pref.saveDisclaimerStatus(AppState.getAccountPhone(), true);
+        logIn();
+        GlobalInfoPreference.getInstance().saveDisclaimerStatus(AppState.getAccountPhone(), true);
 
         assertEquals(MainActivity.class.getName(), routeFromSplash());
     }

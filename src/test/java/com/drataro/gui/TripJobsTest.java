@@ -21,7 +21,6 @@ import com.drataro.manager.OrderManager;
 import com.drataro.model.OrderModel;
 import com.garvidor.didi.push.PushDataHandler;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,15 +37,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import static com.drataro.gui.MainScreenJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -140,7 +135,7 @@ public class TripJobsTest {
         assertEquals(oid, again.getStringExtra("params_oid"));
         assertTrue(again.getBooleanExtra("play_tts", false));
 
-        JsonObject qr = post("order/qrcode", "phone=" + ONE + "&start_name=Hotel&dest_name=Zoo&base_cost=12");
+        JsonObject qr = standIn.post("order/qrcode", "phone=" + ONE + "&start_name=Hotel&dest_name=Zoo&base_cost=12");
         Intent opened = awaitStarted(OrderGoPickActivity.class);
         assertTrue(opened.getBooleanExtra("params_qr_order", false));
         final OrderGoPickActivity qrPick = Robolectric.buildActivity(OrderGoPickActivity.class, opened).setup().get();
@@ -169,9 +164,9 @@ public class TripJobsTest {
 
         detail = finish(grabbed(TRIP));
         oid = detail.getIntent().getStringExtra("params_oid");
-        assertTrue(post("order/pay", "oid=" + oid).get("pushed").getAsBoolean());
+        assertTrue(standIn.post("order/pay", "oid=" + oid).get("pushed").getAsBoolean());
         awaitText(detail, R.id.txt_pay_status, detail.getString(R.string.paystatus_paid));
-        assertTrue(post("order/pay", "oid=" + oid).get("errno").getAsInt() != 0);
+        assertTrue(standIn.post("order/pay", "oid=" + oid).get("errno").getAsInt() != 0);
     }
 
     @Test
@@ -204,7 +199,7 @@ public class TripJobsTest {
         OrderGoPickActivity pick = grabbed(TRIP);
         String oid = pick.getIntent().getStringExtra("params_oid");
         assertNotNull(OrderHelper.getInstance(pick).getOrder(oid));
-        assertTrue(post("order/passengerCancel", "oid=" + oid + "&reason=Plans+changed").get("pushed").getAsBoolean());
+        assertTrue(standIn.post("order/passengerCancel", "oid=" + oid + "&reason=Plans+changed").get("pushed").getAsBoolean());
 
         Intent i = awaitStarted(OrderCancelledDetailActivity.class);
         assertNull(OrderHelper.getInstance(pick).getOrder(oid));
@@ -221,10 +216,10 @@ public class TripJobsTest {
         // eleven orders of One: one in service, one cancelled by the passenger, the rest finished
         String[] oids = new String[11];
         for (int n = 0; n < oids.length; n++) {
-            oids[n] = post("order", TRIP).get("order_id").getAsString();
-            assertEquals(0, post("order/strive", "oid=" + oids[n] + "&phone=" + ONE).get("errno").getAsInt());
+            oids[n] = standIn.post("order", TRIP).get("order_id").getAsString();
+            assertEquals(0, standIn.post("order/strive", "oid=" + oids[n] + "&phone=" + ONE).get("errno").getAsInt());
         }
-        post("order/passengerCancel", "oid=" + oids[9]);
+        standIn.post("order/passengerCancel", "oid=" + oids[9]);
         ActivityController<OrderListActivity> c = Robolectric.buildActivity(OrderListActivity.class).setup();
         final OrderListActivity list = c.get();
         final ListView view = (ListView) list.findViewById(R.id.list);
@@ -251,7 +246,7 @@ public class TripJobsTest {
                 shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 
         // live: the passenger cancels the order in service
-        post("order/passengerCancel", "oid=" + oids[10]);
+        standIn.post("order/passengerCancel", "oid=" + oids[10]);
         driver.await(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getString(R.string.order_status_canceled).equals(rowStatus(view, 0));
@@ -264,8 +259,8 @@ public class TripJobsTest {
         OrderGoPickActivity pick = grabbed(TRIP);
         String oid = pick.getIntent().getStringExtra("params_oid");
         // the passenger cancels while the push link is down, so only the finish answer tells
-        assertEquals(0, post("disconnect", "phone=" + ONE).get("errno").getAsInt());
-        assertEquals(0, post("order/passengerCancel", "oid=" + oid).get("errno").getAsInt());
+        assertEquals(0, standIn.post("disconnect", "phone=" + ONE).get("errno").getAsInt());
+        assertEquals(0, standIn.post("order/passengerCancel", "oid=" + oid).get("errno").getAsInt());
         pick.findViewById(R.id.btn_order_finish).performClick();
         driver.await(new Callable<Boolean>() {
             public Boolean call() {
@@ -328,7 +323,7 @@ public class TripJobsTest {
     private OrderGoPickActivity grabbed(String form) throws Exception {
         // orders are not offered within 5 s of a won grab
         PushDataHandler.mLastestStriveOrderSuccessTime = 0;
-        JsonObject o = post("order", form);
+        JsonObject o = standIn.post("order", form);
         assertTrue(o.toString(), o.getAsJsonArray("sent_to").toString().contains(ONE));
         final OrderComming card = Robolectric.buildActivity(OrderComming.class, awaitStarted(OrderComming.class))
                 .setup().get();
@@ -393,36 +388,8 @@ public class TripJobsTest {
                 .getText().toString();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The Order JSON as the server keeps it. */
     private JsonObject order(String oid) throws Exception {
-        return get("order/info?oid=" + oid).getAsJsonObject("order");
-    }
-
-    private JsonObject get(String path) throws Exception {
-        InputStream in = new URL(standIn.server.getBaseUrl("/standin/") + path).openStream();
-        try {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        } finally {
-            in.close();
-        }
-    }
-
-    private JsonObject post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(standIn.server.getBaseUrl("/standin/") + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        OutputStream out = c.getOutputStream();
-        out.write(form.getBytes(StandardCharsets.UTF_8));
-        out.close();
-        InputStream in = c.getInputStream();
-        try {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        } finally {
-            in.close();
-        }
+        return standIn.get("order/info?oid=" + oid).getAsJsonObject("order");
     }
 }

@@ -7,10 +7,9 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 
 import com.drataro.config.AppState;
-import com.drataro.config.DriverInfoPref;
 import com.drataro.config.GlobalInfoPreference;
 import com.drataro.devmode.DevModePreferences;
-import com.drataro.model.DriverAccount;
+import com.drataro.gui.StartActivityTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,16 +46,6 @@ public class PackageReceiverTest {
         GlobalInfoPreference.getInstance().setUploadAppStatusTime(12345);
     }
 
-    private static void logIn() {
-        DriverAccount account = new DriverAccount();
-        account.phone = "13800000001";
-        DriverInfoPref.getInstance().saveDriverAccount(account);
-        GlobalInfoPreference pref = GlobalInfoPreference.getInstance();
-        pref.setAccountPhone(account.phone);
-        pref.setToken("token");
-        pref.setTicket("ticket");
-    }
-
     /**
      * The broadcast Android sends. Robolectric keeps the manifest filter's actions but not its
      * {@code <data android:scheme="package"/>}, so its sendBroadcast matches no receiver: the
@@ -68,7 +57,7 @@ public class PackageReceiverTest {
 
     @Test
     public void installingAndRemovingThePlusAppFlagsAndClearsTheDriver() {
-        logIn();
+        StartActivityTest.logIn();
         PackageInfo plus = new PackageInfo();
         plus.packageName = PLUS;
         shadowOf(app.getPackageManager()).installPackage(plus);
