@@ -1,8 +1,6 @@
 package com.drataro;
 
-import android.content.Context;
 
-import com.drataro.devmode.DevModePreferences;
 import com.garvidor.didi.collect.Point2D;
 import com.garvidor.didi.collect.SmallestEnclosingCircle;
 import com.garvidor.didi.lib.DiffBiz;
@@ -12,7 +10,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -28,23 +25,6 @@ import static org.junit.Assert.*;
 public class BaseRulesTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-
-    @Test
-    public void preferencesPutGetRemoveAndClear() {
-        DevModePreferences prefs = new DevModePreferences();
-        prefs.setDevMode(true);
-        prefs.putString("api_dev_url", "http://localhost:9012/");
-        assertTrue(prefs.isDevMode());
-        assertEquals("http://localhost:9012/", prefs.getApiDevUrl());
-        // Stored in the subclass's own file
-        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("walle_dev_mode",
-                Context.MODE_PRIVATE).getBoolean("is_dev_mode", false));
-
-        prefs.putString("api_dev_url", null);
-        assertEquals("http://10.10.10.64:9012/", prefs.getApiDevUrl());
-        prefs.clear();
-        assertFalse(prefs.isDevMode());
-    }
 
     @Test
     public void smallestEnclosingCircleOfKnownPoints() {

@@ -2,12 +2,14 @@ package com.drataro;
 
 import com.drataro.devmode.DevModePreferences;
 import com.drataro.standin.StandInServer;
+import com.garvidor.didi.util.AppUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.FileWriter;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -17,7 +19,8 @@ import java.util.concurrent.Callable;
 
 /**
  * Test support: starts the server stand-in on free ports of this machine and points the app at it
- * through its developer-mode settings, as DevServerConfigActivity sets them.
+ * through its developer-mode settings, as DevServerConfigActivity sets them, and the developer's file
+ * (walle_dev.txt), which names the suggestion API.
  */
 public class StandIn extends ExternalResource {
 
@@ -32,6 +35,10 @@ public class StandIn extends ExternalResource {
         dev.setPassportDevUrl(server.getBaseUrl(StandInServer.PASSPORT));
         dev.setPushDevIP("127.0.0.1");
         dev.setPushDevPort(String.valueOf(server.getPushPort()));
+        // the suggestion API is named in the developer's file on the sd card
+        FileWriter w = new FileWriter(AppUtils.getPropertyPath() + "walle_dev.txt");
+        w.write("sug_url=" + server.getBaseUrl(StandInServer.SUG) + "\n");
+        w.close();
     }
 
     @Override

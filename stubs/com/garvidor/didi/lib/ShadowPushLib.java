@@ -221,19 +221,7 @@ public class ShadowPushLib {
     }
 
     @Implementation
-    protected static int SendFileMsg(Context context, long sessionId, int eSid, long type, String filePath,
-            int priority, byte[] filePayload, byte[] seqId) {
-        return 0;
-    }
-
-    @Implementation
     protected static int StopFileChannel() {
-        return 0;
-    }
-
-    @Implementation
-    protected static int RecvFile(Context context, long sessionId, int serviceId, String fileId, String filePath,
-            int priority, byte[] seqIdBuf) {
         return 0;
     }
 

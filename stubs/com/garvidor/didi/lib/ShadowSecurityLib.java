@@ -51,12 +51,6 @@ public class ShadowSecurityLib {
         return md5Hex(payload);
     }
 
-    /** Hex MD5 of the code. */
-    @Implementation
-    protected static String generateVerifyCode(Context ctx, String vCode) {
-        return md5Hex(vCode);
-    }
-
     /** 1, 2, 3, ... for the life of the process; SecurityLib.getSeq keeps it above the stored value. */
     @Implementation
     protected static long generateSeq() {

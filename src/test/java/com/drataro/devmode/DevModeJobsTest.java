@@ -3,7 +3,6 @@ package com.drataro.devmode;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
@@ -101,7 +100,6 @@ public class DevModeJobsTest {
         dev.setApiDevUrl("http://127.0.0.1:1/old/");
         dev.setPassportDevUrl("http://127.0.0.1:1/old/");
         // The developer menu opens from the login screen's logo in debug builds.
-        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         try {
             LoginActivity start = Robolectric.buildActivity(LoginActivity.class).setup().get();
             start.findViewById(R.id.logo_icon).performClick();

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,10 +13,8 @@ import com.drataro.config.AppState;
 import com.drataro.config.GlobalInfoPreference;
 import com.drataro.config.ServerConfig;
 import com.drataro.model.POI;
-import com.drataro.standin.StandInServer;
 import com.garvidor.didi.base.RawActivity;
 import com.garvidor.didi.map.DidiMapView;
-import com.garvidor.didi.util.AppUtils;
 import com.tencent.tencentmap.mapsdk.maps.TencentMap;
 
 import org.junit.Before;
@@ -28,11 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
-import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -56,11 +51,6 @@ public class NaviSearchJobsTest {
     public void setUp() throws Exception {
         AppState.resetForLogout();
         RawActivity.killAllActivity();
-        // the developer's file naming the suggestion API (read from the sd card)
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        FileWriter w = new FileWriter(AppUtils.getPropertyPath() + "walle_dev.txt");
-        w.write("sug_url=" + standIn.server.getBaseUrl(StandInServer.SUG) + "\n");
-        w.close();
         GlobalInfoPreference.getInstance().saveDisclaimerStatus("13800000001", true);
         LoginJobsTest.nextStarted(LoginJobsTest.login("13800000001", "drive2024"));
         setPosition(30.593, 114.305);     // Central Station

@@ -255,16 +255,7 @@ public class PageJobsTest {
         // a voice file the server does not have
         String missing = standIn.server.getBaseUrl(StandInServer.STANDIN) + "file?name=gone.wav";
 
-        app.getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
-        WalleRequestManager.getDidiBroadcast(missing, listener);
-        StandIn.await(new Callable<Boolean>() {
-            public Boolean call() {
-                return status[0] == 404;
-            }
-        });
-        assertNull(shadowOf(app).getNextStartedActivity());
-
-        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        // the build is a debug build
         WalleRequestManager.getDidiBroadcast(missing, listener);
         StandIn.await(new Callable<Boolean>() {
             public Boolean call() {
@@ -275,6 +266,17 @@ public class PageJobsTest {
                 shadowOf(app).getNextStartedActivity()).setup().get();
         assertEquals("出错啦-404", text(page, R.id.titlebar_name));
         assertTrue(shadowOf(webView(page, R.id.webView_error_page)).getLastLoadDataWithBaseURL().data.contains("no file gone.wav"));
+
+        // a release build only tells the listener
+        status[0] = 0;
+        app.getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
+        WalleRequestManager.getDidiBroadcast(missing, listener);
+        StandIn.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return status[0] == 404;
+            }
+        });
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -181,7 +181,6 @@ public class ProfileJobsTest {
 
     @Test
     public void aboutShowsTheVersionAndNineTapsOpenTheDeveloperMenuOnADebugBuild() throws Exception {
-        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         AboutActivity about = screen(AboutActivity.class);
         assertEquals("1.0.0", text(about, R.id.version_txt));
         assertEquals(View.GONE, about.findViewById(R.id.layout_develop_mode).getVisibility());

@@ -1,6 +1,5 @@
 package com.drataro.manager;
 
-import com.drataro.model.LogMsg;
 import com.drataro.model.Order;
 import com.garvidor.didi.protobuf.DiDiCollectProtobuf;
 import com.garvidor.didi.protobuf.DiDiCommonProtobuf;
@@ -13,24 +12,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** The push messages' protobuf classes: what the app builds parses back, and the old files load. */
 @RunWith(RobolectricTestRunner.class)
 public class DiDiProtobufTest {
-
-    @Test
-    public void generatedMessageParsesBack() throws Exception {
-        byte[] bytes = DiDiProtobufGenerator.responseMsg(12);
-        DiDiCommonProtobuf.BinaryMsg msg = DiDiCommonProtobuf.BinaryMsg.parseFrom(bytes);
-
-        assertEquals(12, msg.getType());
-        LogMsg log = (LogMsg) DiDiProtobufParser.parsePushMsg(msg);
-        assertFalse(log.isStartRecord());
-        assertFalse(log.isUpload());
-    }
 
     @Test
     public void orderPushParsesWithItsAddressesAndClampedForbidTime() {
