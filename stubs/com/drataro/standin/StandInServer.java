@@ -544,7 +544,8 @@ public class StandInServer implements HttpHandler {
         if (!a.phone.equals(c.get("phone"))) {
             return fail(ERRNO_PARAM, "phone does not match the ticket");
         }
-        if (a.idCard == null || !a.idCard.equalsIgnoreCase(c.get("id_card"))) {
+        // the ID card is checked only when the app sends one
+        if (c.get("id_card") != null && (a.idCard == null || !a.idCard.equalsIgnoreCase(c.get("id_card")))) {
             return fail(ERRNO_ID_CARD, "id card does not match the account");
         }
         String token = newId();

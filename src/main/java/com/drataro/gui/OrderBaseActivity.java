@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.garvidor.didi.base.RawActivity;
 import com.garvidor.didi.locate.LocateManager;
 import com.garvidor.didi.map.navi.NaviManager;
+import com.garvidor.didi.push.PushManager;
 import com.garvidor.didi.util.AppUtils;
 import com.garvidor.didi.util.TextUtil;
 import com.garvidor.didi.util.ToastHelper;
@@ -155,6 +156,7 @@ public class OrderBaseActivity extends RawActivity {
         stopUploadOrderTracks();
         uploadOrderTrackFile();
         GlobalInfoPreference.getInstance().setOngoingOrderId(null);
+        PushManager.mIsStrivedOrderSuccess = false;
         // Only orders with time type 1 hold a passenger push relation to remove.
         if(mOrder!=null && mOrder.mTimeType==1){
         	PassengerPushRelationManager.getInstance().deleteRelation(mOrder.mOrderId);

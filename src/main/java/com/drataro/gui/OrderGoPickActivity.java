@@ -13,6 +13,7 @@ import com.garvidor.didi.base.BaseApplication;
 import com.garvidor.didi.locate.DiDiLocation;
 import com.garvidor.didi.locate.LocateManager;
 import com.garvidor.didi.map.navi.NaviManager;
+import com.garvidor.didi.push.PushManager;
 import com.garvidor.didi.util.AppInfos;
 import com.garvidor.didi.util.AppUtils;
 import com.garvidor.didi.util.DidiStatistics;
@@ -25,7 +26,6 @@ import com.drataro.R;
 import com.drataro.config.GlobalInfoPreference;
 import com.drataro.config.ServerConfig;
 import com.drataro.database.OrderHelper;
-import com.drataro.database.OrderTrackHelper;
 import com.drataro.model.Order;
 import com.drataro.model.TrackPoint;
 import com.drataro.net.ResponseListener;
@@ -94,7 +94,7 @@ public class OrderGoPickActivity extends OrderBaseActivity {
             if (mOrder != null && loc != null) {
                 TrackPoint point = new TrackPoint(mOrder.mOrderId, loc);
                 point.setSensorData();
-                OrderTrackHelper.getInstance(BaseApplication.getAppContext()).insertTrack(point);
+                XJLog.logOrderTrack(mOrder.mOrderId, point.toString());
             }
         }
 
@@ -289,8 +289,9 @@ public class OrderGoPickActivity extends OrderBaseActivity {
             }
             mOrderFrom.setOrder(mOrder);
             mOrderTo.setOrder(mOrder);
-            // The trip's fixes become its track points (stopped in onOrderEnd and on the main screen).
+            // The trip's fixes become its track file (stopped in onOrderEnd and on the main screen).
             LocateManager.getInstance().registerLocateListener(LocateManager.LocListenerType.TYPE_FEE, mTrackListener);
+            PushManager.mIsStrivedOrderSuccess = true;
 
             String orderFee = getString(R.string.order_base_fee, mOrder.mBasicFee);
             // The floating fee is appended only when mSendType is not 1 and the fee passes

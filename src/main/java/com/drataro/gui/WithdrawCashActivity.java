@@ -167,9 +167,9 @@ public class WithdrawCashActivity extends RawActivity {
                 InputMethodManager imm = (InputMethodManager) getSystemService(
                                          Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(mWithdrawCashAmountEditText.getWindowToken(), 0);
-                // Converts to whole cents, truncating. For example, "12.34" gives 1234 and is
-                // stored as 12.34. "0.00" gives 0 and is rejected.
-                int amount = (int) (Float.parseFloat(inputAmount) * 100 );
+                // Rounds to whole cents. For example, "12.34" gives 1234 and is stored as 12.34.
+                // "0.00" gives 0 and is rejected.
+                int amount = Math.round(Float.parseFloat(inputAmount) * 100 );
                 if(amount==0){
                     ToastHelper.getInstance().showShortAtCenter(R.string.withdraw_cash_zero_hint);
                 }else{
@@ -652,8 +652,8 @@ public class WithdrawCashActivity extends RawActivity {
         float amount = Float.parseFloat(mWithdrawCashAmountEditText.getText().toString());
 
 
-        // Shows the amount typed in, parsed again, rather than the truncated mDrawCashNum that is
-        // actually sent.
+        // Shows the amount typed in, parsed again; mDrawCashNum, which is sent, is it rounded to
+        // whole cents.
         bundle.putString("withdrawCashAmount", (amount) + "元");
         mWithdrawCashAffirmDialog.setData(bundle);
     }

@@ -15,9 +15,9 @@ public class PackageReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent != null && intent.getAction() != null) {
-            // Package broadcasts carry the package in the data string; events whose data string
-            // equals this app's package name are ignored.
-            String packageName = intent.getDataString();
+            // Package broadcasts carry the package in the data URI ("package:com.x"); events for
+            // this app's own package are ignored.
+            String packageName = intent.getData() == null ? null : intent.getData().getSchemeSpecificPart();
 
             if (!TextUtil.isEmpty(packageName)
                     && !packageName.equals(AppUtils.getPackageName(context))) {

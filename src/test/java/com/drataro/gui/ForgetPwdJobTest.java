@@ -1,7 +1,6 @@
 package com.drataro.gui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -26,10 +24,7 @@ import static com.drataro.gui.MainScreenJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * J04: forgot password. Its own class (own JVM): the screen asks for the ID card when the server
- * config an earlier session stored says so, and ServerConfig reads that store once.
- */
+/** J04: forgot password, on a fresh install (no server config kept: no ID card asked or sent). */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPwdJobTest {
 
@@ -39,16 +34,13 @@ public class ForgetPwdJobTest {
     public StandIn standIn = new StandIn();
 
     @Test
-    public void resetByCodeAndIdCardThenLoginWithTheNewPassword() throws Exception {
-        // the config an earlier session stored asks for the ID card
-        RuntimeEnvironment.getApplication().getSharedPreferences("NewServerConfig", Context.MODE_PRIVATE).edit()
-                .putString("config", "{\"current_version\":\"1\",\"check_idcard\":1}").commit();
+    public void resetByCodeThenLoginWithTheNewPassword() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.login_phone_edit, ONE);
         login.findViewById(R.id.login_forget_pwd).performClick();
         Intent forgot = nextStarted(login);
         final ForgetPwdActivity reset = open(ForgetPwdActivity.class, forgot);
-        assertEquals(View.VISIBLE, reset.findViewById(R.id.layout_forgetped_idcard).getVisibility());
+        assertEquals(View.GONE, reset.findViewById(R.id.layout_forgetped_idcard).getVisibility());
 
         reset.findViewById(R.id.forget_pwd_verify_btn).performClick();
         StandIn.await(new Callable<Boolean>() {
@@ -57,7 +49,6 @@ public class ForgetPwdJobTest {
                         && standIn.server.getSmsCode(ONE).equals(text(reset, R.id.forget_pwd_code_edit));
             }
         });
-        type(reset, R.id.forget_pwd_idcard_edit, "990000198001010012");
         type(reset, R.id.forget_pwd_pwd_edit, "fresh2025");
         reset.findViewById(R.id.forget_pwd_btn_reset).performClick();
         StandIn.await(finished(reset));

@@ -252,12 +252,12 @@ public class MoneyJobsTest {
         assertEquals("Driver One", text(w, R.id.withdraw_cash_txt_account_name));
         assertEquals("6222 **** **** ***3 445", text(w, R.id.withdraw_cash_et_account_number));
 
-        withdraw(w, "50", "drive2024");
+        withdraw(w, "1.05", "drive2024");    // whole cents: 105, not 104
         Dialog confirm = awaitDialog(R.id.withdraw_cash_affirm_txt_card_number);
         assertEquals("6222 **** **** ***3 445", text(confirm.findViewById(R.id.withdraw_cash_affirm_txt_card_number)));
         confirm.findViewById(R.id.subbmit_btn).performClick();
         awaitText(w, R.id.withdraw_cash_success_txt_bank_name, "Sample Bank");
-        assertEquals("50.0元", text(w, R.id.withdraw_cash_success_txt_withdraw_cash_amount));
+        assertEquals("1.05元", text(w, R.id.withdraw_cash_success_txt_withdraw_cash_amount));
         w.findViewById(R.id.withdraw_cash_success_btn_i_know).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(w).getResultCode());
 
@@ -265,7 +265,7 @@ public class MoneyJobsTest {
         shadowOf(account).receiveResult(toWithdraw, Activity.RESULT_OK, null);
         StandIn.await(new Callable<Boolean>() {
             public Boolean call() {
-                return "-50.00".equals(text(row(list, 0), R.id.money_text));
+                return "-1.05".equals(text(row(list, 0), R.id.money_text));
             }
         });
         assertEquals(1, list.getFooterViewsCount());
@@ -274,7 +274,7 @@ public class MoneyJobsTest {
 
         // the withdraw screen again: the balance is lower, and its records show the withdrawal
         WithdrawCashActivity again = Robolectric.buildActivity(WithdrawCashActivity.class).setup().get();
-        awaitText(again, R.id.withdraw_cash_txt_hint3, again.getString(R.string.withdraw_cash_et_withdraw_cash_amount, "100.50"));
+        awaitText(again, R.id.withdraw_cash_txt_hint3, again.getString(R.string.withdraw_cash_et_withdraw_cash_amount, "149.45"));
         again.findViewById(R.id.layout_topright).performClick();
         WithdrawListActivity history = open(WithdrawListActivity.class, shadowOf(again).getNextStartedActivity());
         final ListView records = (ListView) history.findViewById(R.id.withdraw_list);
@@ -283,7 +283,7 @@ public class MoneyJobsTest {
                 return records.getAdapter().getCount() == 2;    // the record and the hidden footer
             }
         });
-        assertEquals("50.00", text(row(records, 0), R.id.withdraw_money));
+        assertEquals("1.05", text(row(records, 0), R.id.withdraw_money));
         assertEquals(history.getString(R.string.withdraw_cash_doing), text(row(records, 0), R.id.withdraw_state));
     }
 

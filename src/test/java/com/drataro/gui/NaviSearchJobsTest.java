@@ -136,8 +136,8 @@ public class NaviSearchJobsTest {
             }
         });
 
-        // as the go-pick screen opens it, for an order on its way to the destination
-        String order = "{\"order_id\":\"o-7\",\"state\":2,\"order_timetype\":0,\"passenger_phone\":\"13900000007\","
+        // as the go-pick screen opens it, for a booked order on its way to the destination
+        String order = "{\"order_id\":\"o-7\",\"state\":2,\"order_timetype\":1,\"passenger_phone\":\"13900000007\","
                 + "\"start_lat\":30.585,\"start_lng\":114.29,\"start_name\":\"City Hall\","
                 + "\"dest_lat\":30.54,\"dest_lng\":114.36,\"dest_name\":\"University Library\"}";
         NaviMainActivity navi = Robolectric.buildActivity(NaviMainActivity.class, new Intent(
@@ -147,6 +147,12 @@ public class NaviSearchJobsTest {
         assertTrue(map.toString(), map.toString().endsWith("[" + marker("30.5930004, 114.3050003", R.drawable.common_map_location_ic)
                 + ", " + marker("30.585, 114.29", R.drawable.icon_navi_from)
                 + ", " + marker("30.54, 114.36", R.drawable.icon_navi_to) + "]"));
+
+        // cancelling the choice of app shows the driver and the passenger; the navigation button asks again
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(map.toString(), map.toString().startsWith("camera LatLng(30.589"));
+        navi.findViewById(R.id.navi_switch).performClick();
 
         // the driver picks the app; navigation goes to it, and the screen shows the trip
         ShadowDialog.getLatestDialog().findViewById(R.id.subbmit_btn).performClick();

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
@@ -24,7 +25,9 @@ import com.garvidor.didi.protobuf.DiDiPushProtobuf.DriverAppRestartReq;
 import com.garvidor.didi.protobuf.DiDiPushProtobuf.DriverMonitorInfoReq;
 import com.garvidor.didi.protobuf.DiDiPushProtobuf.DriverOrderComingReq;
 import com.garvidor.didi.protobuf.DiDiPushProtobuf.DriverTraceLogReq;
+import com.garvidor.didi.protobuf.DiDiPushProtobuf.DriverUploadLogReq;
 import com.garvidor.didi.push.PushEngine;
+import com.google.gson.JsonArray;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,13 +37,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -210,6 +219,36 @@ public class OnlineJobsTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Please log in again", ShadowToast.getTextOfLatestToast());
         assertNull(GlobalInfoPreference.getInstance().getToken());
+    }
+
+    @Test
+    public void aLogCommandSendsTheDriversLogFilesWhenItAsksForAnUpload() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        goOnline();   // writes the location log
+        driver.gateway().pushBinary(OnlineDriver.PHONE, 12, DriverUploadLogReq.newBuilder().setLogEnable(0).build().toByteArray());
+        driver.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return GlobalInfoPreference.getInstance().getLogEnable() == 0;
+            }
+        });
+        driver.gateway().pushBinary(OnlineDriver.PHONE, 12,
+                DriverUploadLogReq.newBuilder().setLogEnable(1).setUpload(1).build().toByteArray());
+        driver.await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return standIn.get("uploads?phone=" + OnlineDriver.PHONE).getAsJsonArray("uploads").size() > 0;
+            }
+        });
+        JsonArray got = standIn.get("uploads?phone=" + OnlineDriver.PHONE).getAsJsonArray("uploads");
+        assertEquals(1, got.size());   // the command without an upload sent nothing
+        assertEquals("dUploadLog", got.get(0).getAsJsonObject().get("call").getAsString());
+        String text = "";
+        ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(
+                Base64.getDecoder().decode(got.get(0).getAsJsonObject().get("data").getAsString())));
+        for (ZipEntry e; (e = zip.getNextEntry()) != null; ) {
+            assertTrue(e.getName(), e.getName().startsWith(OnlineDriver.PHONE) && e.getName().endsWith(".txt"));
+            text += new String(zip.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        assertTrue(text, text.contains("startLocate"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.drataro.gui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 
@@ -15,6 +16,7 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -24,11 +26,13 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J25: while online the app sends its position to the gateway once per configured interval (its
- * own class: the location stand-in keeps the first test's LocationManager).
+ * J25: while online the app sends its position to the gateway once per configured interval, asking
+ * for the passenger's during a trip (its own class: the location stand-in keeps the first test's
+ * LocationManager).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PositionUploadJobTest {
@@ -89,5 +93,27 @@ public class PositionUploadJobTest {
         assertEquals(116.42, last.getLng(), 1e-9);
         assertEquals(39.91, last.getLat(), 1e-9);
         assertEquals(0, last.getGpsSource());
+        assertFalse(last.getPullPeer());
+
+        // during a trip (a QR-code order opens it) the uploads ask for the passenger's position, after it not
+        standIn.post("order/qrcode", "phone=" + OnlineDriver.PHONE + "&start_name=Hotel&base_cost=12");
+        Intent trip = LoginJobsTest.nextStarted(main);
+        assertEquals(OrderGoPickActivity.class.getName(), trip.getComponent().getClassName());
+        OrderGoPickActivity pick = Robolectric.buildActivity(OrderGoPickActivity.class, trip).setup().get();
+        awaitPullPeer(true);
+        pick.findViewById(R.id.btn_order_finish).performClick();
+        awaitPullPeer(false);
+    }
+
+    /** Runs the clock until a new upload carries pullPeer. */
+    private void awaitPullPeer(final boolean pullPeer) throws Exception {
+        final int sent = positions().size();
+        driver.await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                List<CollectSvrCoordinateReq> p = positions();
+                return p.size() > sent && p.get(p.size() - 1).getPullPeer() == pullPeer;
+            }
+        });
     }
 }

@@ -2,10 +2,7 @@ package com.drataro.gui;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +13,6 @@ import com.drataro.R;
 import com.drataro.StandIn;
 import com.drataro.config.GlobalInfoPreference;
 import com.drataro.database.OrderHelper;
-import com.drataro.database.OrderTrackHelper;
 import com.drataro.manager.OrderManager;
 import com.drataro.model.OrderModel;
 import com.garvidor.didi.push.PushDataHandler;
@@ -113,20 +109,6 @@ public class TripJobsTest {
         assertTrue(text(pick, R.id.txt_order_go_pick_time).startsWith(pick.getString(R.string.order_go_pick_time, 0L, 0L, 0)
                 .substring(0, 5)));
         final String oid = pick.getIntent().getStringExtra("params_oid");
-        // the trip's fixes are kept as its track (the first test of the class: the location stand-in keeps its
-        // LocationManager)
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.95);
-        fix.setLongitude(116.40);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) pick.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        driver.await(new Callable<Boolean>() {
-            public Boolean call() {
-                return OrderTrackHelper.getInstance(main).getUnUploadTracks(oid).size() == 1;
-            }
-        });
-        assertEquals(39.95, OrderTrackHelper.getInstance(main).getUnUploadTracks(oid).get(0).lat, 1e-9);
-
         // the app restarts: the main screen offers the order in service
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(pick.getString(R.string.continue_last_order), dialogText());

@@ -24,7 +24,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J54: an installed or removed package re-checks the configured plus app and resets the upload time. */
+/**
+ * J54: an installed or removed package (not the app's own) re-checks the configured plus app and
+ * resets the upload time.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PackageReceiverTest {
     private static final String PLUS = "com.example.plus";
@@ -58,6 +61,8 @@ public class PackageReceiverTest {
     @Test
     public void installingAndRemovingThePlusAppFlagsAndClearsTheDriver() {
         StartActivityTest.logIn();
+        packageChanged(Intent.ACTION_PACKAGE_ADDED, app.getPackageName());    // the app's own update: nothing
+        assertEquals(12345, GlobalInfoPreference.getInstance().getUploadAppStatusTime());
         PackageInfo plus = new PackageInfo();
         plus.packageName = PLUS;
         shadowOf(app.getPackageManager()).installPackage(plus);

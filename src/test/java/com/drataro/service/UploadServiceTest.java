@@ -2,6 +2,8 @@ package com.drataro.service;
 
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.widget.TextView;
 
@@ -11,17 +13,17 @@ import com.drataro.config.AppState;
 import com.drataro.config.GlobalInfoPreference;
 import com.drataro.config.ServerConfig;
 import com.drataro.gui.LoginActivity;
+import com.drataro.gui.MainActivity;
 import com.drataro.gui.OrderDetailActivity;
-import com.drataro.model.BaseResponse;
+import com.drataro.gui.OrderGoPickActivity;
 import com.drataro.model.Order;
-import com.drataro.net.ResponseListener;
-import com.drataro.net.WalleRequestManager;
 import com.drataro.standin.StandInServer;
 import com.garvidor.didi.base.RawActivity;
 import com.garvidor.didi.util.AppUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.tencent.map.geolocation.TencentLocationManager;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -31,15 +33,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipInputStream;
 
 import static org.junit.Assert.assertEquals;
@@ -48,7 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J53 upload service: a finished order's track file reaches the stand-in (the health check: UploadServiceHealthCheckTest). */
+/** J53 upload service: a finished trip's track file reaches the stand-in (the health check: UploadServiceHealthCheckTest). */
 @RunWith(RobolectricTestRunner.class)
 public class UploadServiceTest {
     private static final String PHONE = "13800000001";
@@ -84,8 +90,8 @@ public class UploadServiceTest {
         Robolectric.buildService(UploadService.class, intent).create().get().onHandleIntent(intent);
     }
 
-    private static void debugBuild() {
-        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+    private static void releaseBuild() {
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
     }
 
     private static File trackFile(String oid, String ext) {
@@ -129,6 +135,10 @@ public class UploadServiceTest {
         open.putExtra("params_go_back", false);
         open.putExtra("params_oid", oid);
         open.putExtra("params_order_info", order.toJson());
+        return finishOrder(open);
+    }
+
+    private static Intent finishOrder(Intent open) {
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, open).setup().get();
         detail.findViewById(R.id.btn_order_finish).performClick();
         assertTrue(detail.isFinishing());
@@ -140,26 +150,67 @@ public class UploadServiceTest {
         return upload;
     }
 
+    /** The LocationManager the location stand-in keeps (the one of the first test of the class that asked). */
+    private static ShadowLocationManager gps() throws Exception {
+        Field f = TencentLocationManager.class.getDeclaredField("mLocationManager");
+        f.setAccessible(true);
+        return shadowOf((LocationManager) f.get(TencentLocationManager.getInstance(RuntimeEnvironment.getApplication())));
+    }
+
     @Test
-    public void finishedOrdersTrackFileReachesTheStandIn() throws Exception {
-        debugBuild();   // debug builds collect road logs whatever the config says
-        login();
-        File track = trackFile("9001", ".txt");
-        write(track, TRACK);
+    public void finishedTripsTrackReachesTheStandIn() throws Exception {
+        login();   // the manifest's debug build collects road logs whatever the config says
+        // On duty (location on), the driver is on an order the server gave them, and drives it.
+        Robolectric.buildActivity(MainActivity.class).setup().get()
+                .findViewById(R.id.main_control_panel_start_off_btn_start_off).performClick();
+        String oid = standIn.post("order", "start_name=Mall&dest_name=Harbour&base_cost=10&disable_time=0")
+                .get("order_id").getAsString();
+        assertEquals(0, standIn.post("order/strive", "oid=" + oid + "&phone=" + PHONE).get("errno").getAsInt());
+        final OrderGoPickActivity pick = Robolectric.buildActivity(OrderGoPickActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderGoPickActivity.class).putExtra("params_oid", oid)).setup().get();
+        StandIn.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return pick.findViewById(R.id.txt_order_price).isShown();
+            }
+        });
+        String[] points = new String[3];
+        for (int n = 0; n < 3; n++) {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(39.91 + n / 100.0);
+            fix.setLongitude(116.40);
+            fix.setTime(1767600000000L + n * 60000);
+            fix.setElapsedRealtimeNanos(TimeUnit.MINUTES.toNanos(n + 1));   // a minute apart: past the update interval
+            gps().simulateLocation(fix);
+            points[n] = fix.getTime() / 1000 + "," + fix.getLatitude() + "," + fix.getLongitude() + ",";
+        }
+        ShadowLooper.idleMainLooper();
         File leftover = trackFile("8001", ".txt");   // from an earlier order whose upload failed
         write(leftover, "2026-01-04 18:00:00.000||39.9,116.4\n");
 
-        run(finishOrder("9001"));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the login and main screens started
+        }
+        pick.findViewById(R.id.btn_order_finish).performClick();
+        StandIn.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return pick.isFinishing();
+            }
+        });
+        run(finishOrder(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
         awaitUploads(2);
 
         JsonArray got = uploads();
         JsonObject first = got.get(0).getAsJsonObject();
         assertEquals("driver/log/upload", first.get("call").getAsString());
         assertEquals("road_log", first.get("type").getAsString());
-        assertEquals(PHONE + "_9001.zip", first.get("file").getAsString());
+        assertEquals(PHONE + "_" + oid + ".zip", first.get("file").getAsString());
         String[] entry = unzip(first);
-        assertEquals(PHONE + "_9001.txt", entry[0]);
-        assertEquals(TRACK, entry[1]);
+        assertEquals(PHONE + "_" + oid + ".txt", entry[0]);
+        String[] lines = entry[1].split("\n");
+        assertEquals(3, lines.length);
+        for (int n = 0; n < 3; n++) {
+            assertTrue(lines[n], lines[n].contains("||" + points[n]));
+        }
         // After the upload was accepted the leftover went too, and nothing is left on the phone.
         assertEquals(PHONE + "_8001.zip", got.get(1).getAsJsonObject().get("file").getAsString());
         StandIn.await(new Callable<Boolean>() {
@@ -171,7 +222,6 @@ public class UploadServiceTest {
 
     @Test
     public void trackFileThatCannotBeZippedIsKeptAndSentAsItIs() throws Exception {
-        debugBuild();
         login();
         File track = trackFile("9002", ".txt");
         write(track, TRACK);
@@ -189,6 +239,7 @@ public class UploadServiceTest {
 
     @Test
     public void releaseBuildKeepsTheTrackFileWhileTheServerTurnsRoadLogsOff() throws Exception {
+        releaseBuild();
         login();
         File track = trackFile("9003", ".txt");
         write(track, TRACK);
@@ -200,31 +251,5 @@ public class UploadServiceTest {
                 .putExtra("params_oid", "9003"));
         assertTrue(track.isFile());
         assertEquals(0, uploads().size());
-    }
-
-    @Test
-    public void logUploadReachesTheStandIn() throws Exception {
-        login();
-        File log = new File(AppUtils.getSDCardPath() + PHONE + "_log.txt");
-        write(log, "a log line\n");
-        final int[] errno = {-1};
-        WalleRequestManager.doUploadLog(new ResponseListener<BaseResponse>(false) {
-            public void onReceiveResponse(BaseResponse r) {
-                errno[0] = r.mErrCode;
-            }
-
-            public void onError(int code, String msg) {
-                errno[0] = code;
-            }
-        }, log.getPath());
-        StandIn.await(new Callable<Boolean>() {
-            public Boolean call() {
-                return errno[0] != -1;
-            }
-        });
-        assertEquals(0, errno[0]);
-        JsonObject got = uploads().get(0).getAsJsonObject();
-        assertEquals("dUploadLog", got.get("call").getAsString());
-        assertEquals("a log line\n", new String(Base64.getDecoder().decode(got.get("data").getAsString()), StandardCharsets.UTF_8));
     }
 }

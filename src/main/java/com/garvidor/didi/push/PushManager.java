@@ -52,7 +52,7 @@ public class PushManager {
 
     /** True between a successful connect callback and the next failure or service end. */
     public static volatile boolean mIsOnline = false;
-    /** pull_peer flag of the collect message. */
+    /** pull_peer flag of the collect message: set while a trip is on (go-pick screen to its end). */
     public static boolean mIsStrivedOrderSuccess = false;
     /** True from startPush until stopPush or PushEngine.onDestroy. */
     private static volatile boolean sServiceRunning = false;
@@ -318,6 +318,18 @@ public class PushManager {
                 BaseModel model = DiDiProtobufParser.parsePushMsg(msg);
                 if (model instanceof LogMsg) {
                     GlobalInfoPreference.getInstance().setLogEnable(((LogMsg) model).isStartRecord() ? 1 : 0);
+                    if (((LogMsg) model).isUpload()) {
+                        // Zips and sends the driver's log files off the main thread.
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                String zip = XJLog.zipLogFiles();
+                                if (!TextUtils.isEmpty(zip)) {
+                                    WalleRequestManager.doUploadLog(null, zip);
+                                }
+                            }
+                        }).start();
+                    }
                 } else if (model instanceof TraceLogMsg) {
                     GlobalInfoPreference.getInstance().setTraceLogEnable(((TraceLogMsg) model).isTracelogEnabled() ? 1 : 0);
                 } else if (model instanceof MonitorMsg) {

@@ -113,6 +113,9 @@ public class NaviManager {
 
 							@Override
 							public void onCancel() {
+								if (mListener != null) {
+									mListener.onFinishToSearch(false);
+								}
 							}
 						}, mThirdNaviList);
 				choiceDialog.show();

@@ -258,9 +258,12 @@ public class XJLog {
             return;
         }
 
-        // Writes under the order-tracks folder with the orderId as file name, so the file is named
-        // phone_orderId plus the date suffix.
-        log2sd(AppUtils.getOrderTracksPath(), orderId, log);
+        // Writes <phone>_<orderId>.txt under the order-tracks folder, without the date suffix: the
+        // file zipOrderTrackFile reads.
+        String phone = AppState.getAccountPhone();
+        if (!TextUtils.isEmpty(phone)) {
+            write2Sd(AppUtils.getOrderTracksPath(), phone + "_" + orderId, log, false);
+        }
     }
     
     /**

@@ -1,6 +1,8 @@
 package com.garvidor.didi.util.player;
 
 import android.content.Context;
+import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
 import android.text.TextUtils;
 
 public class DDTtsPlayer {
@@ -8,6 +10,7 @@ public class DDTtsPlayer {
     private static DDTtsPlayer sInstance;
     private volatile PlayTask.SegmentCompleteListener mSegmentCompleteListener;
     private Context mContext;
+    private TextToSpeech mTts;
 
     private static final String VOICE_NAME = "xiaoyan";
 
@@ -19,12 +22,40 @@ public class DDTtsPlayer {
     //不允许外部构造，用getInstance()
     private DDTtsPlayer(Context context) {
         mContext = context;
+        createPlayer();
     }
 
     private void createPlayer() {
+        mTts = new TextToSpeech(mContext, null);
+        mTts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+            @Override
+            public void onStart(String utteranceId) {
+            }
+
+            @Override
+            public void onDone(String utteranceId) {
+                segmentComplete(utteranceId);
+            }
+
+            @Override
+            public void onError(String utteranceId) {
+                segmentComplete(utteranceId);
+            }
+        });
     }
 
     private void stop() {
+        mTts.stop();
+    }
+
+    /**
+     * The utterance of the current task has ended (or could not be spoken): the listener fires once.
+     */
+    private synchronized void segmentComplete(String utteranceId) {
+        if (null != mSegmentCompleteListener && String.valueOf(mTaskId).equals(utteranceId)) {
+            mSegmentCompleteListener.onSegmentComplete();
+            mSegmentCompleteListener = null;
+        }
     }
 
     /**
@@ -54,10 +85,11 @@ public class DDTtsPlayer {
         mSegmentCompleteListener = listener;
         mTaskId = taskId;
 
-        // Invoked at once on the caller's thread, then cleared, so it fires once per call.
-        if (null != mSegmentCompleteListener) {
-            mSegmentCompleteListener.onSegmentComplete();
-            mSegmentCompleteListener = null;
+        // Spoken under the task id; the listener fires when that utterance ends. An engine not yet
+        // bound (or none) refuses the words, and the segment ends at once.
+        if (TextToSpeech.SUCCESS
+                != mTts.speak(words, TextToSpeech.QUEUE_FLUSH, null, String.valueOf(taskId))) {
+            segmentComplete(String.valueOf(taskId));
         }
     }
 

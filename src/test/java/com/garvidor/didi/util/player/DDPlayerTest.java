@@ -8,7 +8,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -18,6 +20,7 @@ import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +47,8 @@ public class DDPlayerTest {
     public void setUp() {
         mContext = RuntimeEnvironment.getApplication();
         mPlayer = DDPlayer.getInstance(mContext);
+        // its speech engine outlives the test; each test gets its own
+        ReflectionHelpers.setStaticField(DDTtsPlayer.class, "sInstance", null);
         // A recorded voice that plays for a minute keeps the player busy
         mVoice = new File(mContext.getCacheDir(), "voice.amr");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mVoice.getAbsolutePath()),
@@ -60,18 +65,24 @@ public class DDPlayerTest {
 
     @Test
     public void playQueuesByPriorityAndManualPlayInterrupts() {
-        int a = mPlayer.play(task(PlayTask.TaskType.TASK_TYPE_PUSH_MSG, new PlayData(mVoice)));
+        int a = mPlayer.play(task(PlayTask.TaskType.TASK_TYPE_PUSH_MSG, new PlayData("Turn left")));
         int msg = mPlayer.play(task(PlayTask.TaskType.TASK_TYPE_PUSH_MSG, new PlayData("message")));
         int order = mPlayer.play(task(PlayTask.TaskType.TASK_TYPE_ORDER, new PlayData("new order")));
-        shadowOf(getMainLooper()).idle();
-        assertEquals(ids("start" + a, "voicetrue"), mLog);
+        // The three are handed in: a is being spoken, the others wait for its utterance to end
+        for (int i = 0; i < 3; i++) {
+            shadowOf(getMainLooper()).runOneTask();
+        }
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        assertEquals(ids("turn,left"), tts.getSpokenTextList());
+        assertEquals(ids("start" + a), mLog);
 
         int manual = mPlayer.manualPlay(task(PlayTask.TaskType.TASK_TYPE_PUSH_MSG, new PlayData("manual")));
+        // a's speech is stopped; its utterance's own end, due later, must not end a task again
         shadowOf(getMainLooper()).idle();
-        // The voice's own completion, due later, must not end a task again
-        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(2));
-        assertEquals(ids("start" + a, "voicetrue", "voicefalse", "done" + a, "start" + manual, "done" + manual,
+        assertEquals(ids("start" + a, "done" + a, "start" + manual, "done" + manual,
                 "start" + order, "done" + order, "start" + msg, "done" + msg), mLog);
+        assertEquals(ids("turn,left", "manual", "new,order", "message"), tts.getSpokenTextList());
+        assertTrue(tts.isStopped());
     }
 
     @Test
