@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.drataro.R;
+import com.garvidor.didi.util.player.DDTtsPlayer;
 import com.drataro.StandIn;
 import com.drataro.manager.OrderManager;
 import com.drataro.model.OrderAnnounce;
@@ -41,14 +42,18 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -86,6 +91,7 @@ public class OrderJobsTest {
         Field handler = PushDataHandler.class.getDeclaredField("sInstance");
         handler.setAccessible(true);
         handler.set(null, null);
+        ReflectionHelpers.setStaticField(DDTtsPlayer.class, "sInstance", null);
         MainActivity main = driver.openMain();
         driver.awaitOnline();
         main.findViewById(R.id.main_control_panel_start_off_btn_start_off).performClick();
@@ -181,6 +187,14 @@ public class OrderJobsTest {
         assertEquals("Taken by another driver", text(c, R.id.txt_order_grabed));
         assertEquals(OTHER, text(c, R.id.txt_driver_company));
         assertFalse(c.findViewById(R.id.btn_grab).isEnabled());
+        // the order's text, then the refusal's reason, are spoken
+        assertEquals(Arrays.asList("mall,-,harbour", "taken,by,another,driver"), spoken());
+    }
+
+    /** What the host's text-to-speech was given, in order (a reminder reaches every main screen still open). */
+    private static List<String> spoken() {
+        return new ArrayList<String>(new LinkedHashSet<String>(
+                shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList()));
     }
 
     @Test
@@ -296,7 +310,7 @@ public class OrderJobsTest {
     public void grabbingABookedOrderSetsItsRemindersWhichAnnounceIt() throws Exception {
         long start = System.currentTimeMillis() / 1000 + 2 * 3600;
         String oid = create("start_name=Hotel&dest_name=Station&base_cost=50&disable_time=0&order_timetype=1"
-                + "&start_time=" + start);
+                + "&play_txt=Hotel+to+Station&start_time=" + start);
         grab(nextCard());
         awaitStarted(OrderGoPickActivity.class);
 
@@ -324,6 +338,9 @@ public class OrderJobsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(2, announced.size());
         assertEquals(oid, announced.get(0));
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList("hotel,to,station", "you,have,a,booked,order,starting,in,one,hour",
+                "you,have,a,booked,order,starting,in,half,an,hour"), spoken());
     }
 
     @Test
