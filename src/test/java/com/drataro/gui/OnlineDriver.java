@@ -3,22 +3,28 @@ package com.drataro.gui;
 import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
 import com.drataro.R;
 import com.drataro.StandIn;
 import com.drataro.config.AppState;
+import com.drataro.manager.OrderManager;
+import com.drataro.model.OrderModel;
 import com.drataro.service.PushStatusService;
 import com.drataro.standin.PushGateway;
 import com.garvidor.didi.base.RawActivity;
+import com.garvidor.didi.push.PushDataHandler;
 import com.garvidor.didi.push.PushEngine;
 import com.garvidor.didi.push.PushManager;
+import com.garvidor.didi.util.player.DDTtsPlayer;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,6 +74,41 @@ class OnlineDriver {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
         return main;
+    }
+
+    /**
+     * Opens the main screen online and goes on duty, with no order state an earlier test left in statics,
+     * and waits until the server has the car listening.
+     */
+    MainActivity onDuty() throws Exception {
+        OrderManager.getInstance().clearOrder();
+        PushDataHandler.mLastestStriveOrderSuccessTime = 0;
+        // each keeps the application it was made with (the handler starts the order card from it)
+        ReflectionHelpers.setStaticField(PushDataHandler.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(DDTtsPlayer.class, "sInstance", null);
+        MainActivity main = openMain();
+        awaitOnline();
+        main.findViewById(R.id.main_control_panel_start_off_btn_start_off).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return duty().get("car_status").getAsInt() == 2;
+            }
+        });
+        return main;
+    }
+
+    /**
+     * Ends an order test: an order still counting down (it would close a later test's card), the services,
+     * and this application's local receivers (the next test's application registers its own afresh).
+     */
+    void stopOrders() {
+        OrderModel left = OrderManager.getInstance().getOrderModel();
+        if (left != null) {
+            left.finishGrabOrder();
+            left.destroyOrderModel(false);
+        }
+        stopAll();
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 
     /** Runs the main looper and the services until the condition holds (ten seconds at most). */

@@ -16,17 +16,14 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.drataro.R;
-import com.garvidor.didi.util.player.DDTtsPlayer;
 import com.drataro.StandIn;
 import com.drataro.manager.OrderManager;
 import com.drataro.model.OrderAnnounce;
-import com.drataro.model.OrderModel;
 import com.drataro.receiver.MediaButtonReceiver;
 import com.drataro.standin.PushGateway;
 import com.drataro.view.dialog.AuctionGrabbedOrderLoadingDialog;
 import com.garvidor.didi.protobuf.DiDiCommonProtobuf.MsgType;
 import com.garvidor.didi.protobuf.DiDiDispatchProtobuf.DriverOrderGetReq;
-import com.garvidor.didi.push.PushDataHandler;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -45,15 +42,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -84,33 +78,12 @@ public class OrderJobsTest {
     @Before
     public void goOnline() throws Exception {
         driver = new OnlineDriver(standIn);
-        // statics outlive the test's application
-        OrderManager.getInstance().clearOrder();
-        PushDataHandler.mLastestStriveOrderSuccessTime = 0;
-        // it keeps the application it was made with, and starts the order card from it
-        Field handler = PushDataHandler.class.getDeclaredField("sInstance");
-        handler.setAccessible(true);
-        handler.set(null, null);
-        ReflectionHelpers.setStaticField(DDTtsPlayer.class, "sInstance", null);
-        MainActivity main = driver.openMain();
-        driver.awaitOnline();
-        main.findViewById(R.id.main_control_panel_start_off_btn_start_off).performClick();
-        driver.await(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return driver.duty().get("car_status").getAsInt() == 2;
-            }
-        });
+        driver.onDuty();
     }
 
     @After
     public void goOffline() {
-        // An order still counting down would close a later test's card when its time is up.
-        OrderModel left = OrderManager.getInstance().getOrderModel();
-        if (left != null) {
-            left.finishGrabOrder();
-            left.destroyOrderModel(false);
-        }
-        driver.stopAll();
+        driver.stopOrders();
     }
 
     @Test
@@ -191,10 +164,9 @@ public class OrderJobsTest {
         assertEquals(Arrays.asList("mall,-,harbour", "taken,by,another,driver"), spoken());
     }
 
-    /** What the host's text-to-speech was given, in order (a reminder reaches every main screen still open). */
+    /** What the host's text-to-speech was given, in order. */
     private static List<String> spoken() {
-        return new ArrayList<String>(new LinkedHashSet<String>(
-                shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList()));
+        return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList();
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.drataro.gui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -13,8 +12,6 @@ import com.drataro.R;
 import com.drataro.StandIn;
 import com.drataro.config.GlobalInfoPreference;
 import com.drataro.database.OrderHelper;
-import com.drataro.manager.OrderManager;
-import com.drataro.model.OrderModel;
 import com.garvidor.didi.push.PushDataHandler;
 import com.google.gson.JsonObject;
 
@@ -33,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -66,38 +62,13 @@ public class TripJobsTest {
     @Before
     public void goOnline() throws Exception {
         driver = new OnlineDriver(standIn);
-        OrderManager.getInstance().clearOrder();
-        PushDataHandler.mLastestStriveOrderSuccessTime = 0;
-        Field handler = PushDataHandler.class.getDeclaredField("sInstance");
-        handler.setAccessible(true);
-        handler.set(null, null);
         GlobalInfoPreference.getInstance().setOngoingOrderId(null);
-        main = driver.openMain();
-        driver.awaitOnline();
-        main.findViewById(R.id.main_control_panel_start_off_btn_start_off).performClick();
-        driver.await(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return driver.duty().get("car_status").getAsInt() == 2;
-            }
-        });
+        main = driver.onDuty();
     }
 
     @After
     public void goOffline() {
-        OrderModel left = OrderManager.getInstance().getOrderModel();
-        if (left != null) {
-            left.finishGrabOrder();
-            left.destroyOrderModel(false);
-        }
-        driver.stopAll();
-        // The next test's application registers its receivers afresh; this one's must not hear its broadcasts.
-        try {
-            Field lbm = LocalBroadcastManager.class.getDeclaredField("mInstance");
-            lbm.setAccessible(true);
-            lbm.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        driver.stopOrders();
     }
 
     @Test
