@@ -270,13 +270,15 @@ public class GlobalInfoPreference extends BasePreferences
     return getString("update_" + index, null);
   }
 
-  // The version comparison has no effect; this always reports no update.
+  // Reports an update when the stored version differs from the current one.
   public boolean isAppUpdated()
   {
     String lastAppVer = getString("app_ver", null);
     String currAppVer = AppUtils.getCurrentVersion();
 
-    if (currAppVer.equals(lastAppVer));
+    if (!currAppVer.equals(lastAppVer)) {
+      return true;
+    }
     return false;
   }
 
