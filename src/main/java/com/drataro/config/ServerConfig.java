@@ -567,9 +567,9 @@ public class ServerConfig {
 						if (isOperationsTaskEnable()) {
 							lastTask = 1;
 						}
-						if (lastActivity == obj.optInt("operation_task", 0)
-								|| lastTask == obj
-										.optInt("operation_task", 1)) {
+						if (lastActivity != obj.optInt("operation_activity", lastActivity)
+								|| lastTask != obj
+										.optInt("operation_task", lastTask)) {
 							LocalBroadcastManager
 									.getInstance(
 											BaseApplication.getAppContext())
