@@ -321,10 +321,10 @@ public class AnnounceHelper {
 		cv.put(DID, AppState.getAccountPhone());
 		cv.put(READ_FLAG,announce.isPlayed() ? 1 : 0);
 		
-		// Top and non-TTS text announcements are stored already hidden, so they show only in the
-		// full list.
+		// Non-TTS text announcements are stored already hidden, so they show only in the
+		// full list. Top announcements stay visible so getTopAnnounce can read them.
 		if(announce instanceof TopAnnounce) {
-			cv.put(REMOVE_FROM_MAIN_PAGE, 1);
+			cv.put(REMOVE_FROM_MAIN_PAGE, 0);
 		} else if(announce instanceof TextAnnounce) {
 			TextAnnounce text = (TextAnnounce) announce;
 			if( !text.isTTS() ) {
