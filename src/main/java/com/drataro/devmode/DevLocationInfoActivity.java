@@ -51,8 +51,8 @@ public class DevLocationInfoActivity extends DevBaseActivity {
 		mProviderNames = mLocationManager.getAllProviders();
 		
 		// Maps Criteria constants to display names. A value not in the map is printed as "null".
-		mAccuracyMap.put(Criteria.ACCURACY_LOW, "ACCURACY_LOW");
-		mAccuracyMap.put(Criteria.ACCURACY_MEDIUM, "ACCURACY_MEDIUM");
+		mAccuracyMap.put(Criteria.ACCURACY_FINE, "ACCURACY_FINE");
+		mAccuracyMap.put(Criteria.ACCURACY_COARSE, "ACCURACY_COARSE");
 		mAccuracyMap.put(Criteria.ACCURACY_HIGH, "ACCURACY_HIGH");
 		
 		mPowerMap.put(Criteria.POWER_LOW, "POWER_LOW");
