@@ -106,7 +106,7 @@ public class DevNetworkInfoActivity extends DevBaseActivity {
 	private void fillMobileInfo() {
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		mDetailInfoView.append("PhoneType : " + mPhoneTypeMap.get(telephonyManager.getPhoneType()) + "\n");
-		mDetailInfoView.append("MCC|MNC : " + telephonyManager.getNetworkOperatorName());
+		mDetailInfoView.append("MCC|MNC : " + telephonyManager.getNetworkOperator() + "\n");
 		mDetailInfoView.append("NetworkType : " + mNetworkTypeMap.get(telephonyManager.getNetworkType()) + "\n");
 		// 无基站信息时 getCellLocation() 返回 null
 		mDetailInfoView.append("CellLocation : " + String.valueOf(telephonyManager.getCellLocation()) + "\n");
