@@ -70,6 +70,15 @@ public class ChangePhoneNumber extends RawActivity implements View.OnClickListen
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mTimeCount != null) {
+			mTimeCount.cancel();
+			mTimeCount = null;
+		}
+		super.onDestroy();
+	}
+
 	private void initTitleBar() {
 		mTitleBar.setTitleHasBack(R.string.change_phone_number_title,
 				new View.OnClickListener() {
@@ -83,8 +92,8 @@ public class ChangePhoneNumber extends RawActivity implements View.OnClickListen
 
 	private void initView() {
 		mNewPhoneEdit = (DidiEditText) findViewById(R.id.new_phone_edit);
-		// Phone edits only drive the verify button; the other three fields drive the submit button
-		// through watcher.
+		// Phone edits drive the verify button and recheck the submit button; the other three fields
+		// drive the submit button through watcher.
 		mNewPhoneEdit.addTextChangedListener(phoneWatcher);
 
 		mVerifyCodeEdit = (DidiEditText) findViewById(R.id.new_phone_code_edit);
@@ -122,6 +131,7 @@ public class ChangePhoneNumber extends RawActivity implements View.OnClickListen
 		@Override
 		public void afterTextChanged(Editable s) {
 			verifyButtonAbility();
+			verifyInputData();
 		}
 	};
 
@@ -263,7 +273,7 @@ public class ChangePhoneNumber extends RawActivity implements View.OnClickListen
 		public void onFinish() {// 计时完毕时触发
 			isVerifying = false;
 			if (mVerifyBtn != null) {
-				mVerifyBtn.setEnabled(true);
+				mVerifyBtn.setEnabled(AppUtils.isPhone(getPhone()));
 				mVerifyBtn.setText(R.string.register_verify);
 			}
 		}
