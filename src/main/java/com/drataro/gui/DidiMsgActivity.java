@@ -34,8 +34,8 @@ public class DidiMsgActivity extends RawActivity {
 	private ArrayList<BaseAnnounce> mData = new ArrayList<BaseAnnounce>();
 
 	/**
-	 * Maps a player task id to the list position it was started from, so the play callbacks can
-	 * flag the right row.
+	 * Maps a player task id to the index of the announcement it was started from, so the play
+	 * callbacks can flag the right row.
 	 */
 	private SparseIntArray mPlayingTask = new SparseIntArray();
 
@@ -119,8 +119,8 @@ public class DidiMsgActivity extends RawActivity {
 				int taskID = DDPlayer.getInstance(getApplicationContext())
 						.manualPlay(task);
 
-				// Player callbacks bounds-check the stored position against mData's current size.
-				mPlayingTask.append(taskID, position);
+				// Player callbacks look up the announcement's current position in mData.
+				mPlayingTask.append(taskID, data.getIndex());
 			} else {
 				data.handlePortalAction(DidiMsgActivity.this, false);
 			}
@@ -142,7 +142,7 @@ public class DidiMsgActivity extends RawActivity {
 
 		@Override
 		public void onPlayStart(int taskId) {
-			int index = mPlayingTask.get(taskId, -1);
+			int index = findPosition(mPlayingTask.get(taskId, -1));
 			if (index >= 0 && index < mData.size()) {
 				BaseAnnounce data = mData.get(index);
 				if (data instanceof BroadcastAnnounce) {
@@ -156,7 +156,7 @@ public class DidiMsgActivity extends RawActivity {
 
 		@Override
 		public void onPlayComplete(int taskId) {
-			int index = mPlayingTask.get(taskId, -1);
+			int index = findPosition(mPlayingTask.get(taskId, -1));
 			if (index >= 0 && index < mData.size()) {
 				BaseAnnounce data = mData.get(index);
 				if (data instanceof BroadcastAnnounce) {
@@ -224,6 +224,19 @@ public class DidiMsgActivity extends RawActivity {
 					mBackListener, R.string.title_clear_txt, mClearListener);
 			mTxtEmpty.setVisibility(View.GONE);
 		}
+	}
+
+	private int findPosition(int announceIdx) {
+		if (announceIdx == -1) {
+			return -1;
+		}
+		for (int i = 0; i < mData.size(); i++) {
+			BaseAnnounce a = mData.get(i);
+			if (a != null && a.getIndex() == announceIdx) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	private void initViews() {
