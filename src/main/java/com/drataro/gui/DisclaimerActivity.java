@@ -38,7 +38,7 @@ public class DisclaimerActivity  extends RawActivity {
         mWebView = (CommonWebViewEx) findViewById(R.id.disclaimer_web);
         
         // setDisplayZoomControls exists only from API 11, so older versions just turn zoom off.
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT >= 11) {
             mWebView.getSettings().setBuiltInZoomControls(true);  
             mWebView.getSettings().setDisplayZoomControls(false);  
         } else {
