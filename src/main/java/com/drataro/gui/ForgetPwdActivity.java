@@ -102,6 +102,15 @@ public class ForgetPwdActivity extends RawActivity {
 		InputMethodUtil.showInputMethod(mPhone);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mTimeCount != null) {
+			mTimeCount.cancel();
+			mTimeCount = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 创建下一步监视器
 	 */
@@ -158,6 +167,7 @@ public class ForgetPwdActivity extends RawActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				updateVerifyButtonUseability();
+				checkVerifyButtonUseablity();
 			}
 		};
 	}
@@ -257,8 +267,7 @@ public class ForgetPwdActivity extends RawActivity {
 		public void onFinish() {
 			isVerifing = false;
 			if (mVerify != null) {
-				mVerify.setEnabled(true);
-				mVerify.setText(R.string.register_verify);
+				updateVerifyButtonUseability();
 			}
 		}
 
@@ -328,6 +337,7 @@ public class ForgetPwdActivity extends RawActivity {
 			WalleRequestManager.doForgetPassword(ticket, phone, idcard, changePwdListener);
 		} catch (Exception e) {
 			e.printStackTrace();
+			closeLoadingDialog();
 			ToastHelper.getInstance().showShort(getString(R.string.forget_pwd_format_error));
 		}
 	}
