@@ -98,7 +98,7 @@ public class LoginBaseActivity extends RawActivity {
     private void clearLastUserData() {
         // clear driver data
         String ticket = AppState.getTicket();
-        String phone = AppState.getAccountPhone();
+        String phone = DriverInfoPref.getInstance().getDriverAccount().phone;
         DriverInfoPref.getInstance().clear();
         GlobalInfoPreference.getInstance().resetForLogout();
         GlobalInfoPreference.getInstance().setTicket(ticket);
