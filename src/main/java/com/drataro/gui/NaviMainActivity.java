@@ -229,6 +229,7 @@ public class NaviMainActivity extends OrderBaseActivity implements NavigationLis
 
     private void stopNavigate(TencentMap.CancelableCallback callback) {
         NaviManager.getInstance().stopNavi();
+        AppState.sIsNavigating = false;
         mMapView.roateMap(callback);
         boolean isCalc = false;
         if (mOrder != null) {
@@ -387,8 +388,9 @@ public class NaviMainActivity extends OrderBaseActivity implements NavigationLis
                     mRetryWhileStartNavigate = true;
                 }
             } else {
-                // Routing starts from mLocData as captured by initNaviPoint, not from the location
-                // just checked above. The retry runnable reuses that earlier point.
+                // Routing starts from the location just checked above, which also refreshes
+                // mLocData.
+                mLocData = new LatLng(LocateManager.getInstance().getLat(), LocateManager.getInstance().getLng(true));
                 result = NaviManager.getInstance().startNavi(mLocData, dest, mToName);
                 // This shared flag follows whether startNavi was accepted. isNavi is set
                 // separately, and only when onFinishToSearch reports a route.
@@ -476,6 +478,7 @@ public class NaviMainActivity extends OrderBaseActivity implements NavigationLis
         // Navigation is stopped before it is released, and both happen before finish().
         NaviManager.getInstance().stopNavi();
         NaviManager.getInstance().releaseNavi();
+        AppState.sIsNavigating = false;
 
         finish();
     }
