@@ -184,9 +184,9 @@ public abstract class OrderCancelComplaintBaseActivity extends RawActivity{
 			// The tag holds the id of the last reason, so this branch means "other" is chosen and
 			// needs typed text.
 			if (mSelect == tag) {
-				// Only plain spaces are stripped, so input made of spaces alone counts as empty.
-				mContent = mOtherLayout.getReasonContent().replace(" ", "");
-				if (TextUtils.isEmpty(mContent)) {
+				// Plain spaces are ignored when checking for text, so input made of spaces alone counts as empty.
+				mContent = mOtherLayout.getReasonContent();
+				if (TextUtils.isEmpty(mContent.replace(" ", ""))) {
 					ToastHelper.getInstance().showLong(getString(R.string.complaite_please_write_reason));
 					return;
 				}
@@ -258,7 +258,7 @@ public abstract class OrderCancelComplaintBaseActivity extends RawActivity{
 	private void hideSoftInput() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Hides the keyboard only when it is active for this view.
-		if (imm != null && imm.isActive(mOtherLayout)) {
+		if (imm != null && imm.isActive(mOtherLayout.getEditText())) {
 			imm.hideSoftInputFromWindow(mOtherLayout.getWindowToken(), 0);
 		}
 	}
