@@ -103,13 +103,17 @@ public class OrderComming extends RawActivity {
                 }
             } else {
                 if (baseModel instanceof OrderStrived || baseModel instanceof OrderCancelled) {//接单或取消
-                    mControlPanel.showGrabButton();
+                    if (mControlPanel != null) {
+                        mControlPanel.showGrabButton();
+                    }
                     disableGrabBtn();
                     if (mOrderFragment != null) {
                         mOrderFragment.handleOldPushStriveOrder(baseModel);
                     }
                 } else if (baseModel instanceof StriveOrderResult) {//抢单结果,可能会出现这种情况
-                    mControlPanel.showGrabButton();
+                    if (mControlPanel != null) {
+                        mControlPanel.showGrabButton();
+                    }
                     disableGrabBtn();
                     StriveOrderResult result = (StriveOrderResult) baseModel;
                     if (mOrderFragment != null) {
