@@ -361,7 +361,7 @@ public class OrderGoPickActivity extends OrderBaseActivity {
     protected boolean onGoBack() {
         // Time type 0, and any type other than 0 or 1, only sends the task to the background. Type
         // 1 exits unless the order is ongoing.
-        if (mOrder.mTimeType == 0) {
+        if (mOrder == null || mOrder.mTimeType == 0) {
             moveTaskToBack(true);
         } else if (mOrder.mTimeType == 1) {
             if (mOrder.isOngoing()) {
@@ -419,7 +419,7 @@ public class OrderGoPickActivity extends OrderBaseActivity {
     @Override
     protected void onOrderCanceled(String oid) {
         if ((mOrder == null || TextUtil.isEmpty(mOrder.mOrderId)) || TextUtil.isEmpty(oid)
-                || oid.equals(mOrder.mOrderId)) {
+                || !oid.equals(mOrder.mOrderId)) {
             return;
         } else {
             exit();
