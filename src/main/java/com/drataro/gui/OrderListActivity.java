@@ -131,9 +131,11 @@ public class OrderListActivity extends RawActivity implements AdapterView.OnItem
 			}
 			
 			// A page shorter than PAGE_SIZE (for example 7 of 10) is taken as the last one, and
-			// the footer is removed permanently. This check runs even when the response is not
-			// available.
-			if (response.getSize() < PAGE_SIZE) {
+			// the footer is removed permanently. This check runs only when the response is
+			// available; otherwise the footer stays so the page can be requested again.
+			if (!response.isAvailable()) {
+				mLoadMoreView.setNormalMode();
+			} else if (response.getSize() < PAGE_SIZE) {
 				mListView.removeFooterView(mLoadMoreView.getLoadMoreView());
 			}
 			
