@@ -86,6 +86,9 @@ public class SearchActivity extends RawActivity {
 
         @Override
         public void onReceiveResponse(SuggestionPOIs result) {
+            if (TextUtil.isEmpty(mSearchEditText.getText().toString())) {
+                return;
+            }
             if (result.isAvailable()) {
                 mPOIList.clear();
                 if (result.poiList == null || result.poiList.isEmpty()) {
@@ -114,6 +117,9 @@ public class SearchActivity extends RawActivity {
 
         @Override
         public void onError(int errorCode, String errorMsg) {
+            if (TextUtil.isEmpty(mSearchEditText.getText().toString())) {
+                return;
+            }
             // On a network error, the previous results stay in the list, and the no-result view is
             // shown over them.
             mSearchNoResult.setVisibility(View.VISIBLE);
@@ -167,8 +173,10 @@ public class SearchActivity extends RawActivity {
                 mSearchPOIListAdapter.notifyDataSetChanged();
             } else {
                 ToastHelper.getInstance().showShort(result.getShowMsg());
-                mPOIList.clear();
-                mSearchPOIListAdapter.notifyDataSetChanged();
+                if (TextUtil.isEmpty(mSearchEditText.getText().toString())) {
+                    mPOIList.clear();
+                    mSearchPOIListAdapter.notifyDataSetChanged();
+                }
             }
         }
     };
