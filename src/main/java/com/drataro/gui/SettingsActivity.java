@@ -92,7 +92,7 @@ public class SettingsActivity extends RawActivity {
 				try {
 					ApplicationInfo appInfo = pm.getApplicationInfo(
 							savedNaviPkg, 0);
-					String label = (String) appInfo.loadLabel(pm);
+					String label = String.valueOf(appInfo.loadLabel(pm));
 					mRememberLable.setText(label);
 				} catch (NameNotFoundException e) {
 					e.printStackTrace();
