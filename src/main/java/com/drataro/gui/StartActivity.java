@@ -99,6 +99,7 @@ public class StartActivity extends RawActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		UiThreadHandler.removeCallbacks(mEnterAppRunnable);
 		overridePendingTransition(0, 0);
 		// This drops any download listener so the manager keeps no callback into this activity.
 		SplashManager.getInstance().setOnSplashPicDownloadListener(null);

@@ -11,11 +11,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J01: the splash routes by the stored login state once its wait is over. */
@@ -51,5 +53,13 @@ public class StartActivityTest {
         GlobalInfoPreference.getInstance().saveDisclaimerStatus(AppState.getAccountPhone(), true);
 
         assertEquals(MainActivity.class.getName(), routeFromSplash());
+    }
+
+    @Test
+    public void aSplashClosedWithinItsWaitRoutesNowhere() {
+        ActivityController<StartActivity> c = Robolectric.buildActivity(StartActivity.class).setup();
+        c.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
     }
 }
