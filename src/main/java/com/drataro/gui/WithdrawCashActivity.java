@@ -321,7 +321,7 @@ public class WithdrawCashActivity extends RawActivity {
                 serialID = 1;
             }
             String password = mLoginPasswordEditText.getText().toString();
-            mLogger.i("rawText "+mWithdrawCashAccountNumberEditText.getRawText());
+            mLogger.i("rawText length "+mWithdrawCashAccountNumberEditText.getRawText().length());
             // A raw account text containing "*" means the masked card prefilled from the permit
             // response. In that case the stored lastAccount is sent instead of the visible text.
             // bankCardNumCheck is sent on both paths.
@@ -589,7 +589,7 @@ public class WithdrawCashActivity extends RawActivity {
     private SpannableString setMaxPermitOneDayTextColor(String mMaxOneDay){
    String mTemp = getString(R.string.withdraw_cash_hint2,mMaxOneDay);
    return AppUtils.getColoredString(mTemp
-           , 11, mTemp.length() - 1, getResources().getColor(R.color.color_red_a));
+           , 11, mTemp.length() - 2, getResources().getColor(R.color.color_red_a));
 
 
     }
