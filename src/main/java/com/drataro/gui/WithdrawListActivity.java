@@ -94,8 +94,10 @@ public class WithdrawListActivity extends RawActivity {
                 if(result.withdrawDetails == null || result.withdrawDetails.isEmpty()) {
                     ToastHelper.getInstance().showShort("当前没有记录");
                 } else {
-                    // The new page's items replace what is shown rather than being appended to it.
-                    withdrawDetails.clear();
+                    // The first page replaces what is shown; later pages are appended to it.
+                    if(page == 0) {
+                        withdrawDetails.clear();
+                    }
                     withdrawDetails.addAll(result.withdrawDetails);
                     adapter.notifyDataSetChanged();
 

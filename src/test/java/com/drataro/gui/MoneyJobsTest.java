@@ -352,10 +352,11 @@ public class MoneyJobsTest {
         footer.performClick();
         StandIn.await(new Callable<Boolean>() {
             public Boolean call() {
-                return records.getAdapter().getCount() == 2;
+                return records.getAdapter().getCount() == 12;
             }
         });
-        assertEquals("1.00", text(row(records, 0), R.id.withdraw_money));
+        assertEquals("11.00", text(row(records, 0), R.id.withdraw_money));
+        assertEquals("1.00", text(row(records, 10), R.id.withdraw_money));
         assertEquals(View.GONE, footer.getVisibility());
     }
 
