@@ -99,7 +99,7 @@ public class DiDiProtobufParser {
             model = order;
         } else if (msg.getType() == 65) {
             StriveOrderResult result = parseKozacyOrderStriveSucc(payloadbs.toByteArray());
-            model = result;
+            model = getStriveResult(result);
         } else if (msg.getType() == 66) {
             StriveOrderResult result = parseKozacyOrderStriveFail(payloadbs.toByteArray());
             // getStriveResult accepts null, so a failed parse leaves the model null.
