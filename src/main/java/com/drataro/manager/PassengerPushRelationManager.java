@@ -97,14 +97,14 @@ public class PassengerPushRelationManager {
 
                 if (type == 1) {
                     // Build retries are not capped by a count here.
-                    if (mCurBuildPushRelationRequestEntity != null && mCurBuildPushRelationRequestEntity.getOrderID().equals(orderID)) {
+                    if (mCurBuildPushRelationRequestEntity != null && mCurBuildPushRelationRequestEntity.isEnable() && mCurBuildPushRelationRequestEntity.getOrderID().equals(orderID)) {
                         WalleRequestManager.getPushRelation(mRelationListener, type, orderID);
                         mCurBuildPushRelationRequestEntity.add();
                     }
                 } else {
                     if (mCurDeletePushRelationRequestEntity != null && mCurDeletePushRelationRequestEntity.getOrderID().equals(orderID)) {
                         // Delete retries are gated on getRetryNum() staying below 2.
-                        if (mCurDeletePushRelationRequestEntity.getRetryNum() < 2) {
+                        if (mCurDeletePushRelationRequestEntity.isEnable() && mCurDeletePushRelationRequestEntity.getRetryNum() < 2) {
                             WalleRequestManager.getPushRelation(mRelationListener, type, orderID);
                             mCurDeletePushRelationRequestEntity.add();
                         }
@@ -118,13 +118,13 @@ public class PassengerPushRelationManager {
                     String orderID = passengerPushRelationInfo.mMarkParamBundle.getString("orderID");
 
                     if (type == 1) {
-                        if (mCurBuildPushRelationRequestEntity != null && mCurBuildPushRelationRequestEntity.getOrderID().equals(orderID)) {
+                        if (mCurBuildPushRelationRequestEntity != null && mCurBuildPushRelationRequestEntity.isEnable() && mCurBuildPushRelationRequestEntity.getOrderID().equals(orderID)) {
                             WalleRequestManager.getPushRelation(mRelationListener, type, orderID);
                             mCurBuildPushRelationRequestEntity.add();
                         }
                     } else {
                         if (mCurDeletePushRelationRequestEntity != null && mCurDeletePushRelationRequestEntity.getOrderID().equals(orderID)) {
-                            if (mCurDeletePushRelationRequestEntity.getRetryNum() < 2) {
+                            if (mCurDeletePushRelationRequestEntity.isEnable() && mCurDeletePushRelationRequestEntity.getRetryNum() < 2) {
                                 WalleRequestManager.getPushRelation(mRelationListener, type, orderID);
                                 mCurDeletePushRelationRequestEntity.add();
                             }
