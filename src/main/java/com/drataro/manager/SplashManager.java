@@ -332,12 +332,12 @@ public class SplashManager {
 
 		@Override
 		public void onReceiveResponse(ByteArray response) {
-			// Only a response with data continues the chain. The saved file name is the MD5 of the
-			// response tag.
+			// Only a response with data is saved, but every response continues the chain. The saved
+			// file name is the MD5 of the response tag.
 			if (response != null && response.getData() != null) {
 				savePic(MD5.md5(response.getTag()), response.getData());
-				downloadPic();
 			}
+			downloadPic();
 		}
 
 		@Override
