@@ -342,7 +342,7 @@ public class Order extends BaseModel {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return mOrderId == null ? 0 : mOrderId.hashCode();
     }
 
 
@@ -354,8 +354,8 @@ public class Order extends BaseModel {
      * A negative frac means 2 digits. A whole value prints without decimals, e.g. 12.0 gives "12".
      */
     public static String getShowValue(double value, int frac) {
-        int intPart = (int) value;
         value = AppUtils.round(value, frac < 0 ? 2 : frac);
+        int intPart = (int) value;
         return value == intPart ? String.valueOf(intPart) : String.valueOf(value);
     }
 
