@@ -95,6 +95,7 @@ public class MultiPartRequest<T> extends BaseRequest<T> {
             multipartParams.writeTo(bos);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new AuthFailureError("Unable to write multipart body", e);
         }
         return bos.toByteArray();
     }
