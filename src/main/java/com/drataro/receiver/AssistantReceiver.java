@@ -106,7 +106,7 @@ public class AssistantReceiver extends BroadcastReceiver {
 
         // Both coordinates near zero is taken as no location fix, and fixed fallback coordinates
         // are used instead.
-        if (longitude < 0.1f && latitude < 0.1f){
+        if (Math.abs(longitude) < 0.1f && Math.abs(latitude) < 0.1f){
             latitude = 39.92;
             longitude = 116.46;
         }
