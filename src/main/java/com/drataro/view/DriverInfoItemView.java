@@ -65,6 +65,7 @@ public class DriverInfoItemView extends FrameLayout {
 	public void setImageItem(String itemName, int resId, OnClickListener listener) {
 		enableImageContent();
 		mItemTitle.setText(itemName);
+		mItemImage.setImageResource(resId);
 		setListener(listener);
 	}
 	
