@@ -89,9 +89,10 @@ public class OrderFromView extends OrderPOIItemView {
 					mTvName.setText(order.mFromAddr + order.mFromName);
 				}
 			} else {
-				// Only the branch where a name is present shows or hides the address view. The
-				// other branches leave it as it was.
+				// Only the branch where a name is present can show the address view. The branch
+				// without a name hides it.
 				if (TextUtils.isEmpty(order.mFromName)) {
+					mTvAddress.setVisibility(GONE);
 					if (TextUtil.isEmpty(order.mFromAddr)) {
 						mTvName.setText(R.string.order_detail_unknown);
 					} else {
