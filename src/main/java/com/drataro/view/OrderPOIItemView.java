@@ -77,6 +77,7 @@ public abstract class OrderPOIItemView extends BaseLayout {
 				11, (int) (10 * density));
 		isPopOrder = ta.getBoolean(12, false);
 		isAddToList = ta.getBoolean(13, false);
+		ta.recycle();
 		
 		// This runs inside the superclass constructor. Subclass field initializers have not run
 		// yet and would overwrite anything updateView assigns.
