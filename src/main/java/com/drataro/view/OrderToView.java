@@ -119,7 +119,7 @@ public class OrderToView extends OrderPOIItemView
 		    }
 		}  
 	    }
-	    mIcon.setVisibility(View.VISIBLE);
+	    mIcon.setVisibility(isAddrBeforeName && TextUtil.isEmpty(order.mToName) ? View.GONE : View.VISIBLE);
 	}
     }
 
