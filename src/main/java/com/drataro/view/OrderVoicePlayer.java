@@ -52,6 +52,7 @@ public class OrderVoicePlayer
 	@Override
 	public void onReceiveResponse(ByteArray ba)
 	{
+	    mVoiceLoading = false;
 	    // Null or missing data plays nothing. Errors are ignored too, so a failed download gives
 	    // no feedback.
 	    if (ba != null && ba.getData() != null)
@@ -68,7 +69,7 @@ public class OrderVoicePlayer
 	@Override
 	public void onError(int errorNo, String errorMsg)
 	{
-
+	    mVoiceLoading = false;
 	}
     };
 
@@ -112,6 +113,7 @@ public class OrderVoicePlayer
      * of starting a new one.
      */
     private int mTaskId = -1;
+    private boolean mVoiceLoading = false;
     private View.OnClickListener playListener = new View.OnClickListener()
     {
         @Override
@@ -140,7 +142,11 @@ public class OrderVoicePlayer
                         String str = AppUtils.isExistByOid(mOrder.mOrderId);
                         if (TextUtils.isEmpty(str))
                         {
-                            getVoice(mOrder.mOrderId, mOrder.mAudioUrl, getOrderVoiceListener);
+                            if (!mVoiceLoading)
+                            {
+                                mVoiceLoading = true;
+                                getVoice(mOrder.mOrderId, mOrder.mAudioUrl, getOrderVoiceListener);
+                            }
                         }
                         else
                         {
