@@ -256,6 +256,7 @@ public class TitleBar extends BaseLayout
             {
                 private static final int DOUBLE_CLICK_TIME = 350;
                 private boolean waitDouble = true;
+                private int clickSeq = 0;
 
                 // This Handler is bound to the looper of the thread that registers the listener.
                 // The single-click callback therefore runs there, not on the sleeping thread.
@@ -264,7 +265,11 @@ public class TitleBar extends BaseLayout
                     @Override
                     public void handleMessage(Message msg)
                     {
-                        listener.OnSingleClick((View) msg.obj);
+                        if (!waitDouble && msg.arg1 == clickSeq)
+                        {
+                            waitDouble = true;
+                            listener.OnSingleClick((View) msg.obj);
+                        }
                     }
                 };
 
@@ -276,6 +281,7 @@ public class TitleBar extends BaseLayout
                     if (waitDouble)
                     {
                         waitDouble = false;
+                        final int seq = ++clickSeq;
                         new Thread()
                         {
                             @Override
@@ -289,19 +295,16 @@ public class TitleBar extends BaseLayout
                                 {
                                     e.printStackTrace();
                                 }
-                                if (!waitDouble)
-                                {
-                                    waitDouble = true;
-                                    Message msg = handler.obtainMessage();
-                                    msg.obj = v;
-                                    handler.sendMessage(msg);
-                                }
+                                Message msg = handler.obtainMessage();
+                                msg.obj = v;
+                                msg.arg1 = seq;
+                                handler.sendMessage(msg);
                             }
                         }.start();
                     }
                     else
                     {
-                        // A second tap inside the window resets the flag. The waiting thread then
+                        // A second tap inside the window resets the flag. The delayed message then
                         // finds it true and skips the single click, and the next tap starts a
                         // fresh window.
                         waitDouble = true;
