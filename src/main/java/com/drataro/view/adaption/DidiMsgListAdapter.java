@@ -85,6 +85,8 @@ public class DidiMsgListAdapter extends ArrayAdapter<BaseAnnounce> {
 		String title = announce.getTitle();
 		if (!TextUtil.isEmpty(title)) {
 			viewHolder.mTitle.setText(title);
+		} else {
+			viewHolder.mTitle.setText("");
 		}
 		
 		// getPushTime is in seconds and is scaled to milliseconds as a long. For example,
