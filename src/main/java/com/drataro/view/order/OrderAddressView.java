@@ -111,6 +111,7 @@ public class OrderAddressView extends BaseLayout {
                 mTxtNameTo.setVisibility(View.VISIBLE);
                 mTxtNameTo.setText(mOrderInfo.mToAddr + mOrderInfo.mToName);
                 mTxtAddressTo.setVisibility(View.GONE);
+                mDestinationVoicePlayRelativeLayout.setVisibility(View.GONE);
             }else {
                 mTxtNameTo.setText(mOrderInfo.mToName);
                 mTxtAddressTo.setText(mOrderInfo.mToAddr);
