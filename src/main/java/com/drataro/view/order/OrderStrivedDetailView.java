@@ -96,8 +96,8 @@ public class OrderStrivedDetailView extends BaseLayout {
         if (myPhotoBmp != null) {
             mImgVsMyPhoto.setImageBitmap(myPhotoBmp);
         }
-        // The "-" fallback for the distance text is chosen by invalidMulti(), not invalidLeng().
-        if(myTendererInfo.invalidMulti()){
+        // The "-" fallback for the distance text is chosen by invalidLeng().
+        if(myTendererInfo.invalidLeng()){
         	mTxtMyLeng.setText("-");
         }else{
         	mTxtMyLeng.setText(String.valueOf(myTendererInfo.getLeng()));
@@ -115,7 +115,7 @@ public class OrderStrivedDetailView extends BaseLayout {
         }
         mTxtVsHisName.setText(name);
         
-        if(hisTendererInfo.invalidMulti()){
+        if(hisTendererInfo.invalidLeng()){
         	mTxtHisLeng.setText("-");
         }else{
         	mTxtHisLeng.setText(String.valueOf(hisTendererInfo.getLeng()));
