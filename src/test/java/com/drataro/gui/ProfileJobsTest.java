@@ -314,6 +314,7 @@ public class ProfileJobsTest {
     public void myQrCodeShowsTheImageTheServerHoldsForTheAccount() throws Exception {
         login(ONE, "drive2024");
         final MyQRCodeActivity qr = screen(MyQRCodeActivity.class);
+        assertEquals(View.VISIBLE, qr.findViewById(R.id.loading_frame_qr_code).getVisibility());    // until the image comes
         StandIn.await(new Callable<Boolean>() {
             public Boolean call() {
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);    // the image loader hands out in batches

@@ -123,8 +123,11 @@ public class QrCodeFragment extends Fragment {
         @Override
         public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
             // Volley also calls this synchronously with isImmediate true, where the bitmap may be
-            // null. That call already counts as success and closes loading.
+            // null. That call does not count as a result and keeps loading open.
             super.onResponse(response, isImmediate);
+            if (isImmediate && response.getBitmap() == null) {
+                return;
+            }
             onLoadImage(true);
         }
 
