@@ -182,6 +182,7 @@ public class RawActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         sActivityStack.remove(this);
+        closeLoadingDialog();
 
         super.onDestroy();
 
