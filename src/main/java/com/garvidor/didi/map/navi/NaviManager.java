@@ -320,7 +320,7 @@ public class NaviManager {
 				// 高德导航版本低
 				continue;
 			}
-			String appLabel = (String) reInfo.loadLabel(pm);
+			String appLabel = String.valueOf(reInfo.loadLabel(pm));
 			String activityName = reInfo.activityInfo.name;
 			AppInfos appInfos = new AppInfos();
 			appInfos.setAppLabel(appLabel);
@@ -384,7 +384,7 @@ public class NaviManager {
 					+ ","
 					+ dest.longitude
 					+ ","
-					+ destName + "&strategy=10";
+					+ Uri.encode(destName) + "&strategy=10";
 
 			intent.setData(Uri.parse(uriString));
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
