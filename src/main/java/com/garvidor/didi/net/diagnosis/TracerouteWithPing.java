@@ -151,6 +151,7 @@ public class TracerouteWithPing {
 
         private int maxTtl;
         private boolean isCancelled;
+        private Exception hopException;
 
         public ExecutePingAsyncTask(int maxTtl) {
             this.maxTtl = maxTtl;
@@ -169,7 +170,7 @@ public class TracerouteWithPing {
                     // Full loss with no ttl-exceeded notice means nothing answered, so the entry
                     // is marked failed and keeps the locally measured time.
                     if (result.contains(UNREACHABLE_PING) && !result.contains(EXCEED_PING)) {
-                        trace = new TracerouteItemContainer("", parseIpFromPing(result), elapsedTime, false);
+                        trace = new TracerouteItemContainer("", result.contains(FROM_PING) ? parseIpFromPing(result) : "", elapsedTime, false);
                     } else {
                         // Only the final max-ttl ping uses the time that ping reports. An empty
                         // time there fails to parse, and the hop goes to onException.
@@ -183,7 +184,7 @@ public class TracerouteWithPing {
                     
                     traces.add(trace);
                 } catch (Exception e) {
-                    onException(e);
+                    hopException = e;
                     result = "";
                 }
             } else {
@@ -205,7 +206,7 @@ public class TracerouteWithPing {
             String[] command = {"ping", "-c", "1", "-t", String.valueOf(ttl), host};
             final long start = System.nanoTime();
             // The timeout for this hop is armed before the process starts.
-            new TimeOutAsyncTask(this, ttl).execute();
+            new TimeOutAsyncTask(this, ttl).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             Process p = Runtime.getRuntime().exec(command);
             BufferedReader stdInput = new BufferedReader(new InputStreamReader(p.getInputStream()));
             String s;
@@ -241,7 +242,10 @@ public class TracerouteWithPing {
         protected void onPostExecute(String result) {
             if (!isCancelled) {
                 try {
-                    // An empty result means onException has already reported this hop.
+                    if (hopException != null) {
+                        throw hopException;
+                    }
+                    // An empty result means the hop failed and onException reports it.
                     if (!"".equals(result)) {
                         if (context.getString(R.string.no_connectivity).equals(result)) {
                             Toast.makeText(context, context.getString(R.string.no_connectivity), Toast.LENGTH_SHORT).show();
@@ -266,11 +270,16 @@ public class TracerouteWithPing {
                                 if (ttl < maxTtl) {
                                     ttl++;
                                     new ExecutePingAsyncTask(maxTtl).execute();
+                                } else {
+                                    if (mOnTracerouteResultListener != null) {
+                                        mOnTracerouteResultListener.tracerouteSuccess(false, buildTracerouteMsg());
+                                    }
+                                    mIsTracerouteRunning = false;
                                 }
                             }
                         }
                     }
-                    // Counts completed hops; the timeout compares its ttl against this count.
+                    // Counts completed hops.
                     finishedTasks++;
                 } catch (Exception e) {
                     onException(e);
@@ -291,6 +300,7 @@ public class TracerouteWithPing {
                 mOnTracerouteResultListener.tracerouteSuccess(false, traceMsg);
             }
             finishedTasks++;
+            mIsTracerouteRunning = false;
         }
 
         public void setCancelled(boolean isCancelled) {
@@ -331,7 +341,7 @@ public class TracerouteWithPing {
                 @Override
                 public void run() {
                     //判断是否超时，每次超时都是一个独立的task
-                    if(task != null && ttlTask == finishedTasks) {
+                    if(task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
                         // The flag makes onPostExecute ignore the result if it is still delivered.
                         task.setCancelled(true);
                         task.cancel(true); //cancel the Traceroute task
@@ -339,6 +349,7 @@ public class TracerouteWithPing {
                             String traceMsg = buildTracerouteMsg();
                             mOnTracerouteResultListener.tracerouteSuccess(false, traceMsg);
                         }
+                        mIsTracerouteRunning = false;
                     }
                 }
             };
