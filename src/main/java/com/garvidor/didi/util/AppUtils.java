@@ -689,8 +689,7 @@ public class AppUtils {
 
     /**
      * Copies this app's installed APK into the upgrade folder, keeping the same file name, and
-     * returns that name. Returns null only when the package lookup fails. A copy that fails
-     * partway still returns the name.
+     * returns that name. Returns null when the package lookup fails or the copy fails partway.
      */
     public static String getInstallApk(Context context) {
         InputStream inStream = null;
@@ -722,6 +721,7 @@ public class AppUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            apkName = null;
         } finally {
             try {
                 if (inStream != null) {
