@@ -73,6 +73,7 @@ public class LocalTimer {
         private boolean mIsCounting = false;
         private ReentrantLock mCountingLock = new ReentrantLock();
         private long mRetick = 0;
+        private long mRetickSeq = 0;
         private ReentrantLock mRetickLock = new ReentrantLock();
         public boolean tick(long t) {
             if (t <= 0) {
@@ -120,6 +121,7 @@ public class LocalTimer {
 
                 mRetickLock.lock();
                 mRetick = t;
+                mRetickSeq++;
                 mRetickLock.unlock();
             }
 
@@ -200,9 +202,10 @@ public class LocalTimer {
                         mRetickLock.lock();
                         if (mRetick > 0) {
                             mRetickLock.unlock();
+                            long seq = mRetickSeq;
                             try {
                                 mSig.wait(mRetick);
-                                tick = true;
+                                tick = seq == mRetickSeq;
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             } finally {
