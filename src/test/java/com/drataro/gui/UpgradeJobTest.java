@@ -126,8 +126,8 @@ public class UpgradeJobTest {
         // the service's report of a failed read
         Intent failed = new Intent(DownloadService.DOWNLOAD_PROGRESS_ACTION);
         failed.putExtra(DownloadService.KEY_MSG_TYPE, DownloadService.VAL_MSG_TASK_ERR);
-        failed.putExtra(DownloadService.KEY_DOWN_URL, ((DownloadParam)
-                first.getSerializableExtra(DownloadService.DOWN_PARAM)).getUrl());
+        String url = ((DownloadParam) first.getSerializableExtra(DownloadService.DOWN_PARAM)).getUrl();
+        failed.putExtra(DownloadService.KEY_DOWN_URL, url);
         LocalBroadcastManager.getInstance(app).sendBroadcast(failed);
         ShadowLooper.idleMainLooper();
         Dialog error = ShadowDialog.getLatestDialog();
@@ -136,9 +136,16 @@ public class UpgradeJobTest {
                 ((TextView) error.findViewById(R.id.tvMsg)).getText().toString());
         error.findViewById(R.id.subbmit_btn).performClick();
 
+        // the failed try left a part; the server ignores the range and answers with the whole file
+        File part = new File(AppUtils.getUpgradePath(), "driver-2.0.0.apk.tmp");
+        part.getParentFile().mkdirs();
+        Files.write(part.toPath(), new byte[]{1, 2, 3});
+        DownloadService.LocalPrefHelper.getInstance(app).putString(url, part.getPath());
         offer(settings).findViewById(R.id.subbmit_btn).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("driver-2.0.0.apk", new File(downloadAndInstall().getData().getPath()).getName());
+        File apk = new File(downloadAndInstall().getData().getPath());
+        assertEquals("driver-2.0.0.apk", apk.getName());
+        assertArrayEquals(Files.readAllBytes(new File(HELD).toPath()), Files.readAllBytes(apk.toPath()));
     }
 
     @Test

@@ -73,7 +73,7 @@ public class DownloadService extends IntentService {
     }
 
     private volatile DownloadState mState = DownloadState.IDLE;
-    private boolean mIsWorking = false;
+    private volatile boolean mIsWorking = false;
     private static int mStartId = -1;
 
     public DownloadService() {
@@ -88,7 +88,7 @@ public class DownloadService extends IntentService {
         } else if (DELETE_TASK.equalsIgnoreCase(action)) {
             mState = DownloadState.DELETE;
         } else {//ADD_TASK
-            if (mIsWorking) return mStartId;
+            if (mIsWorking) return super.onStartCommand(intent, flags, startId);
             mState = DownloadState.RUNNING;
         }
 
@@ -146,10 +146,14 @@ public class DownloadService extends IntentService {
                 throw new IOException("HTTP " + statusCode);
             }
             if (statusCode == 200 || statusCode == 206) {
+                if (statusCode == 200) {
+                    alreadyDownloadSize = 0;// full body returned, write from the start
+                }
                 httpEntity = httpResponse.getEntity();
                 fileSize = alreadyDownloadSize + httpEntity.getContentLength();
                 //获取文件大小
                 randomAccessFile = new RandomAccessFile(filePath, "rw");//new一个随机写文件
+                randomAccessFile.setLength(alreadyDownloadSize);
                 randomAccessFile.seek(alreadyDownloadSize);//定位到文件末尾
                 inputStream = httpEntity.getContent();//获取文件流
                 while ((len = inputStream.read(buffer)) > 0 && mState == DownloadState.RUNNING) {
@@ -159,7 +163,7 @@ public class DownloadService extends IntentService {
                     randomAccessFile.write(buffer, 0, len);//把数据写入文件
                 }
 
-                if (mState == DownloadState.STOP) {
+                if (mState == DownloadState.STOP && len > 0) {
                     alreadyDownloadSize += len;
                     onProgressChanged(url, alreadyDownloadSize, fileSize);
                     randomAccessFile.write(buffer, 0, len);//把数据写入文件
@@ -187,6 +191,8 @@ public class DownloadService extends IntentService {
                     e.printStackTrace();
                 }
             }
+
+            httpClient.getConnectionManager().shutdown();
         }
 
         if (mState == DownloadState.STOP) {
@@ -197,9 +203,11 @@ public class DownloadService extends IntentService {
             String originalFilePath = filePath.substring(0, index);
             File originalFile = new File(originalFilePath);
             File tempFile = new File(filePath);
-            tempFile.renameTo(originalFile);
-
-            onComplete(url);
+            if (tempFile.renameTo(originalFile)) {
+                onComplete(url);
+            } else {
+                onError(url, getString(R.string.file_io_failed));
+            }
         } else if (mState == DownloadState.DELETE) {
             File path = new File(filePath);
             path.delete();
