@@ -55,6 +55,7 @@ public class PhoneHelper {
         if (android.os.Build.MODEL.toUpperCase().startsWith("MI")) {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("android.intent.action.PHONE_STATE");
+            intentFilter.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
             intentFilter.setPriority(Integer.MAX_VALUE);
             BaseApplication.getAppContext().registerReceiver(mPhoneReceiver, intentFilter);
         }
