@@ -230,10 +230,11 @@ public class XJLog {
             newPath = newPath + "_" + date;
         }
         // 如果文件超过5120 就对其重命名
-        long size = IOUtil.getLogFileSize(newPath);
-        // Rolls over past 5 * 1024 = 5120 bytes. For fileName "P_loc" the live name is
-        // "<path>P_loc_<yyyyMMdd>" and the rolled copy is "<path>P_loc_<yyyyMMdd>-1.txt".
-        if (size > 5 * 1024) {
+        long size = IOUtil.getLogFileSize(newPath + ".txt");
+        // Dated logs roll over past 5 * 1024 = 5120 bytes; an order track stays whole for
+        // zipOrderTrackFile. For fileName "P_loc" the live name is
+        // "<path>P_loc_<yyyyMMdd>.txt" and the rolled copy is "<path>P_loc_<yyyyMMdd>-1.txt".
+        if (isDac && size > 5 * 1024) {
             String newFilePathName = newPath + "-" + 1 + ".txt";
             File file = new File(newFilePathName);
             // Only one rolled copy is kept. The old one is removed first because File.renameTo
@@ -241,7 +242,7 @@ public class XJLog {
             if (file.exists() && file.isFile()) {
                 file.delete();
             }
-            File oldFile = new File(newPath);
+            File oldFile = new File(newPath + ".txt");
             if (oldFile.exists()) {
                 oldFile.renameTo(file);
             }
