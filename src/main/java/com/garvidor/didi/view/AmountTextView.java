@@ -9,6 +9,8 @@ import android.text.style.AbsoluteSizeSpan;
 import android.util.AttributeSet;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -28,7 +30,7 @@ public class AmountTextView extends DidiTextView {
     
     public void setAmount(float amount) {
         double num = (double)amount;
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         String text = df.format(num);
         SpannableString sp = new SpannableString(text);
         final int index = text.indexOf('.');
@@ -73,6 +75,7 @@ public class AmountTextView extends DidiTextView {
     };
     
     public void setAmountWithAnimation(float amount) {
+        mHandler.removeMessages(REFRESH);
         // Zero and negative amounts are shown at once, with no animation.
         if (amount <= 0) {
             setAmount(amount);
