@@ -69,7 +69,9 @@ public class SecretEditText extends DidiEditText {
             sb.setCharAt(i, '*');
         }
         String secretcontent = sb.toString();
+        final boolean secretMode = mIsSecretMode;
         this.setText(secretcontent);
+        mIsSecretMode = secretMode;
     }
 
 }
