@@ -23,11 +23,9 @@ public class JavascriptBridge implements CustomJsBridgeInterface {
 
     private HashMap<String, JsCallbackFunction> javaMethodMap; // js调用本地java的方法存储
     private CommonWebViewEx mCommonWebViewEx;
-    private static JavascriptBridge mJavascriptBridge;
 
     public static synchronized JavascriptBridge getInstance(CommonWebViewEx mWebView) {
-            mJavascriptBridge = new JavascriptBridge(mWebView);
-        return mJavascriptBridge;
+        return new JavascriptBridge(mWebView);
     }
 
     public void setJsBridgeCallBack(JSBridgeCallBack callBack) {
@@ -138,7 +136,7 @@ public class JavascriptBridge implements CustomJsBridgeInterface {
 
                 if (jsonObject != null) {
                 	JSONObject jEntrance = jsonObject.optJSONObject("entrance");
-                	String entranceIcon = jEntrance.optString("icon", "");
+                	String entranceIcon = jEntrance != null ? jEntrance.optString("icon", "") : "";
                     JSONArray jsonArray = jsonObject.optJSONArray("buttons");
                     List<WebViewToolModel> data = new ArrayList<WebViewToolModel>();
                     if (jsonArray != null) {
