@@ -179,7 +179,7 @@ public class OfflineCityLoader {
         return cityData;
     }
     
-    private List<OfflineData> loadAndMerge(Context mContext,ArrayList<OfflineData> cityData) {
+    private synchronized List<OfflineData> loadAndMerge(Context mContext,ArrayList<OfflineData> cityData) {
         try {
             byte[] data = readCacheBytes(mContext);
             if(data != null) {
@@ -192,7 +192,7 @@ public class OfflineCityLoader {
         return offList;
     }
 
-    public List<OfflineData> getCities(Context mContext, List<OfflineData> mEntireCityList) {
+    public synchronized List<OfflineData> getCities(Context mContext, List<OfflineData> mEntireCityList) {
         scanCityFiles(mContext, mEntireCityList);
         List<OfflineData> offList = updateCityStates(mContext, mEntireCityList);
         return offList;
@@ -480,10 +480,12 @@ public class OfflineCityLoader {
 		
         for (int i = 0; i < RETRY_TIMES; ++i) {
             byte[] respData;
+            HttpClient client = null;
+            InputStream in = null;
         	try {
-				HttpClient client = new DefaultHttpClient();
+				client = new DefaultHttpClient();
 				HttpResponse response = client.execute(request);
-				InputStream in = response.getEntity().getContent();
+				in = response.getEntity().getContent();
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				
         		byte[] buf = new byte[8192];
@@ -503,6 +505,15 @@ public class OfflineCityLoader {
         	} catch (Exception e) {
         		e.printStackTrace();
         		continue;
+        	} finally {
+        		if (in != null) {
+        			try {
+        				in.close();
+        			} catch (IOException e) {
+        			}
+        		}
+        		if (client != null)
+        			client.getConnectionManager().shutdown();
         	}
 
             try {
@@ -538,7 +549,6 @@ public class OfflineCityLoader {
                 if(result.compressed == 1)
                     jsonData = inflate(jsonData);
                 String jsonStr = new String(jsonData, "utf-8");
-                saveVersion(result.version, mcontex);
 
                 ArrayList<OfflineData> cityData = null;
                 try {
@@ -555,9 +565,12 @@ public class OfflineCityLoader {
                         fw.write(jsonStr);
                         fw.flush();
                         fw.close();
+                        saveVersion(result.version, mcontex);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    saveVersion(result.version, mcontex);
                 }
                 List<OfflineData> offlineCityList = loadAndMerge(mcontex, cityData);
                 if(callback != null) {
