@@ -92,11 +92,11 @@ public class OfflineStorage {
             strSdkDirectory = Environment.getExternalStorageDirectory().getPath();
             long lAvailableSize = getAvailableSize(strSdkDirectory);
             //if sdcard is not enough
-            if(lAvailableSize < 5) {
+            if(lAvailableSize / (1024L * 1024L) < 5) {
                     //1.Change the directory of storing the program to memory
                     strSdkDirectory = contex.getFilesDir().getPath();
                     //2.if memory is not enough
-                    if(getAvailableSize(strSdkDirectory) < 5) {
+                    if(getAvailableSize(strSdkDirectory) / (1024L * 1024L) < 5) {
                             strSdkDirectory = Environment.getExternalStorageDirectory().getPath();
                     }
             }
@@ -105,8 +105,7 @@ public class OfflineStorage {
     }
     
     public File getCityVersionFile(Context mcontex) {
-        String strPath = getStorageRoot(mcontex);
-        return new File(strPath + SDK_DIR_PATH + "data/", "sdk_city_ver.json");
+        return new File(new File(renderDir).getParentFile().getParentFile(), "sdk_city_ver.json");
     }
     
     public File getCityDir(Context mcontex) throws FileNotFoundException{
