@@ -22,6 +22,7 @@ import com.drataro.model.Order;
 
 import java.math.BigInteger;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Builds protobuf request bodies. Most are wrapped in a BinaryMsg envelope whose type field tells
@@ -166,7 +167,7 @@ public class DiDiProtobufGenerator {
             // A fixed leading 2, then lng and lat to five decimals. For example, lng 116.40739 and
             // lat 39.90469 give "2,116.40739,39.90469". Width 3 is only a minimum, so no digits
             // are cut.
-            String location = String.format("%d,%3.5f,%3.5f",
+            String location = String.format(Locale.US, "%d,%3.5f,%3.5f",
                     2, longitude, latitude);
             builder.setLocation(location);
         }
