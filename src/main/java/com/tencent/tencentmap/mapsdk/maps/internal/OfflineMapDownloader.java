@@ -455,10 +455,13 @@ public class OfflineMapDownloader {
       try {
          con = NetUtil.createRangeConnection(strUrl, NetConfig.getUserAgent(), start, end);
          int rc = con.getResponseCode();
-         // 200 and 206 are both accepted; in either case the bytes are appended after the existing
-         // content.
+         // 200 and 206 are both accepted; a 200 carries the whole file, which then replaces the
+         // existing content.
          if(rc != 200 && rc != 206) {
             throw new IOException("net error: rc=" + rc);
+         }
+         if(rc == 200) {
+            start = 0L;
          }
 
          String contentType = con.getContentType();
@@ -478,7 +481,7 @@ public class OfflineMapDownloader {
 
          try {
             // Append mode, so the resume offset used by downloadToFile stays the file length.
-            fileOutputStr = new FileOutputStream(fileDest, true);
+            fileOutputStr = new FileOutputStream(fileDest, start > 0L);
          } catch (FileNotFoundException e) {
             e.printStackTrace();
          }
