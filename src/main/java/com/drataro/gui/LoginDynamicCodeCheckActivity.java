@@ -106,6 +106,15 @@ public class LoginDynamicCodeCheckActivity extends LoginBaseActivity {
         InputMethodUtil.showInputMethod(mCode);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+            mTimeCount = null;
+        }
+        super.onDestroy();
+    }
+
     private TextWatcher createNextTextWatcher() {
         return new TextWatcher() {
             @Override
