@@ -140,7 +140,7 @@ public class DriverInfoActivity extends RawActivity {
 	
 	private void addImageAndTextItem(int itemNameId,int imageId,String content,OnClickListener listener){
 		DriverInfoItemView item = new DriverInfoItemView(this);
-		item.setImageAndTextItem(getString(itemNameId), R.drawable.menu_icon_prompt, content, listener);
+		item.setImageAndTextItem(getString(itemNameId), imageId, content, listener);
 		mContainer.addItem(item, getResources().getDimensionPixelSize(R.dimen.driver_info_item_hight));
 	}
 	
