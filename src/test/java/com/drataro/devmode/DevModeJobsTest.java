@@ -193,6 +193,7 @@ public class DevModeJobsTest {
         shadowOf(lm).simulateLocation(fix);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("861234567890123");
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator("46000");
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 
         DevelopMode menu = openMenu();
@@ -205,6 +206,7 @@ public class DevModeJobsTest {
         assertTrue(text(location, R.id.provider_list_content).contains("gps----on"));
         // the cached fix itself, not describeContents()' 0
         assertTrue(text(location, R.id.cached_location_content), text(location, R.id.cached_location_content).contains(fix.toString()));
+        assertTrue(text(location, R.id.provider_detail_content), text(location, R.id.provider_detail_content).contains("gps:\n精度:ACCURACY_FINE\n"));
 
         Activity phone = Robolectric.buildActivity(DevMobileInfoActivity.class, tapRow(index, items, 1)).setup().get();
         assertTrue(text(phone, R.id.mobile_info).contains("型号 : " + Build.MODEL));
@@ -213,6 +215,7 @@ public class DevModeJobsTest {
         Activity network = Robolectric.buildActivity(DevNetworkInfoActivity.class, tapRow(index, items, 2)).setup().get();
         NetworkInfo active = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         assertTrue(text(network, R.id.active_network_info).contains("状态 : " + active.getState().name()));
+        assertTrue(text(network, R.id.detail_info), text(network, R.id.detail_info).contains("MCC|MNC : 46000\n"));
 
         Activity sensors = Robolectric.buildActivity(DevSensorInfoActivity.class, tapRow(index, items, 3)).setup().get();
         int count = ((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).getSensorList(Sensor.TYPE_ALL).size();

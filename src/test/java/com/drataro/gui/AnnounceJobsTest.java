@@ -34,6 +34,8 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+import com.drataro.model.TextAnnounce;
+import com.drataro.view.adaption.DidiMsgListAdapter;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -166,5 +168,18 @@ public class AnnounceJobsTest {
         assertEquals(0, adapter.getCount());
         assertEquals(View.VISIBLE, msgs.findViewById(R.id.empty_view).getVisibility());
         driver.stopAll();
+    }
+
+    @Test
+    public void aReusedMessageRowShowsNoTitleForAnUntitledMessage() {
+        ArrayList<BaseAnnounce> list = new ArrayList<BaseAnnounce>();
+        list.add(new TextAnnounce("{\"title\":\"Fuel price\",\"content\":\"Up 2%\"}"));
+        list.add(new TextAnnounce("{\"content\":\"Road closed\"}"));
+        DidiMsgListAdapter adapter = new DidiMsgListAdapter(RuntimeEnvironment.application, list);
+        ListView parent = new ListView(RuntimeEnvironment.application);
+        View row = adapter.getView(0, null, parent);
+        assertEquals("Fuel price", ((TextView) row.findViewById(R.id.msg_title)).getText().toString());
+        row = adapter.getView(1, row, parent);
+        assertEquals("", ((TextView) row.findViewById(R.id.msg_title)).getText().toString());
     }
 }

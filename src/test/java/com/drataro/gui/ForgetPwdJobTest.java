@@ -23,6 +23,7 @@ import static com.drataro.gui.LoginJobsTest.type;
 import static com.drataro.gui.MainScreenJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
 
 /** J04: forgot password, on a fresh install (no server config kept: no ID card asked or sent). */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,9 @@ public class ForgetPwdJobTest {
             }
         });
         type(reset, R.id.forget_pwd_pwd_edit, "fresh2025");
+        type(reset, R.id.forget_pwd_phone_edit, "1380000");     // a phone cut short disables the reset
+        assertFalse(reset.findViewById(R.id.forget_pwd_btn_reset).isEnabled());
+        type(reset, R.id.forget_pwd_phone_edit, ONE);
         reset.findViewById(R.id.forget_pwd_btn_reset).performClick();
         StandIn.await(finished(reset));
         assertEquals(Activity.RESULT_OK, shadowOf(reset).getResultCode());

@@ -51,6 +51,11 @@ import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+import com.drataro.model.Order;
+import com.drataro.model.StriveOrderResult;
+import com.drataro.model.TendererInfo;
+import com.drataro.view.OrderFromView;
+import com.drataro.view.order.OrderStrivedDetailView;
 
 import static com.drataro.gui.MainScreenJobsTest.text;
 import static org.junit.Assert.assertArrayEquals;
@@ -417,5 +422,40 @@ public class OrderJobsTest {
                 return v.isShown() && v.isEnabled();
             }
         };
+    }
+
+    @Test
+    public void aReusedListRowHidesThePreviousOrdersStartAddress() {
+        View row = View.inflate(RuntimeEnvironment.application, R.layout.order_list_item, null);
+        OrderFromView from = (OrderFromView) row.findViewById(R.id.order_from);
+        Order first = new Order();
+        first.mFromName = "Mall";
+        first.mFromAddr = "North gate";
+        from.setOrder(first);
+        Order second = new Order();
+        second.mFromAddr = "Harbour road";
+        from.setOrder(second);
+        assertEquals("Harbour road", ((TextView) from.findViewById(R.id.txt_order_from)).getText().toString());
+        assertEquals(View.GONE, from.findViewById(R.id.txt_order_from_addr).getVisibility());
+    }
+
+    @Test
+    public void theTakenByAnotherDetailShowsBothDistancesWhenTheScoresAreMissing() {
+        StriveOrderResult result = new StriveOrderResult();
+        result.setMyTendererInfo(tenderer("One", 800));
+        result.setCompareTendererInfo(tenderer("Other", 1200));
+        OrderStrivedDetailView detail = new OrderStrivedDetailView(RuntimeEnvironment.application);
+        detail.setStriveOrderResult(result);
+        assertEquals("800", ((TextView) detail.findViewById(R.id.txt_order_grabbed_by_others_vs_my_distance)).getText().toString());
+        assertEquals("1200", ((TextView) detail.findViewById(R.id.txt_order_grabbed_by_others_vs_his_leng)).getText().toString());
+    }
+
+    private static TendererInfo tenderer(String name, int leng) {
+        TendererInfo info = new TendererInfo();
+        info.setName(name);
+        info.setLeng(leng);
+        info.setBuff(10);
+        info.setMulti(TendererInfo.INVALID_BUFF);
+        return info;
     }
 }

@@ -47,6 +47,9 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+import com.drataro.database.OrderHelper;
+import com.drataro.model.Order;
+import com.garvidor.didi.util.TimeUtil;
 
 import static com.drataro.gui.LoginJobsTest.finished;
 import static com.drataro.gui.LoginJobsTest.nextStarted;
@@ -300,6 +303,9 @@ public class ProfileJobsTest {
         type(change, R.id.new_phone_code_edit, standIn.server.getSmsCode(NEW));
         type(change, R.id.auth_card_edit, ID_ONE);
         type(change, R.id.login_pwd_edit, "drive2023");
+        type(change, R.id.new_phone_edit, "1390000");     // a phone cut short disables the change
+        assertFalse(change.findViewById(R.id.affirm_btn).isEnabled());
+        type(change, R.id.new_phone_edit, NEW);
         ShadowToast.reset();
         change.findViewById(R.id.affirm_btn).performClick();
         LoginJobsTest.awaitToast();
@@ -308,6 +314,20 @@ public class ProfileJobsTest {
         assertFalse(change.isFinishing());
         assertEquals("drive2024", standIn.server.getPassword(ONE));
         assertTrue(LoginHelper.isLogin());
+    }
+
+    @Test
+    public void anotherDriverLoggingInClearsThePreviousDriversOrders() throws Exception {
+        login(ONE, "drive2024");
+        Order order = new Order();
+        order.mOrderId = "order-of-one";
+        order.mStartTime = TimeUtil.currentTimeSeconds();
+        OrderHelper orders = OrderHelper.getInstance(RuntimeEnvironment.getApplication());
+        orders.insertStrivedOrder(order);
+        LoginHelper.forceLogout(R.string.ticket_expired);
+
+        login(FIVE, "five2024");
+        assertFalse(orders.hasOrder("order-of-one"));
     }
 
     @Test

@@ -148,6 +148,30 @@ public class TripJobsTest {
     }
 
     @Test
+    public void j33bTheDriverCancelsWithATypedReasonKeptAsTyped() throws Exception {
+        OrderGoPickActivity pick = grabbed(TRIP);
+        String oid = pick.getIntent().getStringExtra("params_oid");
+        pick.findViewById(R.id.layout_topright).performClick();
+        Intent i = shadowOf(pick).getNextStartedActivityForResult().intent;
+        OrderCancelActivity cancel = Robolectric.buildActivity(OrderCancelActivity.class, i).setup().get();
+        View other = cancel.findViewById(R.id.complaint_other_reason_layout);
+        other.findViewById(R.id.end_order_layout_reason).performClick();
+        ((TextView) other.findViewById(R.id.end_order_content_edit)).setText("Passenger not at the gate");
+        cancel.findViewById(R.id.complaint_submit_btn).performClick();
+
+        awaitStarted(OrderCancelledSuccessActivity.class);
+        assertEquals("Passenger not at the gate", order(oid).get("cancel_text").getAsString());
+    }
+
+    @Test
+    public void j34bBackWhileTheOrderIsStillLoadingDoesNotCrash() throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), OrderGoPickActivity.class)
+                .putExtra("params_oid", "not-loaded-yet");
+        OrderGoPickActivity pick = Robolectric.buildActivity(OrderGoPickActivity.class, i).setup().get();
+        pick.onBackPressed();
+    }
+
+    @Test
     public void j34ThePassengerCancelsTheOrderOnScreen() throws Exception {
         OrderGoPickActivity pick = grabbed(TRIP);
         String oid = pick.getIntent().getStringExtra("params_oid");

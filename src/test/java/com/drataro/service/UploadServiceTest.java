@@ -47,6 +47,9 @@ import java.util.Base64;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipInputStream;
+import com.android.volley.AuthFailureError;
+import com.drataro.model.BaseResponse;
+import com.drataro.net.request.MultiPartRequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -251,5 +254,13 @@ public class UploadServiceTest {
                 .putExtra("params_oid", "9003"));
         assertTrue(track.isFile());
         assertEquals(0, uploads().size());
+    }
+
+    @Test(expected = AuthFailureError.class)
+    public void anUploadWhoseFileIsGoneFailsInsteadOfSendingATruncatedBody() throws Exception {
+        MultiPartRequest<BaseResponse> request = new MultiPartRequest<BaseResponse>(1,
+                standIn.server.getBaseUrl(StandInServer.API) + "dUploadLog", BaseResponse.class, null);
+        request.addFile("__x_log", new File(AppUtils.getOrderTracksPath() + "gone.zip"));
+        request.getBody();
     }
 }
