@@ -17,11 +17,9 @@ import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.FixMethodOrder;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -42,11 +40,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J31-J37: the trip after the grab. Driver One, online and on duty, grabs orders the passenger side of the stand-in
+ * The trip after the grab. Driver One, online and on duty, grabs orders the passenger side of the stand-in
  * creates, then finishes, is paid, cancels, is cancelled on, complains, and finds the orders in the list.
  */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TripJobsTest {
     private static final String ONE = OnlineDriver.PHONE;
     /** From (39.90, 116.40) to (39.99, 116.40): 10.0 km, so 10 + 2.0 x 10.008 + 5 = 35.02. */
@@ -72,7 +69,7 @@ public class TripJobsTest {
     }
 
     @Test
-    public void j31TheGrabbedOrderShowsAndIsOfferedAgainAfterARestartAndAQrOrderOpensIt() throws Exception {
+    public void theGrabbedOrderShowsAndIsOfferedAgainAfterARestartAndAQrOrderOpensIt() throws Exception {
         OrderGoPickActivity pick = grabbed(TRIP);
         assertEquals(pick.getString(R.string.order_base_fee, "10") + "\t" + pick.getString(R.string.order_float_fee, "5"),
                 text(pick, R.id.txt_order_price));
@@ -102,7 +99,7 @@ public class TripJobsTest {
     }
 
     @Test
-    public void j32FinishingShowsTheFeeThenCashOrThePassengersPaymentMarksItPaid() throws Exception {
+    public void finishingShowsTheFeeThenCashOrThePassengersPaymentMarksItPaid() throws Exception {
         OrderDetailActivity detail = finish(grabbed(TRIP));
         assertEquals("35.02", text(detail, R.id.txt_cost_value));
         assertEquals(detail.getString(R.string.paystatus_nonpay), text(detail, R.id.txt_pay_status));
@@ -123,7 +120,7 @@ public class TripJobsTest {
     }
 
     @Test
-    public void j33TheDriverCancelsWithAReasonFromTheConfig() throws Exception {
+    public void theDriverCancelsWithAReasonFromTheConfig() throws Exception {
         OrderGoPickActivity pick = grabbed(TRIP);
         String oid = pick.getIntent().getStringExtra("params_oid");
         pick.findViewById(R.id.layout_topright).performClick();
@@ -148,7 +145,7 @@ public class TripJobsTest {
     }
 
     @Test
-    public void j33bTheDriverCancelsWithATypedReasonKeptAsTyped() throws Exception {
+    public void theDriverCancelsWithATypedReasonKeptAsTyped() throws Exception {
         OrderGoPickActivity pick = grabbed(TRIP);
         String oid = pick.getIntent().getStringExtra("params_oid");
         pick.findViewById(R.id.layout_topright).performClick();
@@ -164,7 +161,7 @@ public class TripJobsTest {
     }
 
     @Test
-    public void j34bBackWhileTheOrderIsStillLoadingDoesNotCrash() throws Exception {
+    public void backWhileTheOrderIsStillLoadingDoesNotCrash() throws Exception {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), OrderGoPickActivity.class)
                 .putExtra("params_oid", "not-loaded-yet");
         OrderGoPickActivity pick = Robolectric.buildActivity(OrderGoPickActivity.class, i).setup().get();
@@ -172,7 +169,7 @@ public class TripJobsTest {
     }
 
     @Test
-    public void j34ThePassengerCancelsTheOrderOnScreen() throws Exception {
+    public void thePassengerCancelsTheOrderOnScreen() throws Exception {
         OrderGoPickActivity pick = grabbed(TRIP);
         String oid = pick.getIntent().getStringExtra("params_oid");
         assertNotNull(OrderHelper.getInstance(pick).getOrder(oid));
@@ -189,7 +186,7 @@ public class TripJobsTest {
     }
 
     @Test
-    public void j36TheOrderListShowsEveryOrderWithItsStateAndLoadsMore() throws Exception {
+    public void theOrderListShowsEveryOrderWithItsStateAndLoadsMore() throws Exception {
         // eleven orders of One: one in service, one cancelled by the passenger, the rest finished
         String[] oids = new String[11];
         for (int n = 0; n < oids.length; n++) {
@@ -232,7 +229,7 @@ public class TripJobsTest {
     }
 
     @Test
-    public void j32bFinishingAnOrderTheServerNoLongerServesSaysWhyAndCloses() throws Exception {
+    public void finishingAnOrderTheServerNoLongerServesSaysWhyAndCloses() throws Exception {
         OrderGoPickActivity pick = grabbed(TRIP);
         String oid = pick.getIntent().getStringExtra("params_oid");
         // the passenger cancels while the push link is down, so only the finish answer tells
@@ -252,7 +249,7 @@ public class TripJobsTest {
     }
 
     @Test
-    public void j35ComplainingAboutAFinishedOrderShowsTheComplaintOnce() throws Exception {
+    public void complainingAboutAFinishedOrderShowsTheComplaintOnce() throws Exception {
         OrderDetailActivity detail = finish(grabbed(TRIP));
         String oid = detail.getIntent().getStringExtra("params_oid");
         detail.findViewById(R.id.layout_topright).performClick();
@@ -279,7 +276,7 @@ public class TripJobsTest {
     }
 
     @Test
-    public void j37TheCallButtonDialsThePassengerOrSaysWhyNot() throws Exception {
+    public void theCallButtonDialsThePassengerOrSaysWhyNot() throws Exception {
         OrderGoPickActivity pick = grabbed(TRIP);
         pick.findViewById(R.id.btn_go_pick_call).performClick();
         Intent dial = shadowOf(pick).getNextStartedActivity();
