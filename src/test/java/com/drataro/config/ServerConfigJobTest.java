@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J17: the config of the server stand-in (stubs/server/config.json) reaches the app. */
+/** The config of the server stand-in (stubs/server/config.json) reaches the app. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerConfigJobTest {
 

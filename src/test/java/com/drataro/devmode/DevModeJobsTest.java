@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J51 developer menu and server switch, J52 device info screens. */
+/** Developer menu and server switch, device info screens. */
 @RunWith(RobolectricTestRunner.class)
 public class DevModeJobsTest {
     // rows of xml/develop_menu

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J47: announcements pushed by the stand-in show on the main screen, are spoken or played, and are kept in the message centre. */
+/** Announcements pushed by the stand-in show on the main screen, are spoken or played, and are kept in the message centre. */
 @RunWith(RobolectricTestRunner.class)
 public class AnnounceJobsTest {
     private static final String PHONE = OnlineDriver.PHONE;

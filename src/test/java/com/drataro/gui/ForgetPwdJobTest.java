@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
 
-/** J04: forgot password, on a fresh install (no server config kept: no ID card asked or sent). */
+/** Forgot password, on a fresh install (no server config kept: no ID card asked or sent). */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPwdJobTest {
 

@@ -16,7 +16,7 @@ import static com.drataro.gui.MainScreenJobsTest.fix;
 import static com.drataro.gui.MainScreenJobsTest.text;
 import static org.junit.Assert.assertEquals;
 
-/** J46: the device's fixes reach the cached position and the main screen's address; a mock position wins. */
+/** The device's fixes reach the cached position and the main screen's address; a mock position wins. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationJobTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J02, J03, J05, J06, J07: the login screens against the server stand-in (stubs/server/accounts.json). */
+/** The login screens against the server stand-in (stubs/server/accounts.json). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 

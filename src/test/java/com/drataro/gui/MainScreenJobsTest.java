@@ -50,7 +50,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41, J42: the main screen after login and its side menu. */
+/** The main screen after login and its side menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobsTest {
 

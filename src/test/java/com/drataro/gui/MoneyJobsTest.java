@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J18-J22: earnings, withdrawals and promotions from the main screen's menu, against the server
+ * Earnings, withdrawals and promotions from the main screen's menu, against the server
  * stand-in (stubs/server/accounts.json and money.json: driver 13800000001, verified, opening balance
  * 120.50, last card 6222020200112233445 of Sample Bank, daily maximum 500).
  */
@@ -169,7 +169,7 @@ public class MoneyJobsTest {
         return w;
     }
 
-    // ---- J18 my account ----
+    // ---- my account ----
 
     @Test
     public void myAccountShowsEarningsOfMyPaidOrdersPageByPage() throws Exception {
@@ -233,7 +233,7 @@ public class MoneyJobsTest {
         return ((TextView) v).getText().toString();
     }
 
-    // ---- J19 withdraw cash, J20 withdraw history ----
+    // ---- withdraw cash, withdraw history ----
 
     @Test
     public void withdrawLowersTheBalanceAndShowsInBothHistories() throws Exception {
@@ -360,7 +360,7 @@ public class MoneyJobsTest {
         assertEquals(View.GONE, footer.getVisibility());
     }
 
-    // ---- J21 invite by sms, J22 recommend a driver ----
+    // ---- invite by sms, recommend a driver ----
 
     @Test
     public void inviteByATypedOrPickedPhoneOpensTheSmsApp() throws Exception {

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J44, J45: the navigation screen on the position, its hand-off and change of destination; the destination search. */
+/** The navigation screen on the position, its hand-off and change of destination; the destination search. */
 @RunWith(RobolectricTestRunner.class)
 public class NaviSearchJobsTest {
 

@@ -57,7 +57,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J23, J24, J26, J27 from the main screen of driver One, logged in on the login screen: going on
+ * From the main screen of driver One, logged in on the login screen: going on
  * and off duty, the link state, the server's commands, the assistant tick.
  */
 @RunWith(RobolectricTestRunner.class)

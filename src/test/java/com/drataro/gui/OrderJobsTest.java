@@ -65,7 +65,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J28-J30, J38-J40: orders the passenger side of the stand-in creates reach driver One, online on the main
+ * Orders the passenger side of the stand-in creates reach driver One, online on the main
  * screen: the order card, grabbing (won, taken by another, waiting), dismissing, the order voice, the
  * reservation reminders and the passenger push relation.
  */

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J48 web pages, J49 the debug error page, J50 splash pictures. */
+/** Web pages, the debug error page, splash pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class PageJobsTest {
     private static final String ONE = "13800000001";      // password drive2024

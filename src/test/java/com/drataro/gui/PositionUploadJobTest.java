@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J25: while online the app sends its position to the gateway once per configured interval, asking
+ * While online the app sends its position to the gateway once per configured interval, asking
  * for the passenger's during a trip (its own class: the location stand-in keeps the first test's
  * LocationManager).
  */

@@ -62,7 +62,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J09-J15: settings, about, feedback, driver profile, identity check, phone change and QR code against the server stand-in. */
+/** Settings, about, feedback, driver profile, identity check, phone change and QR code against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 

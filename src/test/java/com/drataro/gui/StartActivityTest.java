@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01: the splash routes by the stored login state once its wait is over. */
+/** The splash routes by the stored login state once its wait is over. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 

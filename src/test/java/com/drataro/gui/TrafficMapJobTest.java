@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J43: the traffic map opens on the position with my marker and the traffic layer, and follows the fixes. */
+/** The traffic map opens on the position with my marker and the traffic layer, and follows the fixes. */
 @RunWith(RobolectricTestRunner.class)
 public class TrafficMapJobTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: the update check in settings, against the version the server stand-in holds (stubs/server/upgrade.json). */
+/** The update check in settings, against the version the server stand-in holds (stubs/server/upgrade.json). */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeJobTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J54: an installed or removed package (not the app's own) re-checks the configured plus app and
+ * An installed or removed package (not the app's own) re-checks the configured plus app and
  * resets the upload time.
  */
 @RunWith(RobolectricTestRunner.class)

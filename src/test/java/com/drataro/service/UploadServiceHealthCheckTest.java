@@ -17,7 +17,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 
-/** J53 health check: it fetches the server's config (a class of its own: ServerConfig outlives a test). */
+/** The upload service's health check: it fetches the server's config (a class of its own: ServerConfig outlives a test). */
 @RunWith(RobolectricTestRunner.class)
 public class UploadServiceHealthCheckTest {
 

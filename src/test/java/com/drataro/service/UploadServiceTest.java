@@ -57,7 +57,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J53 upload service: a finished trip's track file reaches the stand-in (the health check: UploadServiceHealthCheckTest). */
+/** The upload service: a finished trip's track file reaches the stand-in (the health check: UploadServiceHealthCheckTest). */
 @RunWith(RobolectricTestRunner.class)
 public class UploadServiceTest {
     private static final String PHONE = "13800000001";
