@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for the app's servers (see StandInServer): the calls of uploads and the health check (issue 14).
+ * Part of the stand-in for the app's servers (see StandInServer): the calls of uploads and the health check.
  * The upload service's health check is driver/config, answered by ProfileCalls. The uploads (order track files and
  * logs, multipart with the file in `__x_log`) are kept as they arrive, with their content; GET /standin/uploads shows
  * them. Not part of the app.

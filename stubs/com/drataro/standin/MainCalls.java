@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for the app's servers (see StandInServer): the calls of the main screen (issue 7): today's
+ * Part of the stand-in for the app's servers (see StandInServer): the calls of the main screen: today's
  * figures, online time, address, suggestions. Today's figures come from the finished orders the orders area reports
  * (orderFinished) and the on/off-duty changes the car-status call reports (carStatus); addresses and suggestions come
  * from the places of DEFAULT_PLACES. Not part of the app.

@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the app's servers (see StandInServer): the calls of announcements and
- * splash images (issue 13). Announcements are plain requests that the push gateway hands to a
+ * splash images. Announcements are plain requests that the push gateway hands to a
  * connected driver as push type 10 (DriverMsgBroadcastReq) or 19 (DriverMsgPayReq); a spoken
  * broadcast points at a voice file made here (a short tone, WAV). Splash pictures are PNGs made
  * here on request and offered by the splash settings call. Every file is kept in memory and served

@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for the app's servers (see StandInServer): the calls of earnings, withdrawals and promotions (issue 12).
+ * Part of the stand-in for the app's servers (see StandInServer): the calls of earnings, withdrawals and promotions.
  * An account's money is its opening balance (stubs/server/money.json) plus the orders it was paid for (the order area
  * tells orderPaid; the plain request POST /standin/paid does the same) less its withdrawals. Bank fields arrive
  * RSA-encrypted with the app's public key (com.garvidor.didi.util.RSA) and are read with the private half in

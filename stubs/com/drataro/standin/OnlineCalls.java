@@ -1,6 +1,6 @@
 /*
- * Part of the stand-in for the app's servers (see StandInServer): going on and off duty and the app check
- * (issue 8). driver/changeMode keeps the car status on the account (driver/login hands it back as `state`)
+ * Part of the stand-in for the app's servers (see StandInServer): going on and off duty and the app check.
+ * driver/changeMode keeps the car status on the account (driver/login hands it back as `state`)
  * with the position it was sent from, and tells MainCalls (online time); driver/appcheck keeps each
  * driver's last app list. GET /standin/online?phone=P shows both. Not part of the app.
  */

@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for the app's servers (see StandInServer): the calls of orders (issues 9-10): strives, trip, fee, payment, cancel, complaint, order lists.
+ * Part of the stand-in for the app's servers (see StandInServer): the calls of orders: strives, trip, fee, payment, cancel, complaint, order lists.
  *
  * The passenger side is plain requests: POST /standin/order creates an order and the gateway pushes it (BinaryMsg
  * type 1) to every online driver (on duty, see OnlineCalls, and connected to the gateway); /standin/order/strive
@@ -8,7 +8,7 @@
  * other drivers hear "grabbed by another" (4); a cancel is pushed to them as 6. An order created with wait=N is an
  * auction: strives wait (errno 3000) and N seconds after the first one the first bidder wins, which the app learns
  * by polling striveResult or, whoever does not ask, by a push (26 to the winner, 27 to the other bidders, 4 to the
- * rest). After the grab (issue 10): finishOrder prices the trip by the fee terms (FEE_PER_KM), POST
+ * rest). After the grab: finishOrder prices the trip by the fee terms (FEE_PER_KM), POST
  * /standin/order/pay pays it online, /standin/order/passengerCancel cancels an order in service and
  * /standin/order/qrcode gives a driver a QR-code order, each pushed to the driver. Not part of the app.
  */
@@ -194,7 +194,7 @@ class OrderCalls {
         return o.voice;
     }
 
-    // ---- driver API: the trip after the grab (issue 10) ----
+    // ---- driver API: the trip after the grab ----
 
     static final int STATE_SUCCESS = 4;
     static final int STATE_PASSENGER_BREAK = 5;

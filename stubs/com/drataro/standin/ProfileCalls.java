@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for the app's servers (see StandInServer): the calls of profile, settings, upgrade and config (issue 11).
+ * Part of the stand-in for the app's servers (see StandInServer): the calls of profile, settings, upgrade and config.
  * Feedback is kept per account; identity checks compare the submitted name and ID number with the account's records; a
  * phone change (its fields RSA-encrypted, read by MoneyCalls.decrypt) moves the account to the new phone. The offered
  * upgrade is stubs/server/upgrade.json with the file it names, the config stubs/server/config.json, and each account's QR
