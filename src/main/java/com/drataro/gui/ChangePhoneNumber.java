@@ -214,27 +214,27 @@ public class ChangePhoneNumber extends RawActivity implements View.OnClickListen
 	}
 
 	private void requestVerifyInfo() {
-		String mPhoneNum = getPhone();
-		String mVerifyCode = mVerifyCodeEdit.getText().toString();
-		String mLoginPwd = mLoginPwdEdit.getText().toString();
-		String mIDNum = mIDNumberEdit.getText().toString();
+		String phoneNum = getPhone();
+		String verifyCode = mVerifyCodeEdit.getText().toString();
+		String loginPwd = mLoginPwdEdit.getText().toString();
+		String idNum = mIDNumberEdit.getText().toString();
 
 		// Closed again by both callbacks of mRequestChangePhoneListener.
 		showLoadingDialog();
-		WalleRequestManager.requestChangePhoneNum(mPhoneNum, mVerifyCode,
-				mIDNum, mLoginPwd, mRequestChangePhoneListener);
+		WalleRequestManager.requestChangePhoneNum(phoneNum, verifyCode,
+				idNum, loginPwd, mRequestChangePhoneListener);
 	}
 
 	private void verifyInputData() {
-		String mPhoneNumber = mNewPhoneEdit.getText().toString();
-		String mVerifyNumber = mVerifyCodeEdit.getText().toString();
-		String mIDNumber = mIDNumberEdit.getText().toString();
-		String mLoginPwdNumber = mLoginPwdEdit.getText().toString();
+		String phoneNumber = mNewPhoneEdit.getText().toString();
+		String verifyCode = mVerifyCodeEdit.getText().toString();
+		String idNumber = mIDNumberEdit.getText().toString();
+		String loginPwd = mLoginPwdEdit.getText().toString();
 		// All four checks must pass; the password only has to be non-empty.
-		boolean allValid = AppUtils.isPhone(mPhoneNumber)
-				&& AppUtils.isVerifyCode(mVerifyNumber)
-				&& AppUtils.isIdCardValid(mIDNumber)
-				&& !TextUtils.isEmpty(mLoginPwdNumber);
+		boolean allValid = AppUtils.isPhone(phoneNumber)
+				&& AppUtils.isVerifyCode(verifyCode)
+				&& AppUtils.isIdCardValid(idNumber)
+				&& !TextUtils.isEmpty(loginPwd);
 		mAffirmBtn.setEnabled(allValid);
 	}
 

@@ -59,10 +59,10 @@ public class FeedbackActivity extends RawActivity implements OnClickListener {
 
     private ResponseListener<BaseResponse> mFeedbackListener = new ResponseListener<BaseResponse>() {
         @Override
-        public void onReceiveResponse(BaseResponse code) {
+        public void onReceiveResponse(BaseResponse response) {
             closeLoadingDialog();
-            if (code.isAvailable()) {
-                ToastHelper.getInstance().showShort(code.getShowMsg());
+            if (response.isAvailable()) {
+                ToastHelper.getInstance().showShort(response.getShowMsg());
                 mEditText.setText(null);
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -71,7 +71,7 @@ public class FeedbackActivity extends RawActivity implements OnClickListener {
                     }
                 }, 1000);
             } else {
-                ToastHelper.getInstance().showShort(code.getShowMsg());
+                ToastHelper.getInstance().showShort(response.getShowMsg());
             }
         };
 

@@ -126,7 +126,7 @@ public class ForgetPwdActivity extends RawActivity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				checkVerifyButtonUseablity();
+				checkResetButtonUsability();
 			}
 		};
 	}
@@ -134,7 +134,7 @@ public class ForgetPwdActivity extends RawActivity {
 	/**
 	 * 检查重置按钮的可用性
 	 */
-	private void checkVerifyButtonUseablity() {
+	private void checkResetButtonUsability() {
 		// 手机，验证码，所填密码
 		String phone = mPhone.getText().toString();
 		String verifyCode = mCode.getText().toString();
@@ -167,7 +167,7 @@ public class ForgetPwdActivity extends RawActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				updateVerifyButtonUseability();
-				checkVerifyButtonUseablity();
+				checkResetButtonUsability();
 			}
 		};
 	}
@@ -311,15 +311,15 @@ public class ForgetPwdActivity extends RawActivity {
 	private ResponseListener createGetTicketResponseListener() {
 		return new ResponseListener<TicketResponse>() {
 			@Override
-			public void onReceiveResponse(TicketResponse code) {
-				if (code.isAvailable()) {
-					String ticket = code.getTicket();
+			public void onReceiveResponse(TicketResponse response) {
+				if (response.isAvailable()) {
+					String ticket = response.getTicket();
 					nextForgetPwd(ticket);
 					mTicket = ticket;
 				} else {
 					mTicket = null;
 					closeLoadingDialog();
-					ToastHelper.getInstance().showShort(code.getShowMsg());
+					ToastHelper.getInstance().showShort(response.getShowMsg());
 				}
 			}
 
@@ -397,16 +397,16 @@ public class ForgetPwdActivity extends RawActivity {
 	private ResponseListener createResetPwdResponseListener() {
 		return new ResponseListener<BaseResponse>() {
 			@Override
-			public void onReceiveResponse(BaseResponse code) {
+			public void onReceiveResponse(BaseResponse response) {
 				closeLoadingDialog();
-				if (code.isAvailable()) {
+				if (response.isAvailable()) {
 					ToastHelper.getInstance().showShort(R.string.forget_pwd_change_success);
 					GlobalInfoPreference.getInstance().setAccountPhone(mPhone.getText().toString());
 					DriverInfoPref.getInstance().setPasswd(mNewPwd.getText().toString());
 					setResult(Activity.RESULT_OK);
 					ForgetPwdActivity.this.finish();
 				} else {
-					ToastHelper.getInstance().showShort(code.getShowMsg());
+					ToastHelper.getInstance().showShort(response.getShowMsg());
 				}
 			}
 

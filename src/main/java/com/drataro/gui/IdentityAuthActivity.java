@@ -105,8 +105,8 @@ public class IdentityAuthActivity extends RawActivity {
     private boolean checkName(String name) {
         int length = name.length();
         for (int i = 0; i < length; i++) {
-            char str = name.charAt(i);
-            if ((str < '\u4E00') || (str > '\u9FBB')) {
+            char ch = name.charAt(i);
+            if ((ch < '\u4E00') || (ch > '\u9FBB')) {
                 return false;
             }
         }

@@ -33,23 +33,23 @@ public class LoginBaseActivity extends RawActivity {
         }
 
         boolean isChagedAccount = false;
-        final DriverInfoPref sdif = DriverInfoPref.getInstance();
-        final DriverAccount lastAccount = sdif.getDriverAccount();
+        final DriverInfoPref driverInfoPref = DriverInfoPref.getInstance();
+        final DriverAccount lastAccount = driverInfoPref.getDriverAccount();
         if (lastAccount != null) {
-            String last = sdif.getDriverAccount().phone;
+            String last = driverInfoPref.getDriverAccount().phone;
             if (!driverPhone.equals(last)) {
                 mLogger.d("user account changed, clear all data");
                 clearLastUserData();
                 isChagedAccount = true;
             }
         }
-        final GlobalInfoPreference gif = GlobalInfoPreference.getInstance();
+        final GlobalInfoPreference globalInfoPref = GlobalInfoPreference.getInstance();
         DriverAccount driverInfo = response.mLoginDriveInfo;
         driverInfo.phone = driverPhone;
-        sdif.saveDriverAccount(driverInfo);
-        sdif.setPasswd(pwd);
-        gif.setToken(response.getToken());
-        gif.saveCarStatus(response.mLastStatus);
+        driverInfoPref.saveDriverAccount(driverInfo);
+        driverInfoPref.setPasswd(pwd);
+        globalInfoPref.setToken(response.getToken());
+        globalInfoPref.saveCarStatus(response.mLastStatus);
 
         ToastHelper.getInstance().showShort(getString(R.string.login_success));
 

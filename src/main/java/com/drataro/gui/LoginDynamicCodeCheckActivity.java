@@ -23,7 +23,7 @@ import com.drataro.net.ResponseListener;
 import com.drataro.net.WalleRequestManager;
 
 public class LoginDynamicCodeCheckActivity extends LoginBaseActivity {
-    private Button mReset;
+    private Button mLoginBtn;
 
     private boolean isVerifing = false;
 
@@ -74,13 +74,13 @@ public class LoginDynamicCodeCheckActivity extends LoginBaseActivity {
         mCode = (EditText) findViewById(R.id.login_dynamic_code_check_code_edit);
 
         mVerify = (Button) findViewById(R.id.login_dynamic_code_check_verify_btn);
-        mReset = (Button) findViewById(R.id.login_dynamic_code_check_btn_login);
+        mLoginBtn = (Button) findViewById(R.id.login_dynamic_code_check_btn_login);
 
         mVerify.setEnabled(true);
-        mReset.setEnabled(false);
+        mLoginBtn.setEnabled(false);
 
         mVerify.setOnClickListener(codeListener);
-        mReset.setOnClickListener(resetListener);
+        mLoginBtn.setOnClickListener(loginListener);
 
         TextWatcher watcher = createNextTextWatcher();
         mCode.addTextChangedListener(watcher);
@@ -127,15 +127,15 @@ public class LoginDynamicCodeCheckActivity extends LoginBaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                checkVerifyButtonUseablity();
+                checkLoginButtonUsability();
             }
         };
     }
 
-    private void checkVerifyButtonUseablity() {
+    private void checkLoginButtonUsability() {
         String verifyCode = mCode.getText().toString();
         boolean nextEnabled = isVerifyCode(verifyCode);
-        mReset.setEnabled(nextEnabled);
+        mLoginBtn.setEnabled(nextEnabled);
     }
 
     private TextWatcher createPhoneTextWatcher() {
@@ -234,7 +234,7 @@ public class LoginDynamicCodeCheckActivity extends LoginBaseActivity {
         }
     }
 
-    private View.OnClickListener resetListener = new View.OnClickListener() {
+    private View.OnClickListener loginListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {

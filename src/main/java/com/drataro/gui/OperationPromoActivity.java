@@ -354,11 +354,11 @@ public class OperationPromoActivity extends RawActivity{
 		 * A null list empties the adapter; otherwise the given list itself is held, so later
 		 * changes to it show up on the next refresh.
 		 */
-		public	void	updateData(List<OperationPromo.RecommendPerson> orderList){
-			if(orderList==null){
+		public	void	updateData(List<OperationPromo.RecommendPerson> personList){
+			if(personList==null){
 				mRecommendPersonList.clear();
 			}else{
-				mRecommendPersonList=orderList;
+				mRecommendPersonList=personList;
 			}
 			notifyDataSetChanged();
 		}

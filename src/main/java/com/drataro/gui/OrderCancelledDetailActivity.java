@@ -20,14 +20,14 @@ public class OrderCancelledDetailActivity extends OrderBaseActivity {
 	private TextView mTxtContent;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order_cancel);
 		if (hasGoBack) {
 			mTitleBar.setTitleHasBack(R.string.title_order_detail, new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					finish();
 				}
 			});
@@ -83,7 +83,7 @@ public class OrderCancelledDetailActivity extends OrderBaseActivity {
 		btnOk.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Exits this screen, then also exits an OrderGoPickActivity if it is on top.
 				exit();
 

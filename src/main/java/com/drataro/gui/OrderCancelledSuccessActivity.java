@@ -15,14 +15,14 @@ public class OrderCancelledSuccessActivity extends RawActivity {
 	private View.OnClickListener listener = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			finish();
 		}
 	};
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cancel_order_success);
 		mTitleBar.setTitleHasBack(R.string.cancel_order, listener);
 		// Both the title back button and back_home just finish this screen.

@@ -46,9 +46,9 @@ public class OrderComplaintActivity extends OrderCancelComplaintBaseActivity {
         }
 
         @Override
-        public void onError(int arg0, String arg1) {
+        public void onError(int code, String msg) {
             closeLoadingDialog();
-            ToastHelper.getInstance().showShort(getString(R.string.complaint_failed) + ":" + arg1 + "[" + arg0 + "]");
+            ToastHelper.getInstance().showShort(getString(R.string.complaint_failed) + ":" + msg + "[" + code + "]");
         }
     };
 

@@ -107,10 +107,10 @@ public class RecommendDownloadAppActivity extends RawActivity {
         if (mRecommendInfo != null) {
             // The second element of the contact pair is written into the phone field, and the
             // cursor is moved to its end.
-            String name = mRecommendInfo.second;
-            if (!TextUtils.isEmpty(name)) {
-                mPhoneEditView.setText(name);
-                mPhoneEditView.setSelection(name.length());
+            String phone = mRecommendInfo.second;
+            if (!TextUtils.isEmpty(phone)) {
+                mPhoneEditView.setText(phone);
+                mPhoneEditView.setSelection(phone.length());
             }
         }
     }

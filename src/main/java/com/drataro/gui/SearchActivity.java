@@ -272,8 +272,8 @@ public class SearchActivity extends RawActivity {
         // History must be loaded before the usage code is read, because the code picks which
         // history list to show. If the file is missing, the map stays empty.
         readSearchHistory();
-        Intent mIntent = getIntent();// 获取当前用户点击的类型
-        if (mIntent != null && mIntent.hasExtra("SearchUsageCode")) {
+        Intent intent = getIntent();// 获取当前用户点击的类型
+        if (intent != null && intent.hasExtra("SearchUsageCode")) {
             int code = getIntent().getIntExtra("SearchUsageCode", -1);
             // The extra must be a valid SearchUsageCode ordinal (0 to 2). Any other value,
             // including the -1 default, throws ArrayIndexOutOfBoundsException.

@@ -143,7 +143,7 @@ public class SettingsActivity extends RawActivity {
 		mLayoutRememberNavi.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				NaviSelectDialog.MapSelectDialogListener mListener = new MapSelectDialogListener() {
+				NaviSelectDialog.MapSelectDialogListener listener = new MapSelectDialogListener() {
 					@Override
 					public void onSelected(String choicePkg) {
 						// The label is re-read from the saved preference, and choicePkg is not
@@ -156,8 +156,8 @@ public class SettingsActivity extends RawActivity {
 					}
 				};
 				// The dialog offers only the apps found in the latest onStart.
-				NaviSelectDialog mDialog = new NaviSelectDialog(SettingsActivity.this, true, mListener, mThirdNaviList);
-				mDialog.show();
+				NaviSelectDialog selectDialog = new NaviSelectDialog(SettingsActivity.this, true, listener, mThirdNaviList);
+				selectDialog.show();
 			}
 		});
 		// 用户手册

@@ -64,8 +64,8 @@ public class TrafficActivity extends RawActivity implements OnMyLocateionChanged
 		mMapView = (DidiMapView) getSupportFragmentManager().findFragmentById(R.id.grid_view_traffic_mapView);
 		mMapView.setupMapView();
 
-		Button mBtnLocation = (Button) findViewById(R.id.img_map_location);
-		mMapView.setLocateController(mBtnLocation);
+		Button btnLocation = (Button) findViewById(R.id.img_map_location);
+		mMapView.setLocateController(btnLocation);
 		mMapView.setMyLocationEnable(true);
 		mMapView.setOnMyLocateionChangedListener(this);
 

@@ -545,11 +545,11 @@ public class WithdrawCashActivity extends RawActivity {
         mAccountNameHintImageView.setOnClickListener(mAccountNameHintClickListener);
 
         mMaxDrawCashTextView = (TextView) findViewById(R.id.withdraw_cash_txt_hint1);
-        String mTemp = getString(R.string.withdraw_cash_hint2,GlobalInfoPreference.getInstance().getMaxDrawCash());
+        String text = getString(R.string.withdraw_cash_hint2,GlobalInfoPreference.getInstance().getMaxDrawCash());
         // The color range, from index 11 to two characters before the end, depends on the wording
         // of withdraw_cash_hint2. Changing the resource text requires changing these offsets too.
-        mMaxDrawCashTextView.setText(AppUtils.getColoredString(mTemp
-                , 11, mTemp.length() - 2, getResources().getColor(R.color.color_red_a)));
+        mMaxDrawCashTextView.setText(AppUtils.getColoredString(text
+                , 11, text.length() - 2, getResources().getColor(R.color.color_red_a)));
         mdrawHintTextView =(TextView)findViewById(R.id.withdraw_cash_txt_hint);
         mdrawHintTextView.setText(AppUtils.getColoredString(getString(R.string.withdraw_cash_hint1)
                 , 10, 14, getResources().getColor(R.color.color_red_a)));
@@ -579,17 +579,17 @@ public class WithdrawCashActivity extends RawActivity {
     }
 
     private SpannableString setPermitTextColor(){
-     String mTemp = getString(R.string.withdraw_cash_et_withdraw_cash_amount,mdrawPermit);
+     String text = getString(R.string.withdraw_cash_et_withdraw_cash_amount,mdrawPermit);
      // Colors from index 5 to the last character but one. The offsets follow the text of
      // withdraw_cash_et_withdraw_cash_amount.
-     return AppUtils.getColoredString(mTemp
-            , 5, mTemp.length() - 1, getResources().getColor(R.color.color_red_a));
+     return AppUtils.getColoredString(text
+            , 5, text.length() - 1, getResources().getColor(R.color.color_red_a));
     }
 
-    private SpannableString setMaxPermitOneDayTextColor(String mMaxOneDay){
-   String mTemp = getString(R.string.withdraw_cash_hint2,mMaxOneDay);
-   return AppUtils.getColoredString(mTemp
-           , 11, mTemp.length() - 2, getResources().getColor(R.color.color_red_a));
+    private SpannableString setMaxPermitOneDayTextColor(String maxOneDay){
+   String text = getString(R.string.withdraw_cash_hint2,maxOneDay);
+   return AppUtils.getColoredString(text
+           , 11, text.length() - 2, getResources().getColor(R.color.color_red_a));
 
 
     }
@@ -636,8 +636,8 @@ public class WithdrawCashActivity extends RawActivity {
         // The time is in seconds: now, plus the getDValue offset, plus 86400 (one day). It is
         // multiplied by 1000 for Date. It is formatted in the device's default time zone.
         long time = TimeUtil.currentTimeSeconds() + ServerConfig.getInstance().getDValue() + 86400;
-        SimpleDateFormat dateformat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String drawTime = dateformat1.format(new Date(time * 1000));
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        String drawTime = dateFormat.format(new Date(time * 1000));
         bundle.putString("drawcashtime", drawTime);
         // Uses the same mask rule as the request: the confirm dialog shows lastAccount whenever
         // the field still holds the masked prefilled card.
