@@ -25,6 +25,7 @@ import com.drataro.R;
 import com.drataro.config.AppState;
 import com.drataro.config.DriverInfoPref;
 import com.drataro.model.DriverAccount;
+import com.drataro.model.Order;
 import com.drataro.model.POI;
 import com.drataro.view.NavigateInfo;
 import com.drataro.view.dialog.DiDiDialog;
@@ -96,7 +97,7 @@ public class NaviMainActivity extends OrderBaseActivity implements NavigationLis
         public void onFinish() {
             // With no order, the map zoom is left as it is.
             if (mOrder != null) {
-                if (mOrder.mTimeType == 0) {
+                if (mOrder.mTimeType == Order.TIMETYPE_INSTANT) {
                     mMapView.setZoomByMyPasngerWithOutRoute();
                 } else {
                     mMapView.setZoomByMyFromWithOutRoute();
@@ -176,7 +177,7 @@ public class NaviMainActivity extends OrderBaseActivity implements NavigationLis
             int id = R.string.go_pick_navi_pasnger_near;
             // When the target is the order's destination (status 2), the "end is near" prompt is
             // used instead of the passenger-nearby one.
-            if (mOrder.mStatus == 2) {
+            if (mOrder.mStatus == Order.STATUS_PROCESSING) {
                 id = R.string.navi_end_near;
             }
             // Being too close also turns the button off, and the caller then does not start
@@ -233,7 +234,7 @@ public class NaviMainActivity extends OrderBaseActivity implements NavigationLis
         mMapView.roateMap(callback);
         boolean isCalc = false;
         if (mOrder != null) {
-            if (mOrder.mStatus == 2) {
+            if (mOrder.mStatus == Order.STATUS_PROCESSING) {
                 isCalc = true;
             } else {
                 isCalc = false;
@@ -248,7 +249,7 @@ public class NaviMainActivity extends OrderBaseActivity implements NavigationLis
      * 初始化navi传入的的点，导航终点，起点坐标
      */
     private void initNaviPoint() {
-        double lag = 0;
+        double lat = 0;
         double lng = 0;
 
         // A target whose longitude is above 1, such as one picked in the search page, takes
@@ -256,20 +257,20 @@ public class NaviMainActivity extends OrderBaseActivity implements NavigationLis
         // Otherwise, status 2 uses the order's destination and any other status uses the pickup
         // point.
         if ((latlngTo != null) && (latlngTo.longitude > 1)) {
-            lag = latlngTo.latitude;
+            lat = latlngTo.latitude;
             lng = latlngTo.longitude;
-        } else if (mOrder.mStatus == 2) {
-            lag = mOrder.mToLat;
+        } else if (mOrder.mStatus == Order.STATUS_PROCESSING) {
+            lat = mOrder.mToLat;
             lng = mOrder.mToLng;
         } else {
-            lag = mOrder.mFromLat;
+            lat = mOrder.mFromLat;
             lng = mOrder.mFromLng;
         }
 
         // A zero latitude or longitude counts as no destination. This leaves latlngTo null, so
         // checkNavi shows the no-destination notice and opens the search page.
-        if ((lag != 0) && (lng != 0)) {
-            latlngTo = new LatLng(lag, lng);
+        if ((lat != 0) && (lng != 0)) {
+            latlngTo = new LatLng(lat, lng);
         } else {
             latlngTo = null;
         }
@@ -286,35 +287,35 @@ public class NaviMainActivity extends OrderBaseActivity implements NavigationLis
      * 添加起点、终点和我的位置标记
      */
     private void addMarker() {
-        double lag = mOrder.mFromLat;
+        double lat = mOrder.mFromLat;
         double lng = mOrder.mFromLng;
 
-        if (mOrder.mStatus == 2) {
-            lag = mOrder.mToLat;
+        if (mOrder.mStatus == Order.STATUS_PROCESSING) {
+            lat = mOrder.mToLat;
             lng = mOrder.mToLng;
         }
 
-        if ((lag != 0) && (lng != 0)) {
+        if ((lat != 0) && (lng != 0)) {
 
             // The "my location" marker is added only while not navigating. onFinishToSearch
             // removes it once a route exists.
             if (!isNavi) {
                 mMapView.addMyMarker();// 添加我的位置脚标
             }
-            if (mOrder.mStatus == 2) {
+            if (mOrder.mStatus == Order.STATUS_PROCESSING) {
                 // The pickup marker is drawn only when both pickup coordinates are positive.
                 if (mOrder.mFromLat > 0 && mOrder.mFromLng > 0) {
                     mMapView.addFromMarker(mOrder.mFromLat, mOrder.mFromLng, R.drawable.icon_navi_from);
                 }
 
-                mMapView.addToMarker(lag, lng, R.drawable.icon_navi_to);
+                mMapView.addToMarker(lat, lng, R.drawable.icon_navi_to);
             } else {
                 // With time type 0 the pickup point is shown as the passenger's marker. Otherwise
                 // it is shown as a plain start marker.
-                if (mOrder.mTimeType == 0) {
-                    mMapView.refreshPasngerMarker(lag, lng);
+                if (mOrder.mTimeType == Order.TIMETYPE_INSTANT) {
+                    mMapView.refreshPasngerMarker(lat, lng);
                 } else {
-                    mMapView.addFromMarker(lag, lng, R.drawable.icon_navi_from);
+                    mMapView.addFromMarker(lat, lng, R.drawable.icon_navi_from);
                 }
             }
 
@@ -418,7 +419,7 @@ public class NaviMainActivity extends OrderBaseActivity implements NavigationLis
                 mNavigateView.changeNextRoadName(getString(R.string.go_pick_open_gps_content));
                 isNavi = false;
                 setNaviButtonOn(false);
-                if (mOrder.mTimeType == 0) {
+                if (mOrder.mTimeType == Order.TIMETYPE_INSTANT) {
                 }
             }
 
@@ -434,7 +435,7 @@ public class NaviMainActivity extends OrderBaseActivity implements NavigationLis
         int id = R.string.go_pick_arrivel_destination;
         // The arrival prompt depends on whether the target was the order's destination (status 2)
         // or the pickup point.
-        if (mOrder.mStatus == 2) {
+        if (mOrder.mStatus == Order.STATUS_PROCESSING) {
             id = R.string.arrivel_destination;
         }
         return id;
@@ -489,7 +490,7 @@ public class NaviMainActivity extends OrderBaseActivity implements NavigationLis
     private void goSearchActivity() {
 
         SearchActivity.SearchUsageCode usage = SearchActivity.SearchUsageCode.EMPTY_CAR_DEST;
-        if (mOrder.mStatus == 2) {
+        if (mOrder.mStatus == Order.STATUS_PROCESSING) {
             usage = SearchActivity.SearchUsageCode.ON_BOARD_DEST;
         }
         Intent intent = new Intent(this, SearchActivity.class);
@@ -518,7 +519,7 @@ public class NaviMainActivity extends OrderBaseActivity implements NavigationLis
                     myDialog.removeDialog();
                     myDialog = null;
                     String label = "";
-                    if (mOrder.mStatus == 2) {
+                    if (mOrder.mStatus == Order.STATUS_PROCESSING) {
                         // Only with status 2 is the chosen point written into the order. Otherwise
                         // the order's pickup coordinates are left unchanged and only a marker is
                         // drawn.
@@ -557,7 +558,7 @@ public class NaviMainActivity extends OrderBaseActivity implements NavigationLis
         ToastHelper.getInstance().showLong(R.string.go_pick_navi_line_failed);
 
         int id = R.string.go_pick_navigating_no_start_lat_lng;
-        if (mOrder.mStatus == 2) {
+        if (mOrder.mStatus == Order.STATUS_PROCESSING) {
             id = R.string.go_end_navigating_no_start_lat_lng;
         }
         playNaviVoice(getString(id));
@@ -615,7 +616,7 @@ public class NaviMainActivity extends OrderBaseActivity implements NavigationLis
     public void onNaviFinish() {//到达终点
         isNavi = false;
         if (mOrder != null) {
-            if (mOrder.mTimeType == 0) {
+            if (mOrder.mTimeType == Order.TIMETYPE_INSTANT) {
                 mMapView.setZoomByMyPasngerWithOutRoute();
             } else {
                 mMapView.setZoomByMyFromWithOutRoute();
@@ -685,7 +686,7 @@ public class NaviMainActivity extends OrderBaseActivity implements NavigationLis
                 PlayTask playTask = new PlayTask(ctx, PlayTask.TaskType.TASK_TYPE_NAVI, data, null);
                 DDPlayer.getInstance(ctx).manualPlay(playTask);
                 // The close and open events are only recorded for status 2.
-                if (mOrder.mStatus == 2) {
+                if (mOrder.mStatus == Order.STATUS_PROCESSING) {
                     DidiStatistics.onEvent("Navi", "CloseNaviService");
                 }
             } else {// 开启导航
@@ -693,7 +694,7 @@ public class NaviMainActivity extends OrderBaseActivity implements NavigationLis
                 // sets it back according to the order status.
                 LocateManager.getInstance().changeLocateFrequency(true);
                 startNavigation();
-                if (mOrder.mStatus == 2) {
+                if (mOrder.mStatus == Order.STATUS_PROCESSING) {
                     DidiStatistics.onEvent("Navi", "OpenNaviService");
                 }
             }

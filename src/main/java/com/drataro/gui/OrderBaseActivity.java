@@ -98,8 +98,8 @@ public class OrderBaseActivity extends RawActivity {
         return order;
     }
     
-    protected void notifyOrderStatusChange(int serviceType){
-        OrderManager.notifyOrderStatusChange(mOrder, serviceType);
+    protected void notifyOrderStatusChange(int event){
+        OrderManager.notifyOrderStatusChange(mOrder, event);
     }
 
     protected void exit() {
@@ -158,7 +158,7 @@ public class OrderBaseActivity extends RawActivity {
         GlobalInfoPreference.getInstance().setOngoingOrderId(null);
         PushManager.mIsStrivedOrderSuccess = false;
         // Only orders with time type 1 hold a passenger push relation to remove.
-        if(mOrder!=null && mOrder.mTimeType==1){
+        if(mOrder!=null && mOrder.mTimeType==Order.TIMETYPE_PREORDER){
         	PassengerPushRelationManager.getInstance().deleteRelation(mOrder.mOrderId);
         }
     }

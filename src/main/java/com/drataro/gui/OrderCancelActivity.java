@@ -8,6 +8,7 @@ import com.drataro.R;
 import com.drataro.config.ServerConfig;
 import com.drataro.manager.OrderManager;
 import com.drataro.model.BaseResponse;
+import com.drataro.model.Order;
 import com.drataro.net.ResponseListener;
 import com.drataro.net.WalleRequestManager;
 
@@ -99,7 +100,7 @@ public class OrderCancelActivity extends OrderCancelComplaintBaseActivity {
 		public void onReceiveResponse(BaseResponse msg) {
 			closeLoadingDialog();
 			if(msg.isAvailable()){
-				OrderManager.notifyOrderStatusChange(getOrderId(), 6, 2);
+				OrderManager.notifyOrderStatusChange(getOrderId(), Order.STATUS_DRIVER_BREAK, OrderManager.ORDER_EVENT_UPDATE);
 				Intent it = new Intent(OrderCancelActivity.this, OrderCancelledSuccessActivity.class);
 				it.putExtra("params_order_cancel_reason", cancelReason);
 				startActivity(it);

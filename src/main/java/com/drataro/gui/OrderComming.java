@@ -171,7 +171,7 @@ public class OrderComming extends RawActivity {
         //派单类型为1的订单不能通过返回键退出
         if (OrderManager.getInstance().getOrderModel() == null ||
                 OrderManager.getInstance().getOrderModel().getOrder() == null ||
-                OrderManager.getInstance().getOrderModel().getOrder().mSendType != 1) {
+                OrderManager.getInstance().getOrderModel().getOrder().mSendType != Order.SENDTYPE_ASSIGN) {
             mOrderFragment.setCurOrderManualDelete();
             mOrderFragment.destroyOrder(true);
             DidiStatistics.onEvent("order_discard", "discard_back");
@@ -290,7 +290,7 @@ public class OrderComming extends RawActivity {
                         boolean isNew = OrderManager.getInstance().orderComming(orderModel);
                         if (isNew) {
                         /*接单按钮的文案特殊处理*/
-                            if (orderModel.getOrder().mSendType == 1) {
+                            if (orderModel.getOrder().mSendType == Order.SENDTYPE_ASSIGN) {
                                 mControlPanel.setStriveText(getResources().getString(R.string.main_control_panel_receive));
                             } else {
                                 mControlPanel.setStriveText(getResources().getString(R.string.main_control_panel_grab));

@@ -16,6 +16,7 @@ import com.garvidor.didi.util.ToastHelper;
 import com.garvidor.didi.util.log.XJLog;
 import com.drataro.R;
 import com.drataro.database.OrderHelper;
+import com.drataro.manager.OrderManager;
 import com.drataro.model.Order;
 import com.drataro.net.ResponseListener;
 import com.drataro.net.WalleRequestManager;
@@ -83,11 +84,11 @@ public class OrderDetailActivity extends OrderBaseActivity {
 
                 // Only status 1 changes the local order. The shown status is refreshed from the
                 // broadcast, without reloading the order.
-                if (payStatus == 1) {
-                    mOrder.mPayStatus = 1;
+                if (payStatus == Order.PAYSTATUS_PAID) {
+                    mOrder.mPayStatus = Order.PAYSTATUS_PAID;
                     mOrder.mPayStatusTxt = payStatusText;
                     updatePayStatus();
-                    notifyOrderStatusChange(2);
+                    notifyOrderStatusChange(OrderManager.ORDER_EVENT_UPDATE);
                 } else {
                     String msg = intent.getStringExtra("params_msg");
                     ToastHelper.getInstance().showShort(msg);
@@ -210,7 +211,7 @@ public class OrderDetailActivity extends OrderBaseActivity {
 
                 updatePayStatus();
 
-                notifyOrderStatusChange(2);
+                notifyOrderStatusChange(OrderManager.ORDER_EVENT_UPDATE);
 
                 DidiStatistics.onEvent("OrderFinishDetail", "got_cash");
             } else {
@@ -220,7 +221,7 @@ public class OrderDetailActivity extends OrderBaseActivity {
                 if (payResult.mErrCode == 5001) {
                     mOrder = payResult;
                     updatePayStatus();
-                    notifyOrderStatusChange(2);
+                    notifyOrderStatusChange(OrderManager.ORDER_EVENT_UPDATE);
                 }
 
                 ToastHelper.getInstance().showShort(payResult.getShowMsg());
@@ -265,7 +266,7 @@ public class OrderDetailActivity extends OrderBaseActivity {
         if (mOrder.isPayDissent()) {
             mTxtPayStatus.setTextColor(getResources().getColor(R.color.red));
             mTxtPayStatus.setText(getString(R.string.paystatus_dissent));
-        } else if (mOrder.mPayStatus == 1) {
+        } else if (mOrder.mPayStatus == Order.PAYSTATUS_PAID) {
             mTxtPayStatus.setTextColor(getResources().getColor(R.color.green));
             mTxtPayStatus.setText(mOrder.getPayStatusText());
         } else {
@@ -275,7 +276,7 @@ public class OrderDetailActivity extends OrderBaseActivity {
 
         // The fee breakdown appears only for dissent or paid orders. Otherwise the unpaid layout
         // is shown.
-        if (mOrder.isPayDissent() || mOrder.mPayStatus == 1) {
+        if (mOrder.isPayDissent() || mOrder.mPayStatus == Order.PAYSTATUS_PAID) {
             mLayoutPay.setVisibility(View.VISIBLE);
             mLayoutUnPay.setVisibility(View.GONE);
             setupFeeInfo();
@@ -292,7 +293,7 @@ public class OrderDetailActivity extends OrderBaseActivity {
         }
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        int marginBottom = (int) getResources().getDimensionPixelSize(
+        int marginBottom = getResources().getDimensionPixelSize(
                 R.dimen.order_fee_item_margin_bottom);
 
         List<Order.OrderFeeItem> orderFeeItems = mOrder.mFeeInfos;

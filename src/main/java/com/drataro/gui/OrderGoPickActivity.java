@@ -26,6 +26,7 @@ import com.drataro.R;
 import com.drataro.config.GlobalInfoPreference;
 import com.drataro.config.ServerConfig;
 import com.drataro.database.OrderHelper;
+import com.drataro.manager.OrderManager;
 import com.drataro.model.Order;
 import com.drataro.model.TrackPoint;
 import com.drataro.net.ResponseListener;
@@ -99,7 +100,7 @@ public class OrderGoPickActivity extends OrderBaseActivity {
         }
 
         @Override
-        public void onStatusUpdate(String s, int i, String t) {
+        public void onStatusUpdate(String name, int status, String desc) {
         }
     };
 
@@ -113,7 +114,7 @@ public class OrderGoPickActivity extends OrderBaseActivity {
             if (order.isAvailable()) {
                 mOrder = order;
 
-                notifyOrderStatusChange(2);
+                notifyOrderStatusChange(OrderManager.ORDER_EVENT_UPDATE);
 
                 orderFinish();
             } else {
@@ -157,7 +158,7 @@ public class OrderGoPickActivity extends OrderBaseActivity {
                         intent.putExtra("params_oid", mOrder.mOrderId);
                         // Request code 100 is matched in onActivityResult. RESULT_OK from the
                         // cancel screen closes this one.
-                        startActivityForResult(intent, 100);
+                        startActivityForResult(intent, REQ_CANCEL_ORDER);
                     }
                 });
 
@@ -221,10 +222,10 @@ public class OrderGoPickActivity extends OrderBaseActivity {
                 // A valid order is reported as status 2. An invalid one is removed from local
                 // storage and reported as status 1. Both paths exit.
                 if (mOrder.isValid()) {
-                    notifyOrderStatusChange(2);
+                    notifyOrderStatusChange(OrderManager.ORDER_EVENT_UPDATE);
                 } else {
                     OrderHelper.getInstance(OrderGoPickActivity.this).delete(mOrder.mOrderId);
-                    notifyOrderStatusChange(1);
+                    notifyOrderStatusChange(OrderManager.ORDER_EVENT_DELETE);
                 }
                 
                 exit();
@@ -259,7 +260,7 @@ public class OrderGoPickActivity extends OrderBaseActivity {
             exit();
         } else if (mOrder.isFinished()) {
             // 如果订单已取消
-            if (mOrder.mStatus == 5) {
+            if (mOrder.mStatus == Order.STATUS_PASSENGER_BREAK) {
                 Intent intent = new Intent(this, OrderCancelledDetailActivity.class);
                 intent.putExtra("params_oid", mOrder.mOrderId);
                 startActivity(intent);
@@ -296,7 +297,7 @@ public class OrderGoPickActivity extends OrderBaseActivity {
             String orderFee = getString(R.string.order_base_fee, mOrder.mBasicFee);
             // The floating fee is appended only when mSendType is not 1 and the fee passes
             // Order.isFeeValid.
-            if (mOrder.mSendType != 1
+            if (mOrder.mSendType != Order.SENDTYPE_ASSIGN
                     && Order.isFeeValid(mOrder.mFloatingFee)) {
                 orderFee += ("\t" + getString(R.string.order_float_fee, mOrder.mFloatingFee));
             }
@@ -361,9 +362,9 @@ public class OrderGoPickActivity extends OrderBaseActivity {
     protected boolean onGoBack() {
         // Time type 0, and any type other than 0 or 1, only sends the task to the background. Type
         // 1 exits unless the order is ongoing.
-        if (mOrder == null || mOrder.mTimeType == 0) {
+        if (mOrder == null || mOrder.mTimeType == Order.TIMETYPE_INSTANT) {
             moveTaskToBack(true);
-        } else if (mOrder.mTimeType == 1) {
+        } else if (mOrder.mTimeType == Order.TIMETYPE_PREORDER) {
             if (mOrder.isOngoing()) {
                 moveTaskToBack(true);
             } else {
@@ -389,7 +390,7 @@ public class OrderGoPickActivity extends OrderBaseActivity {
 
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 100:
+                case REQ_CANCEL_ORDER:
                     exit();
                     break;
             }

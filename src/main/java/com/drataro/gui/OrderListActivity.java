@@ -15,6 +15,7 @@ import com.garvidor.didi.base.RawActivity;
 import com.garvidor.didi.util.TextUtil;
 import com.drataro.R;
 import com.drataro.database.OrderHelper;
+import com.drataro.manager.OrderManager;
 import com.drataro.model.Order;
 import com.drataro.model.OrderList;
 import com.drataro.net.ResponseListener;
@@ -256,12 +257,12 @@ public class OrderListActivity extends RawActivity implements AdapterView.OnItem
 		int index = mOrderList.indexOf(oldOrder);
 		if (oldOrder != null) {
 			switch (event) {
-			case 2:
+			case OrderManager.ORDER_EVENT_UPDATE:
 				if (index >= 0) {
 					mOrderList.set(index, order);
 				}
 				break;
-			case 1:
+			case OrderManager.ORDER_EVENT_DELETE:
 				mOrderList.remove(oldOrder);
 				OrderHelper.getInstance(this).delete(oldOrder.mOrderId);
 				break;
@@ -330,12 +331,12 @@ public class OrderListActivity extends RawActivity implements AdapterView.OnItem
 				// Statuses 5, 6 and 7 open the cancelled-order screen. Status 2 opens the pickup
 				// screen after copying mStriveTime from the locally stored order.
 				switch (orderInfo.mStatus) {
-				case 5:
-				case 6:
-				case 7:
+				case Order.STATUS_PASSENGER_BREAK:
+				case Order.STATUS_DRIVER_BREAK:
+				case Order.STATUS_FAIL:
 					intent.setClass(this, OrderCancelledDetailActivity.class);
 					break;
-				case 2:
+				case Order.STATUS_PROCESSING:
 					Order localOrder = OrderHelper.getInstance(BaseApplication.getAppContext()).getOrder(orderInfo.mOrderId);
 					if (localOrder != null) {
 						orderInfo.mStriveTime = localOrder.mStriveTime;
