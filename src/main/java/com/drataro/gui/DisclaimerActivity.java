@@ -38,7 +38,7 @@ public class DisclaimerActivity  extends RawActivity {
         mWebView = (CommonWebViewEx) findViewById(R.id.disclaimer_web);
         
         // setDisplayZoomControls exists only from API 11, so older versions just turn zoom off.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mWebView.getSettings().setBuiltInZoomControls(true);  
             mWebView.getSettings().setDisplayZoomControls(false);  
         } else {
@@ -50,7 +50,7 @@ public class DisclaimerActivity  extends RawActivity {
         mAgreeButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Consent is stored per account phone, so another account will see this page
 				// again.
 				GlobalInfoPreference.getInstance().saveDisclaimerStatus(AppState.getAccountPhone(), true);

@@ -10,6 +10,7 @@ import com.drataro.R;
 import com.drataro.config.AppState;
 import com.drataro.config.DriverInfoPref;
 import com.drataro.model.DriverAccount;
+import com.drataro.model.IdentityAuthInfoResponse;
 import com.drataro.view.DriverInfoHeader;
 import com.drataro.view.DriverInfoItemView;
 import com.drataro.view.DriverInfoItemsContainer;
@@ -48,7 +49,7 @@ public class DriverInfoActivity extends RawActivity {
 		mContainer = (DriverInfoItemsContainer) findViewById(R.id.item_container);
 		int authStatus = accountInfo.authStatus;
 		String authStatusText = accountInfo.authStatusText;
-		if (authStatus == 0 || authStatus == 3) {
+		if (authStatus == IdentityAuthInfoResponse.AUTH_NOT_YET || authStatus == IdentityAuthInfoResponse.AUTH_FAIL) {
 			addImageAndTextItem(R.string.auth_identity, R.drawable.menu_icon_prompt, authStatusText, new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -70,7 +71,7 @@ public class DriverInfoActivity extends RawActivity {
 			@Override
 			public void onClick(View v) {
 				DriverAccount accountInfo = DriverInfoPref.getInstance().getDriverAccount();
-				if(accountInfo.authStatus == 2){
+				if(accountInfo.authStatus == IdentityAuthInfoResponse.AUTH_SUCCESS){
 					Intent intent = new Intent(DriverInfoActivity.this, ChangePhoneNumber.class);
 					startActivity(intent);
 				}else{
@@ -123,7 +124,7 @@ public class DriverInfoActivity extends RawActivity {
 	private void gotoIdentifyActivity() {
 		DriverAccount accountInfo = DriverInfoPref.getInstance().getDriverAccount();
 		int authStatus = accountInfo.authStatus;
-		if (authStatus == 0 || authStatus == 3) {
+		if (authStatus == IdentityAuthInfoResponse.AUTH_NOT_YET || authStatus == IdentityAuthInfoResponse.AUTH_FAIL) {
 			Intent intent = new Intent(DriverInfoActivity.this, IdentityAuthActivity.class);
 			startActivity(intent);
 		} else{

@@ -52,7 +52,7 @@ public class IdentityAuthFinishActivity extends RawActivity {
         TextView status = (TextView) findViewById(R.id.auth_status);
         status.setText(mAuthStatusText);
         // status 2: authentication passed
-        if (mAuthStatus == 2) {
+        if (mAuthStatus == IdentityAuthInfoResponse.AUTH_SUCCESS) {
             mNotice.setVisibility(View.GONE);
             mImage.setImageResource(R.drawable.toast_icon_success);
         } else {

@@ -40,6 +40,7 @@ import com.drataro.config.ServerConfig;
 import com.drataro.devmode.DevModePreferences;
 import com.drataro.manager.LoginHelper;
 import com.drataro.model.DriverAccount;
+import com.drataro.model.IdentityAuthInfoResponse;
 import com.drataro.model.OnlineTime;
 import com.drataro.model.TodayResult;
 import com.drataro.net.ResponseListener;
@@ -244,11 +245,11 @@ public class MainActivity extends RawActivity {
 
         hideUserEdu();
         initCarStatus();
-        AudioManager mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         String pkg = getPackageName();
         // The receiver is named by component so the same value can be unregistered in onDestroy.
         mediaButtonReceiver = new ComponentName(pkg, MediaButtonReceiver.class.getName());
-        mAudioManager.registerMediaButtonEventReceiver(mediaButtonReceiver);
+        audioManager.registerMediaButtonEventReceiver(mediaButtonReceiver);
 
         checkPendingOrder();
         new Thread(new Runnable() {
@@ -694,7 +695,7 @@ public class MainActivity extends RawActivity {
         if (mDriverAccount.authStatus != newStatus) {
             mDriverAccount = DriverInfoPref.getInstance().getDriverAccount();
             // 2 表示认证已通过
-            if (newStatus == 2) {
+            if (newStatus == IdentityAuthInfoResponse.AUTH_SUCCESS) {
                 updateMenu();
             }
             if (mDriverAccount.authStatus != newStatus) {
@@ -707,7 +708,7 @@ public class MainActivity extends RawActivity {
         mIdentityAuthBar.setAuthStatus(newStatus);
         // Any status other than 2 shows the bar with the server text. If online is not allowed,
         // the panel is forced offline. The dialog appears only when the server asks for it.
-        if (newStatus != 2) {
+        if (newStatus != IdentityAuthInfoResponse.AUTH_SUCCESS) {
             mIdentityAuthBar.setVisibility(View.VISIBLE);
             mIdentityAuthBar.setContentText(content);
             if (!isAllowdOnline) {

@@ -13,6 +13,7 @@ import com.garvidor.didi.util.ToastHelper;
 import com.drataro.R;
 import com.drataro.config.DriverInfoPref;
 import com.drataro.model.EarningsData;
+import com.drataro.model.IdentityAuthInfoResponse;
 import com.drataro.model.IncomeList;
 import com.drataro.net.ResponseListener;
 import com.drataro.net.WalleRequestManager;
@@ -115,7 +116,7 @@ public class MyAccountActivity extends RawActivity implements AdapterView.OnItem
             int authStatus = DriverInfoPref.getInstance().getDriverAccount().authStatus;
             // Only status 2 may go on to withdrawal. Any other status goes to the identity dialog,
             // which shows nothing unless the status is 0, 1 or 3.
-            if (authStatus != 2) {
+            if (authStatus != IdentityAuthInfoResponse.AUTH_SUCCESS) {
                 showIdentityDialog(authStatus);
             } else if (mWithdrawEnable) {
                 // 跳转到提现界面
@@ -137,8 +138,8 @@ public class MyAccountActivity extends RawActivity implements AdapterView.OnItem
             mIdentityDialog = new MyDialog(this);
         }
         switch (authStatus) {
-        case 0:
-        case 3:
+        case IdentityAuthInfoResponse.AUTH_NOT_YET:
+        case IdentityAuthInfoResponse.AUTH_FAIL:
             mIdentityDialog.showDialog(
                     getString(R.string.auth_dialog_content),
                     getString(R.string.go_auth),
@@ -160,7 +161,7 @@ public class MyAccountActivity extends RawActivity implements AdapterView.OnItem
                         }
                     });
             break;
-        case 1:
+        case IdentityAuthInfoResponse.AUTH_DOING:
             mIdentityDialog.showDialog(
                     getString(R.string.auth_dialog_content),
                     getString(R.string.go_auth),
