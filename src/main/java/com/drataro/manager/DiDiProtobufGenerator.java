@@ -35,7 +35,7 @@ public class DiDiProtobufGenerator {
     /**
      * 生成订单查询请求包
      */
-    public static byte[] generateGetOrder(String mid, boolean isManualDel) {
+    public static byte[] generateGetOrder(String oid, boolean isManualDel) {
         GlobalInfoPreference pref = GlobalInfoPreference.getInstance();
         // An empty token means the user has logged out. Callers get null here, not bytes, and must
         // check for it.
@@ -50,9 +50,9 @@ public class DiDiProtobufGenerator {
 
         DiDiDispatchProtobuf.DriverOrderGetReq.LastStatus.Builder lastStatusBuilder = DiDiDispatchProtobuf.DriverOrderGetReq.LastStatus
                 .newBuilder();
-        lastStatusBuilder.setOid(mid);
+        lastStatusBuilder.setOid(oid);
         // 1 when AppUtils.isExistByOid returns a non-empty string for this order, otherwise 0.
-        lastStatusBuilder.setDown(TextUtils.isEmpty(AppUtils.isExistByOid(mid)) ? 0 : 1);
+        lastStatusBuilder.setDown(TextUtils.isEmpty(AppUtils.isExistByOid(oid)) ? 0 : 1);
         // Both cancel flags always carry the same value, taken from isManualDel.
         lastStatusBuilder.setCancel(isManualDel ? 1 : 0);
         lastStatusBuilder.setCancelOrder(isManualDel ? 1 : 0);
@@ -66,7 +66,7 @@ public class DiDiProtobufGenerator {
         DiDiCommonProtobuf.BinaryMsg.Builder binaryMsgBuilder = DiDiCommonProtobuf.BinaryMsg
                 .newBuilder();
         binaryMsgBuilder.setPayload(driverOrderGetReq.toByteString());
-        binaryMsgBuilder.setType(1);
+        binaryMsgBuilder.setType(DiDiDispatchProtobuf.DispatchMessageType.kDispatchMessageTypeDriverOrderGetReq_VALUE);
 
         DiDiCommonProtobuf.BinaryMsg binaryMsg = binaryMsgBuilder.build();
 
@@ -102,7 +102,7 @@ public class DiDiProtobufGenerator {
         DiDiCommonProtobuf.BinaryMsg.Builder binaryMsgBuilder = DiDiCommonProtobuf.BinaryMsg
                 .newBuilder();
         binaryMsgBuilder.setPayload(monitorResult.toByteString());
-        binaryMsgBuilder.setType(2);
+        binaryMsgBuilder.setType(DiDiDispatchProtobuf.DispatchMessageType.kDispatchMessageTypeMonitorResultReq_VALUE);
 
         DiDiCommonProtobuf.BinaryMsg binaryMsg = binaryMsgBuilder.build();
 
@@ -208,9 +208,9 @@ public class DiDiProtobufGenerator {
             collectBuilder.setLat(lat);
             // 0 marks a GPS fix. Any other source is sent as 1.
             if (isGpsLoc) {
-                collectBuilder.setGpsSource(0);//GPS
+                collectBuilder.setGpsSource(DiDiCollectProtobuf.GPSSource.GPSSourceFromGPSModel_VALUE);
             } else {
-                collectBuilder.setGpsSource(1);
+                collectBuilder.setGpsSource(DiDiCollectProtobuf.GPSSource.GPSSourceFromNetwork_VALUE);
             }
             collectBuilder.setAccuracy(accuracy);
             collectBuilder.setDirection(dir);
@@ -230,7 +230,7 @@ public class DiDiProtobufGenerator {
 
             DiDiCommonProtobuf.BinaryMsg.Builder binaryMsgBuilder = DiDiCommonProtobuf.BinaryMsg
                     .newBuilder();
-            binaryMsgBuilder.setType(1);
+            binaryMsgBuilder.setType(DiDiCollectProtobuf.CollectSvrMessageType.kCollectSvrMessageTypeCollectSvrCoordinateReq_VALUE);
             binaryMsgBuilder.setPayload(collectSvrCoordinate.toByteString());
 
             DiDiCommonProtobuf.BinaryMsg binaryMsg = binaryMsgBuilder.build();
@@ -243,11 +243,11 @@ public class DiDiProtobufGenerator {
     /**
      * 生成行程计费请求包
      */
-    private static byte[] generateGetFeeByLocation(String mid, String phone, String token,
+    private static byte[] generateGetFeeByLocation(String oid, String phone, String token,
                                                    List<DiDiUserCommonProtobuf.LocationInfo> locationInfo,
                                                    DiDiUserCommonProtobuf.DrivingFeeInfo drivingInfo) {
         DiDiDispatchProtobuf.DriverOrderMoneyGetReq.Builder builder = DiDiDispatchProtobuf.DriverOrderMoneyGetReq.newBuilder();
-        builder.setOid(mid);
+        builder.setOid(oid);
         builder.setPhone(phone);
         builder.setToken(token);
 
@@ -257,7 +257,7 @@ public class DiDiProtobufGenerator {
         DiDiDispatchProtobuf.DriverOrderMoneyGetReq orderMoney = builder.build();
 
         DiDiCommonProtobuf.BinaryMsg.Builder biBuilder = DiDiCommonProtobuf.BinaryMsg.newBuilder();
-        biBuilder.setType(6);
+        biBuilder.setType(DiDiDispatchProtobuf.DispatchMessageType.kDispatchMessageTypeDriverOrderMoneyGetReq_VALUE);
         biBuilder.setPayload(orderMoney.toByteString());
 
         DiDiCommonProtobuf.BinaryMsg biMsg = biBuilder.build();
@@ -272,8 +272,6 @@ public class DiDiProtobufGenerator {
         BigInteger id = null;
         String phone = DriverInfoPref.getInstance().getDriverAccount().phone;
         String token = GlobalInfoPreference.getInstance().getToken();
-        // 0x0801 is 2049. sendOrderFilterInfos uses the same value.
-        int eType = 0x0801;
 
         if (!TextUtil.isEmpty(oid)
                 && !TextUtil.isEmpty(phone)
@@ -283,7 +281,7 @@ public class DiDiProtobufGenerator {
                 && feeMsg != null) {
             byte[] dataTmp = DiDiProtobufGenerator.generateGetFeeByLocation(oid, phone, token, locations, feeMsg);
             if (dataTmp != null) {
-                id = PushManager.getInstance().sendMsg(eType, dataTmp, new Bundle());
+                id = PushManager.getInstance().sendMsg(DiDiCommonProtobuf.MsgType.kMsgTypeDispatchSvrNoRspReq_VALUE, dataTmp, new Bundle());
             }
         }
         return id;
@@ -298,14 +296,14 @@ public class DiDiProtobufGenerator {
         if (order == null || TextUtil.isEmpty(order.mOrderId)) {
             return id;
         }
-        String mid = order.mOrderId;
-        if (TextUtil.isEmpty(mid) || !AppState.isAccountValid()) {
+        String oid = order.mOrderId;
+        if (TextUtil.isEmpty(oid) || !AppState.isAccountValid()) {
             return id;
         }
 
         DiDiDispatchProtobuf.DriverFilterOrderReq.LastFilter.Builder lastStatusBuilder = DiDiDispatchProtobuf.DriverFilterOrderReq.LastFilter
                 .newBuilder();
-        lastStatusBuilder.setOrderId(mid);
+        lastStatusBuilder.setOrderId(oid);
         lastStatusBuilder.setFilterType(filterType);
         lastStatusBuilder.setBroadcastType(order.mSendType);
         DiDiUserCommonProtobuf.DriverBroadcastOrderExtraInfo.Builder exBuilder = DiDiUserCommonProtobuf.DriverBroadcastOrderExtraInfo.newBuilder();
@@ -324,14 +322,13 @@ public class DiDiProtobufGenerator {
         DiDiCommonProtobuf.BinaryMsg.Builder binaryMsgBuilder = DiDiCommonProtobuf.BinaryMsg
                 .newBuilder();
         binaryMsgBuilder.setPayload(orderFilter.toByteString());
-        binaryMsgBuilder.setType(8);
+        binaryMsgBuilder.setType(DiDiDispatchProtobuf.DispatchMessageType.kDispatchMessageTypeDriverFilterOrderReq_VALUE);
 
         DiDiCommonProtobuf.BinaryMsg binaryMsg = binaryMsgBuilder.build();
 
-        byte[] dataTmp = null;
-        dataTmp = binaryMsg.toByteArray();
+        byte[] dataTmp = binaryMsg.toByteArray();
         if (dataTmp != null) {
-            id = PushManager.getInstance().sendMsg(0x0801, dataTmp, new Bundle());
+            id = PushManager.getInstance().sendMsg(DiDiCommonProtobuf.MsgType.kMsgTypeDispatchSvrNoRspReq_VALUE, dataTmp, new Bundle());
         }
         return id;
     }

@@ -30,6 +30,7 @@ import com.garvidor.didi.protobuf.DiDiPushProtobuf.OspreyDriverDiffInfo;
 import com.garvidor.didi.protobuf.DiDiPushProtobuf.OspreyOrderStriveFailReq;
 import com.garvidor.didi.protobuf.DiDiPushProtobuf.OspreyOrderStriveSuccReq;
 import com.garvidor.didi.protobuf.DiDiPushProtobuf.OspreyOrderStrivedReq;
+import com.garvidor.didi.protobuf.DiDiPushProtobuf.PushMessageType;
 import com.garvidor.didi.protobuf.DiDiPushProtobuf.TaxiDriverOrderStriveFailReq;
 import com.garvidor.didi.protobuf.DiDiPushProtobuf.TaxiDriverOrderStriveSuccReq;
 import com.garvidor.didi.protobuf.DiDiPushProtobuf.TaxiFailDriverInfo;
@@ -91,29 +92,29 @@ public class DiDiProtobufParser {
         sLogger.d("parsePushMsg type = " + msg.getType());
         BaseModel model = null;
         ByteString payloadbs = msg.getPayload();
-        if (msg.getType() == 1) {
+        if (msg.getType() == PushMessageType.kPushMessageTypeDriverOrderComingReq_VALUE) {
             Order order = parseOrder(payloadbs.toByteArray());
             if (order != null) {
                 XJLog.log2sd("come order id:" + order.mOrderId + " ordertype:" + order.mTimeType + " size:" + msg.getPayload().toByteArray().length);
             }
             model = order;
-        } else if (msg.getType() == 65) {
-            StriveOrderResult result = parseKozacyOrderStriveSucc(payloadbs.toByteArray());
+        } else if (msg.getType() == PushMessageType.kPushMessageTypeTaxiDriverOrderStriveSuccReq_VALUE) {
+            StriveOrderResult result = parseTaxiOrderStriveSucc(payloadbs.toByteArray());
             model = getStriveResult(result);
-        } else if (msg.getType() == 66) {
-            StriveOrderResult result = parseKozacyOrderStriveFail(payloadbs.toByteArray());
+        } else if (msg.getType() == PushMessageType.kPushMessageTypeTaxiDriverOrderStriveFailReq_VALUE) {
+            StriveOrderResult result = parseTaxiOrderStriveFail(payloadbs.toByteArray());
             // getStriveResult accepts null, so a failed parse leaves the model null.
             model = getStriveResult(result);
-        } else if (msg.getType() == 26) {
+        } else if (msg.getType() == PushMessageType.kPushMessageTypeOspreyOrderStriveSuccReq_VALUE) {
             StriveOrderResult result = parseOspreyOrderStriveSucc(payloadbs.toByteArray());
             model = getStriveResult(result);
-        } else if (msg.getType() == 27) {
+        } else if (msg.getType() == PushMessageType.kPushMessageTypeOspreyOrderStriveFailReq_VALUE) {
             StriveOrderResult result = parseOspreyOrderStriveFail(payloadbs.toByteArray());
             model = getStriveResult(result);
-        } else if (msg.getType() == 28) {
+        } else if (msg.getType() == PushMessageType.kPushMessageTypeOspreyOrderStrivedReq_VALUE) {
             StriveOrderResult result = parseOspreyOrderStrivedReq(payloadbs.toByteArray());
             model = getStriveResult(result);
-        } else if (msg.getType() == 6) {
+        } else if (msg.getType() == PushMessageType.kPushMessageTypeDriverOrderCancelledReq_VALUE) {
             //乘客取消订单，如果正在抢该单
             DriverOrderCancelledReq cancelled;
             try {
@@ -140,7 +141,7 @@ public class DiDiProtobufParser {
             }
 
             model = orderCancelled;
-        } else if (msg.getType() == 4) {
+        } else if (msg.getType() == PushMessageType.kPushMessageTypeDriverOrderStrivedReq_VALUE) {
             // 已经被人抢走
             DriverOrderStrivedReq striveResult;
             try {
@@ -169,7 +170,7 @@ public class DiDiProtobufParser {
             model = strived;
         } else if (msg.getType() == 8) {
             // 附近乘客推送，不处理
-        } else if (msg.getType() == 12) {
+        } else if (msg.getType() == PushMessageType.kPushMessageTypeDriverUploadLogReq_VALUE) {
             DriverUploadLogReq logRequest;
             try {
                 logRequest = DriverUploadLogReq.parseFrom(payloadbs);
@@ -198,7 +199,7 @@ public class DiDiProtobufParser {
                 logMsg.setLogType(logRequest.getLogType());
             }
             model = logMsg;
-        } else if (msg.getType() == 13) {
+        } else if (msg.getType() == PushMessageType.kPushMessageTypeDriverTraceLogReq_VALUE) {
             DriverTraceLogReq traceRequest;
             try {
                 traceRequest = DriverTraceLogReq.parseFrom(payloadbs);
@@ -215,7 +216,7 @@ public class DiDiProtobufParser {
                 traceLogMsg.setTracelogEnabled(false);
             }
             model = traceLogMsg;
-        } else if (msg.getType() == 14) {
+        } else if (msg.getType() == PushMessageType.kPushMessageTypeDriverMonitorInfoReq_VALUE) {
             DriverMonitorInfoReq monitorInfoRequest;
             try {
                 monitorInfoRequest = DriverMonitorInfoReq.parseFrom(payloadbs);
@@ -228,12 +229,12 @@ public class DiDiProtobufParser {
             monitorMsg.setPackage(monitorInfoRequest.getInfo());
             model = monitorMsg;
 
-        } else if (msg.getType() == 16) {
+        } else if (msg.getType() == PushMessageType.kPushMessageTypeDriverAppCheckReq_VALUE) {
             // Type 16 needs no payload, so nothing is parsed.
             AppCheckMsg appCheckMsg = new AppCheckMsg();
             model = appCheckMsg;
 
-        } else if (msg.getType() == 18) {
+        } else if (msg.getType() == PushMessageType.kPushMessageTypeDriverAppRestartReq_VALUE) {
             DriverAppRestartReq reqRestart;
             try {
                 reqRestart = DriverAppRestartReq.parseFrom(payloadbs);
@@ -245,7 +246,7 @@ public class DiDiProtobufParser {
             restartMsg.setTipMsg(reqRestart.getTipMsg());
             restartMsg.setLogout((reqRestart.getLogout()));
             model = restartMsg;
-        } else if (msg.getType() == 10) {
+        } else if (msg.getType() == PushMessageType.kPushMessageTypeDriverMsgBroadcastReq_VALUE) {
             DriverMsgBroadcastReq reqDidi;
             try {
                 reqDidi = DriverMsgBroadcastReq.parseFrom(payloadbs);
@@ -257,7 +258,7 @@ public class DiDiProtobufParser {
                 DidiMsgData didiMsgData = new DidiMsgData(reqDidi);
                 model = parseDidiMsg(didiMsgData);
             }
-        } else if (msg.getType() == 19) {
+        } else if (msg.getType() == PushMessageType.kPushMessageTypeDriverMsgPayReq_VALUE) {
             // 乘客支付完成向司机推送
             DriverMsgPayReq reqDidi;
             try {
@@ -285,9 +286,9 @@ public class DiDiProtobufParser {
                 intent.putExtra("params_oid", oid);
                 // A pay push always reports pay status 1, unlike handleOrderChargeReq, which
                 // derives the status from tradeStatus.
-                intent.putExtra("params_pay_status", 1);
+                intent.putExtra("params_pay_status", Order.PAYSTATUS_PAID);
                 LocalBroadcastManager.getInstance(BaseApplication.getAppContext()).sendBroadcast(intent);
-                OrderManager.notifyOrderStatusChange(oid, -1, 1, 2);
+                OrderManager.notifyOrderStatusChange(oid, -1, Order.PAYSTATUS_PAID, OrderManager.ORDER_EVENT_UPDATE);
                 DidiMsgData didiMsgData = new DidiMsgData(reqDidi);
                 model = parseDidiMsg(didiMsgData);
             }
@@ -531,7 +532,7 @@ public class DiDiProtobufParser {
                         intent.putExtra("params_oid", oid);
                         intent.putExtra("params_order_cancel_reason", msgString);
                         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
-                        OrderManager.notifyOrderStatusChange(oid, 5, 2);
+                        OrderManager.notifyOrderStatusChange(oid, Order.STATUS_PASSENGER_BREAK, OrderManager.ORDER_EVENT_UPDATE);
                         String playText = json.optString("playtxt");
                         // The cancel text is spoken only when playtxt is present; the broadcast
                         // and status change happen either way.
@@ -605,7 +606,7 @@ public class DiDiProtobufParser {
             }
             intent.putExtra("params_pay_status", status);
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
-            OrderManager.notifyOrderStatusChange(oid, -1, status, 2);
+            OrderManager.notifyOrderStatusChange(oid, -1, status, OrderManager.ORDER_EVENT_UPDATE);
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
         }
@@ -665,14 +666,14 @@ public class DiDiProtobufParser {
 
         // The interval defaults to 3 when the field is absent or not positive, then is scaled by
         // 1000. For example, 5 is passed on as 5000, and 0 or -1 is passed on as 3000.
-        int mWithinOrder = 3;
+        int withinOrder = 3;
         if (req.hasRWithinorder()) {
-            mWithinOrder = req.getRWithinorder();
-            if (mWithinOrder <= 0) {
-                mWithinOrder = 3;
+            withinOrder = req.getRWithinorder();
+            if (withinOrder <= 0) {
+                withinOrder = 3;
             }
         }
-        CollectInfoManager.getInstance().setStrivedOrderInterval(mWithinOrder * 1000);
+        CollectInfoManager.getInstance().setStrivedOrderInterval(withinOrder * 1000);
 
         StringBuilder builder = new StringBuilder();
         builder.append("push | Osprey | success :");
@@ -823,11 +824,11 @@ public class DiDiProtobufParser {
     /**
      * taxi
      */
-    private static StriveOrderResult parseKozacyOrderStriveSucc(byte[] body) {
+    private static StriveOrderResult parseTaxiOrderStriveSucc(byte[] body) {
         StriveOrderResult striveOrderResult = new StriveOrderResult();
-        TaxiDriverOrderStriveSuccReq ospreyOrderStriveSuccReq = null;
+        TaxiDriverOrderStriveSuccReq taxiOrderStriveSuccReq = null;
         try {
-            ospreyOrderStriveSuccReq = TaxiDriverOrderStriveSuccReq.parseFrom(body);
+            taxiOrderStriveSuccReq = TaxiDriverOrderStriveSuccReq.parseFrom(body);
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
             XJLog.log2sd(e);
@@ -836,7 +837,7 @@ public class DiDiProtobufParser {
 
         // Only the first order in the list is used. An empty list makes the whole result null, and
         // parsePushMsg then returns null for this push.
-        List<TaxiSuccOrderInfo> ordersList = ospreyOrderStriveSuccReq.getOrdersList();
+        List<TaxiSuccOrderInfo> ordersList = taxiOrderStriveSuccReq.getOrdersList();
         if (null == ordersList || ordersList.isEmpty() || null == ordersList.get(0)) {
             return null;
         }
@@ -852,29 +853,29 @@ public class DiDiProtobufParser {
             striveOrderResult.setIsProtect(Integer.parseInt(ordersList.get(0).getIsProtect()));
         } catch (Exception e) {
         }
-        striveOrderResult.publishId = ospreyOrderStriveSuccReq.getId();
+        striveOrderResult.publishId = taxiOrderStriveSuccReq.getId();
         striveOrderResult.setStriveOrderResultCode(StriveOrderResult.StriveOrderResultCode.SUCCESS);
-        striveOrderResult.setReason(ospreyOrderStriveSuccReq.getRstTts());
+        striveOrderResult.setReason(taxiOrderStriveSuccReq.getRstTts());
 
         // Same rule as the Osprey success path: absent or non-positive values become 3 before
         // scaling by 1000, so 4 gives 4000.
-        int mWithinOrder = 3;
-        if (ospreyOrderStriveSuccReq.hasRWithinorder()) {
-            mWithinOrder = ospreyOrderStriveSuccReq.getRWithinorder();
-            if (mWithinOrder <= 0) {
-                mWithinOrder = 3;
+        int withinOrder = 3;
+        if (taxiOrderStriveSuccReq.hasRWithinorder()) {
+            withinOrder = taxiOrderStriveSuccReq.getRWithinorder();
+            if (withinOrder <= 0) {
+                withinOrder = 3;
             }
         }
-        CollectInfoManager.getInstance().setStrivedOrderInterval(mWithinOrder * 1000);
+        CollectInfoManager.getInstance().setStrivedOrderInterval(withinOrder * 1000);
 
         StringBuilder builder = new StringBuilder();
         builder.append("push | Osprey | success :");
         builder.append("oid:" + striveOrderResult.getOrderID() + " | ");
         builder.append("phone:" + striveOrderResult.getPhone() + " | ");
         builder.append("pushRelation:" + striveOrderResult.getPushRelation() + " | ");
-        builder.append("strivedPoll:" + ospreyOrderStriveSuccReq.getStrivedPoll() + " | ");
-        builder.append("r_withinorder:" + ospreyOrderStriveSuccReq.getRWithinorder() + " | ");
-        builder.append("rst_ttl:" + ospreyOrderStriveSuccReq.getRstTts() + " | ");
+        builder.append("strivedPoll:" + taxiOrderStriveSuccReq.getStrivedPoll() + " | ");
+        builder.append("r_withinorder:" + taxiOrderStriveSuccReq.getRWithinorder() + " | ");
+        builder.append("rst_ttl:" + taxiOrderStriveSuccReq.getRstTts() + " | ");
         builder.append("is_protect:" + striveOrderResult.getIsProtect() + " | ");
         XJLog.log2sd(builder.toString());
         sLogger.i("striveorderrrs\n" + builder.toString());
@@ -884,7 +885,7 @@ public class DiDiProtobufParser {
     /**
      * 抢单失败解析
      */
-    private static StriveOrderResult parseKozacyOrderStriveFail(byte[] body) {
+    private static StriveOrderResult parseTaxiOrderStriveFail(byte[] body) {
         StriveOrderResult striveOrderResult = new StriveOrderResult();
         TaxiDriverOrderStriveFailReq req = null;
         try {
@@ -906,24 +907,24 @@ public class DiDiProtobufParser {
             // The loser info fills "my" tenderer and the winner info fills the compared one. These
             // messages carry no description fields, so those stay unset.
             if (req.hasLoser()) {
-                TaxiFailDriverInfo myOspreyDriverDiffInfo = req.getLoser();
+                TaxiFailDriverInfo loserInfo = req.getLoser();
                 TendererInfo myTendererInfo = new TendererInfo();
-                myTendererInfo.setMulti(myOspreyDriverDiffInfo.getMulti());
-                myTendererInfo.setLeng(myOspreyDriverDiffInfo.getLeng());
-                myTendererInfo.setBuff(myOspreyDriverDiffInfo.getBuff());
-                myTendererInfo.setName(myOspreyDriverDiffInfo.getDriverName());
-                myTendererInfo.setLicense(myOspreyDriverDiffInfo.getLicense());
+                myTendererInfo.setMulti(loserInfo.getMulti());
+                myTendererInfo.setLeng(loserInfo.getLeng());
+                myTendererInfo.setBuff(loserInfo.getBuff());
+                myTendererInfo.setName(loserInfo.getDriverName());
+                myTendererInfo.setLicense(loserInfo.getLicense());
 
                 striveOrderResult.setMyTendererInfo(myTendererInfo);
             }
             if (req.hasWinner()) {
-                TaxiSucessDriverInfo winnerOspreyDriverDiffInfo = req.getWinner();
+                TaxiSucessDriverInfo winnerInfo = req.getWinner();
                 TendererInfo winnerTendererInfo = new TendererInfo();
-                winnerTendererInfo.setMulti(winnerOspreyDriverDiffInfo.getMulti());
-                winnerTendererInfo.setLeng(winnerOspreyDriverDiffInfo.getLeng());
-                winnerTendererInfo.setBuff(winnerOspreyDriverDiffInfo.getBuff());
-                winnerTendererInfo.setName(winnerOspreyDriverDiffInfo.getDriverName());
-                winnerTendererInfo.setLicense(winnerOspreyDriverDiffInfo.getLicense());
+                winnerTendererInfo.setMulti(winnerInfo.getMulti());
+                winnerTendererInfo.setLeng(winnerInfo.getLeng());
+                winnerTendererInfo.setBuff(winnerInfo.getBuff());
+                winnerTendererInfo.setName(winnerInfo.getDriverName());
+                winnerTendererInfo.setLicense(winnerInfo.getLicense());
 
                 striveOrderResult.setCompareTendererInfo(winnerTendererInfo);
             }

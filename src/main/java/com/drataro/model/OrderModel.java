@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.garvidor.didi.base.BaseApplication;
+import com.garvidor.didi.protobuf.DiDiCommonProtobuf;
 import com.garvidor.didi.push.PushManager;
 import com.garvidor.didi.util.LocalTimer;
 import com.garvidor.didi.util.TimeUtil;
@@ -256,8 +257,7 @@ public class OrderModel {
 			ArrayList<PlayData> arr = new ArrayList<PlayData>();
 			int minute = 0;
 			PlayData voice = null;
-			PlayData playSName = new PlayData(R.raw.order_short_tip);
-			arr.add(playSName);
+			arr.add(new PlayData(R.raw.order_short_tip));
 			arr.add(new PlayData(R.raw.order_coming));
 			if (TextUtils.isEmpty(mOrder.mExtraInfo)) {
 				data = new PlayData(mOrder.mPlayText);
@@ -301,16 +301,15 @@ public class OrderModel {
 	}
 
 	
-	public void setmManualDel(boolean mManualDel) {
-		this.mManualDel = mManualDel;
+	public void setManualDel(boolean manualDel) {
+		this.mManualDel = manualDel;
 	}
 
 	private void sendGetOrderPushReq() {
 		byte[] data =  DiDiProtobufGenerator.generateGetOrder(mOrder.mOrderId, mManualDel);
 		// No push is sent when the generator returns null.
 		if (data != null) {
-			int eType = 2049;
-			BigInteger bigInteger =  PushManager.getInstance().sendMsg(eType,data,new Bundle());
+			BigInteger bigInteger =  PushManager.getInstance().sendMsg(DiDiCommonProtobuf.MsgType.kMsgTypeDispatchSvrNoRspReq_VALUE,data,new Bundle());
 			mLogger.d("GetOrder oid:"+mOrder.mOrderId+" orderGetReq:"+bigInteger+" time:" + TimeUtil.currentTimeMillis());
 		}
 	}
