@@ -126,7 +126,7 @@ public class StriveOrderResult extends BaseResponse {
     public StriveOrderResultCode getStriveOrderResultCode() {
         if (striveOrderResultCode == null) {
             switch (mErrCode) {
-                case 0:
+                case OK:
                     striveOrderResultCode = StriveOrderResultCode.SUCCESS;
                     break;
                 case 2997:

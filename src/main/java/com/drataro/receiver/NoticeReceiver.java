@@ -43,7 +43,7 @@ public class NoticeReceiver extends BroadcastReceiver {
 
             // 只提醒预约单
             Order order = OrderHelper.getInstance(context).getOrder(oid);
-            if (order == null || order.mTimeType != 1) {
+            if (order == null || order.mTimeType != Order.TIMETYPE_PREORDER) {
                 return;
             }
 
@@ -70,7 +70,7 @@ public class NoticeReceiver extends BroadcastReceiver {
             }
 
             Order order = OrderHelper.getInstance(context).getOrder(oid);
-            if (order == null || order.mTimeType != 1) {
+            if (order == null || order.mTimeType != Order.TIMETYPE_PREORDER) {
                 return;
             }
 

@@ -11,6 +11,7 @@ import com.garvidor.didi.util.TextUtil;
 import com.drataro.R;
 import com.drataro.gui.IdentityAuthActivity;
 import com.drataro.gui.IdentityAuthFinishActivity;
+import com.drataro.model.IdentityAuthInfoResponse;
 
 public class IdentityAuthBar extends RelativeLayout {
     private TextView mAuthDescribe;
@@ -62,18 +63,18 @@ public class IdentityAuthBar extends RelativeLayout {
             // 0 and 3 open IdentityAuthActivity, 1 opens IdentityAuthFinishActivity, 2 hides the
             // bar, and any other value ignores the tap.
             switch (mStatus) {
-            case 0:
-            case 3:
+            case IdentityAuthInfoResponse.AUTH_NOT_YET:
+            case IdentityAuthInfoResponse.AUTH_FAIL:
                 Intent intent = new Intent(getContext(), IdentityAuthActivity.class);
                 getContext().startActivity(intent);
                 break;
                 
-            case 1:
+            case IdentityAuthInfoResponse.AUTH_DOING:
                 intent = new Intent(getContext(), IdentityAuthFinishActivity.class);
                 getContext().startActivity(intent);
                 break;
                 
-            case 2:
+            case IdentityAuthInfoResponse.AUTH_SUCCESS:
                 setVisibility(View.GONE);
                 break;
 

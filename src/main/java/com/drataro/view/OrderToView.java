@@ -80,7 +80,7 @@ public class OrderToView extends OrderPOIItemView
 	    {
 		// With text input, the name falls back to the address and then to the unknown-place
 		// string. The address line is hidden in both fallbacks, so the address never shows twice.
-		if (mOrder.mInput == 1)
+		if (mOrder.mInput == Order.INPUT_TEXT)
 		{
 		    String name = order.mToName;
 		    if (TextUtil.isEmpty(name))
@@ -144,9 +144,9 @@ public class OrderToView extends OrderPOIItemView
 	mTvAddress.setTextColor(addrTxtColor);
 	mTvAddress.setTextSize(addrTxtSize);
 
-	ViewFlipper mViewFlipper = (ViewFlipper) findViewById(R.id.go_pick_viewflipper);
+	ViewFlipper viewFlipper = (ViewFlipper) findViewById(R.id.go_pick_viewflipper);
 	// mOrder may still be null here. setOrder later hands the real order to the player.
-	mVoicePlayer = new OrderVoicePlayer(getContext(), mOrder, mViewFlipper, OrderVoicePlayer.PAGE_ORDER_LIST);
+	mVoicePlayer = new OrderVoicePlayer(getContext(), mOrder, viewFlipper, OrderVoicePlayer.PAGE_ORDER_LIST);
 
 	if (iconDrawable != null) {
 	    mIcon.setImageDrawable(iconDrawable);

@@ -101,8 +101,8 @@ public class OrderVoicePlayer
     private void getVoice(String oid, String url, ResponseListener<ByteArray> listener)
     {
 	// Downloads only when no local file exists for this order id.
-	String str = AppUtils.isExistByOid(oid);
-	if (TextUtils.isEmpty(str))
+	String voicePath = AppUtils.isExistByOid(oid);
+	if (TextUtils.isEmpty(voicePath))
 	{
 	    WalleRequestManager.doGetVoice(oid, url, listener);
 	}
@@ -124,7 +124,7 @@ public class OrderVoicePlayer
                 // The statistics event fires only on the main order page, and only for input type
                 // 0.
                 case PAGE_MAIN_ORDER:
-                    if (mOrder != null && mOrder.mInput == 0)
+                    if (mOrder != null && mOrder.mInput == Order.INPUT_VOICE)
                     {
                         DidiStatistics.onEvent("OrderListen", "VoiceClick");
                     }
@@ -137,10 +137,10 @@ public class OrderVoicePlayer
                 {
                     // Input type 0 plays recorded audio: a local file if one exists for the order
                     // id, otherwise a download. Other types are spoken from text.
-                    if (mOrder.mInput == 0)
+                    if (mOrder.mInput == Order.INPUT_VOICE)
                     {
-                        String str = AppUtils.isExistByOid(mOrder.mOrderId);
-                        if (TextUtils.isEmpty(str))
+                        String voicePath = AppUtils.isExistByOid(mOrder.mOrderId);
+                        if (TextUtils.isEmpty(voicePath))
                         {
                             if (!mVoiceLoading)
                             {
@@ -151,7 +151,7 @@ public class OrderVoicePlayer
                         else
                         {
                             ArrayList<PlayData> arr = new ArrayList<PlayData>();
-                            PlayData audioData = new PlayData(new File(str));
+                            PlayData audioData = new PlayData(new File(voicePath));
                             arr.add(audioData);
                             PlayTask task = new PlayTask(mContext, PlayTask.TaskType.TASK_TYPE_ORDER, arr, mPlayStateListener);
                             mTaskId = DDPlayer.getInstance(mContext).manualPlay(task);

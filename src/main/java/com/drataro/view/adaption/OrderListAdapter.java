@@ -66,15 +66,15 @@ public class OrderListAdapter extends BaseAdapter {
         // Status colour: status 4 is red when payment is disputed, link gray when mPayStatus is 1,
         // and red otherwise. Status 2 is orange, and every other status is red. A colour is set on
         // every path so recycled rows are overwritten.
-        if (order.mStatus == 4) {
+        if (order.mStatus == Order.STATUS_SUCCESS) {
             if (order.isPayDissent()) {
                 holder.mStatusTxt.setTextColor(mContext.getResources().getColor(R.color.red));
-            } else if (order.mPayStatus == 1) {
+            } else if (order.mPayStatus == Order.PAYSTATUS_PAID) {
                 holder.mStatusTxt.setTextColor(mContext.getResources().getColor(R.color.link_gray));
             } else {
                 holder.mStatusTxt.setTextColor(mContext.getResources().getColor(R.color.red));
             }
-        } else if (order.mStatus == 2) {
+        } else if (order.mStatus == Order.STATUS_PROCESSING) {
             holder.mStatusTxt.setTextColor(mContext.getResources().getColor(R.color.orange));
         } else {
             holder.mStatusTxt.setTextColor(mContext.getResources().getColor(R.color.red));

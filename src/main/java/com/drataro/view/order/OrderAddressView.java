@@ -59,7 +59,7 @@ public class OrderAddressView extends BaseLayout {
         super(context, attrs);
         // mOrderInfo is still null at this point; setOrder hands the actual order to the player
         // later.
-        mVoicePlayer = new OrderVoicePlayer(getContext(), mOrderInfo, mDestinationVoicePlayViewFlipper, 1);
+        mVoicePlayer = new OrderVoicePlayer(getContext(), mOrderInfo, mDestinationVoicePlayViewFlipper, OrderVoicePlayer.PAGE_MAIN_ORDER);
     }
 
     public OrderAddressView(Context context) {
@@ -84,7 +84,7 @@ public class OrderAddressView extends BaseLayout {
         mTxtAddressTo = (TextView) findViewById(R.id.txt_address_to);
         mImgAddrTo = (ImageView) findViewById(R.id.img_address_to);
 
-        mLineFromTo = (View) findViewById(R.id.img_line_from_to);
+        mLineFromTo = findViewById(R.id.img_line_from_to);
         mTxtExtaInfo = (TextView) findViewById(R.id.txt_extinfo);
 
         mDestinationVoicePlayRelativeLayout = findViewById(R.id.rl_destination_voice_play);
@@ -99,7 +99,7 @@ public class OrderAddressView extends BaseLayout {
         mOrderInfo = order;
         mVoicePlayer.setOrder(order);
         // When mInput is 0, the voice player takes the place of both destination text views.
-        if (order.mInput == 0) {
+        if (order.mInput == Order.INPUT_VOICE) {
             mDestinationVoicePlayRelativeLayout.setVisibility(View.VISIBLE);
             mTxtNameTo.setVisibility(View.GONE);
             mTxtAddressTo.setVisibility(View.GONE);

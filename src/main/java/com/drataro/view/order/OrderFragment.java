@@ -170,7 +170,7 @@ public class OrderFragment extends Fragment {
         mLayoutClose = v.findViewById(R.id.main_order_fragment_layout_close);
         mImgClose = (ImageView) v.findViewById(R.id.main_order_fragment_img_close);
         mImgOrderCover = (ImageView) v.findViewById(R.id.view_main_order_cover);
-        mOrderShowBg = (View) v.findViewById(R.id.main_order_fragment_layout_bg);
+        mOrderShowBg = v.findViewById(R.id.main_order_fragment_layout_bg);
         mTxtOrderFee = (TextView) v.findViewById(R.id.main_order_fragment_order_fee);
         mTxtOrderFloatFee = (TextView) v.findViewById(R.id.main_order_fragment_order_float_fee);
     }
@@ -182,11 +182,11 @@ public class OrderFragment extends Fragment {
     private void updateTitleView() {
         // mTimeType 1 shows the start time; any other value is shown like an instant order, with
         // the distance.
-        if (mOrderModel.getOrder().mTimeType == 1) {
-            setOrderType(1);
+        if (mOrderModel.getOrder().mTimeType == Order.TIMETYPE_PREORDER) {
+            setOrderType(Order.TIMETYPE_PREORDER);
             mTitleView.setTime(mOrderModel.getOrder().mStartTime);
         } else {
-            setOrderType(0);
+            setOrderType(Order.TIMETYPE_INSTANT);
             mTitleView.setDistance(mOrderModel.getOrder().mDistPasnger);
         }
         mTitleView.setAppendix(mOrderModel.getOrder());
@@ -204,16 +204,16 @@ public class OrderFragment extends Fragment {
     private void setOrderType(int type) {
         int closeImgResId = R.drawable.main_order_ic_close_instant_selector;
         switch (type) {
-            case -1: // 无效单
+            case Order.TYPE_INVALID: // 无效单
                 closeImgResId = R.drawable.main_order_ic_close_invalid_selector;
                 mGrayCover.setVisibility(View.VISIBLE);
                 break;
-            case 0: // 即时单
+            case Order.TIMETYPE_INSTANT: // 即时单
                 mGrayCover.setVisibility(View.GONE);
                 mOrderStrivedDetailView.setVisibility(View.GONE);
                 mOrderStrivedBriefView.setVisibility(View.GONE);
                 break;
-            case 1: // 预约单
+            case Order.TIMETYPE_PREORDER: // 预约单
                 closeImgResId = R.drawable.main_order_ic_close_preorder_selector;
                 mGrayCover.setVisibility(View.GONE);
                 mOrderStrivedDetailView.setVisibility(View.GONE);
@@ -239,7 +239,7 @@ public class OrderFragment extends Fragment {
         updateAddressView();
         updateOrderFeeInfo();
         // Orders with mSendType 1 cannot be closed by hand.
-        if (mOrder.mSendType == 1) {
+        if (mOrder.mSendType == Order.SENDTYPE_ASSIGN) {
             mLayoutClose.setVisibility(View.GONE);
         } else {
             mLayoutClose.setVisibility(View.VISIBLE);
@@ -358,7 +358,7 @@ public class OrderFragment extends Fragment {
         }
 
         // Any code other than SUCCESS or WAIT is treated as a failed grab.
-        StriveOrderResultCode resultCode = ((StriveOrderResult) striveOrderResult)
+        StriveOrderResultCode resultCode = striveOrderResult
                 .getStriveOrderResultCode();
         if (resultCode == StriveOrderResultCode.SUCCESS) {
             handleStriveOrderSuccess(striveOrderResult);
@@ -391,14 +391,14 @@ public class OrderFragment extends Fragment {
             { // 抢单成功播放声音提醒
                 Context c = BaseApplication.getAppContext();
                 ArrayList<PlayData> arr = new ArrayList<PlayData>();
-                String reason = ((StriveOrderResult) striveOrderResult).getReason();
+                String reason = striveOrderResult.getReason();
                 PlayData data;
                 if (!TextUtils.isEmpty(reason)) {
                     data = new PlayData(reason);
                 } else {
                     // With no reason text, orders with mSendType 1 speak the jiedan_success string
                     // and all others play the grab_successed clip.
-                    if (mOrder.mSendType == 1) {
+                    if (mOrder.mSendType == Order.SENDTYPE_ASSIGN) {
                         data = new PlayData(getString(R.string.jiedan_success));
                     } else {
                         data = new PlayData(R.raw.grab_successed);
@@ -412,15 +412,15 @@ public class OrderFragment extends Fragment {
 
             // 抢单成功保存订单信息
             Order order = mOrderModel.getOrder();
-            order.mPassengerPhone = ((StriveOrderResult) striveOrderResult).getPhone();
-            order.mPushRelation = ((StriveOrderResult) striveOrderResult).getPushRelation();
-            order.isPhoneProteced = ((StriveOrderResult) striveOrderResult).getIsProtect();
-            order.isPhoneExpired = ((StriveOrderResult) striveOrderResult).getTimeOut();
-            order.mGopickTime = ((StriveOrderResult) striveOrderResult).getExGopickTime();
-            if (mOrderModel.getOrder().mInput == 0) {
+            order.mPassengerPhone = striveOrderResult.getPhone();
+            order.mPushRelation = striveOrderResult.getPushRelation();
+            order.isPhoneProteced = striveOrderResult.getIsProtect();
+            order.isPhoneExpired = striveOrderResult.getTimeOut();
+            order.mGopickTime = striveOrderResult.getExGopickTime();
+            if (mOrderModel.getOrder().mInput == Order.INPUT_VOICE) {
                 order.mAudioUrl = mOrderModel.getOrder().mAudioUrl;
             }
-            order.mStatus = 2;
+            order.mStatus = Order.STATUS_PROCESSING;
 
             // A strive time already on the order is kept; only zero or negative values get the
             // current time in seconds.
@@ -432,7 +432,7 @@ public class OrderFragment extends Fragment {
             OrderHelper.getInstance(BaseApplication.getAppContext()).insertStrivedOrder(order);
             GlobalInfoPreference.getInstance().setOngoingOrderId(order.mOrderId);
             int toastId = R.string.grab_success;
-            if (mOrder.mSendType == 1) {
+            if (mOrder.mSendType == Order.SENDTYPE_ASSIGN) {
                 toastId = R.string.jiedan_success;
             }
             ToastHelper.getInstance().showShort(toastId);
@@ -455,7 +455,7 @@ public class OrderFragment extends Fragment {
             startActivity(intent);
 
             // 抢单成功后相关的一些设置
-            if (order.mTimeType == 1) {
+            if (order.mTimeType == Order.TIMETYPE_PREORDER) {
                 // orderTime is in seconds: the start time minus getDValue(). times is the seconds
                 // left until then. Alarm times are absolute milliseconds. For a start 5400 s away
                 // the one-hour alarm fires in 1800 s and the half-hour alarm in 3600 s. For a
@@ -472,7 +472,7 @@ public class OrderFragment extends Fragment {
                     NoticeReceiver.registHalfHourAlarm(order.mOrderId, (orderTime * 1000)
                             - 1800000L);
                 }
-            } else if (order.mTimeType == 0) {
+            } else if (order.mTimeType == Order.TIMETYPE_INSTANT) {
                 // For instant orders, a push relation is built only when the result reported
                 // mPushRelation 0.
                 if (order.mPushRelation == 0) {
@@ -481,7 +481,7 @@ public class OrderFragment extends Fragment {
             }
 
             // The voice data is saved as the voice path plus the order id plus ".mp3".
-            if (order.mInput == 0) {// 语音单保存语音文件
+            if (order.mInput == Order.INPUT_VOICE) {// 语音单保存语音文件
                 IOUtil.save(mOrderModel.getVoiceData(), AppUtils.getDidiVoicePath()
                         + order.mOrderId + ".mp3");
             }
@@ -495,13 +495,12 @@ public class OrderFragment extends Fragment {
      * only schedules the next poll, or fails the grab once canQueryStriveStatus allows no more.
      */
     private void handleStriveOrderWait(StriveOrderResult striveOrderResult) {
-        StriveOrderResult result = (StriveOrderResult) striveOrderResult;
-        if (result.isFromGrabOrder()) { // 是手动点击的抢单请求，
+        if (striveOrderResult.isFromGrabOrder()) { // 是手动点击的抢单请求，
             mEnterTenderTime = TimeUtil.currentTimeMillis();
             mJoinTenderTime = TimeUtil.currentTimeMillis();
-            mWaitTime = ((StriveOrderResult) striveOrderResult).getWiatTime();
-            mQueryCnt = ((StriveOrderResult) striveOrderResult).getQueryCount();
-            mQueryInterval = ((StriveOrderResult) striveOrderResult).getQueryInterval();
+            mWaitTime = striveOrderResult.getWiatTime();
+            mQueryCnt = striveOrderResult.getQueryCount();
+            mQueryInterval = striveOrderResult.getQueryInterval();
             getStriveStatus(mWaitTime);
             showAuctionGrabbedOrderLoadingDialog((int) (mWaitTime / 1000));
 
@@ -567,7 +566,7 @@ public class OrderFragment extends Fragment {
 
     private String getStriveFailedText() {
         String title = getString(R.string.grab_fail);
-        if (mOrder.mSendType == 1) {
+        if (mOrder.mSendType == Order.SENDTYPE_ASSIGN) {
             title = getString(R.string.jiedan_fail);
         }
         return title;
@@ -634,8 +633,8 @@ public class OrderFragment extends Fragment {
      * A null model and the model already on screen are ignored. While a loading dialog for another
      * order is showing, the new order is discarded and the current one keeps the screen.
      */
-    public void showOrder(OrderModel order) {
-        if (order == null || order == mOrderModel) {
+    public void showOrder(OrderModel orderModel) {
+        if (orderModel == null || orderModel == mOrderModel) {
             XJLog.log2sd("OrderComing showOrder Order is Showing");
             return;
         }
@@ -644,12 +643,12 @@ public class OrderFragment extends Fragment {
 
         if (mDialog != null && mDialog.isShown()) { // 其他订单在抢单中
             XJLog.log2sd("OrderComing grabing:" + mOrder.mOrderId + "discard order:"
-                    + order.getOrder().mOrderId);
+                    + orderModel.getOrder().mOrderId);
             return;
         }
 
-        XJLog.log2sd("OrderComing showOrder:" + order.getOrder().mOrderId);
-        mOrderModel = order;
+        XJLog.log2sd("OrderComing showOrder:" + orderModel.getOrder().mOrderId);
+        mOrderModel = orderModel;
         mOrder = mOrderModel.getOrder();
         isShowInvlidUI = false;
         updateUI();
@@ -688,7 +687,7 @@ public class OrderFragment extends Fragment {
         mTxtOrderFee.setText(getResources().getString(R.string.order_base_fee, mOrder.mBasicFee));
         // The floating fee is shown only for orders whose mSendType is not 1, and only when
         // Order.isFeeValid accepts it.
-        if (mOrder.mSendType != 1 && Order.isFeeValid(mOrder.mFloatingFee)) {
+        if (mOrder.mSendType != Order.SENDTYPE_ASSIGN && Order.isFeeValid(mOrder.mFloatingFee)) {
             mTxtOrderFloatFee.setText(getResources().getString(R.string.order_float_fee,
                     mOrder.mFloatingFee));
             mTxtOrderFloatFee.setVisibility(View.VISIBLE);
@@ -702,7 +701,7 @@ public class OrderFragment extends Fragment {
         // The invalid title and cover are applied once per shown order; showOrder resets
         // isShowInvlidUI. The grab button is disabled on every call.
         if (!isShowInvlidUI) {
-            setOrderType(-1);
+            setOrderType(Order.TYPE_INVALID);
             mTitleView.setInvalidMessage(model);
             isShowInvlidUI = true;
         }
@@ -714,7 +713,7 @@ public class OrderFragment extends Fragment {
     public void setCurOrderManualDelete() {
         if (mOrderModel != null) {
             if (!mOrderModel.isExpired()) {
-                mOrderModel.setmManualDel(true);
+                mOrderModel.setManualDel(true);
             }
 
         }
@@ -776,7 +775,7 @@ public class OrderFragment extends Fragment {
                 mOrderModel.stopPlay();
             }
 
-            ((StriveOrderResult) striveOrderResult).setFromGrabOrder(true);
+            striveOrderResult.setFromGrabOrder(true);
             handleStriveOrderResult(striveOrderResult, false);
         }
 
@@ -791,7 +790,7 @@ public class OrderFragment extends Fragment {
     public void handleStriveOrderResultForInvalidOrder(StriveOrderResult striveOrderResult) {
 
         if (striveOrderResult != null) {
-            StriveOrderResultCode result = ((StriveOrderResult) striveOrderResult)
+            StriveOrderResultCode result = striveOrderResult
                     .getStriveOrderResultCode();
             // Only failure codes are handled here; SUCCESS and WAIT are ignored.
             if (result == StriveOrderResultCode.STRIVED_ORDER
@@ -845,12 +844,12 @@ public class OrderFragment extends Fragment {
                 mOrderModel.stopPlay();
             }
 
-            String oid = ((StriveOrderResult) striveOrderResult).getOrderID();
+            String oid = striveOrderResult.getOrderID();
             if (TextUtil.isEmpty(oid)) {
-                ((StriveOrderResult) striveOrderResult).setOrderID(id);
+                striveOrderResult.setOrderID(id);
             }
 
-            ((StriveOrderResult) striveOrderResult).setFromGrabOrder(false);
+            striveOrderResult.setFromGrabOrder(false);
             handleStriveOrderResult(striveOrderResult, false);
         }
 
@@ -884,7 +883,7 @@ public class OrderFragment extends Fragment {
             // When the server flag is off, every result falls back to the plain invalid-order
             // view.
             if (!ServerConfig.getInstance().isShowOspreyResult()) { // 后台控制终端继续使用无效单模式
-                showInvalidOrderUi((BaseModel) striveOrderResult);
+                showInvalidOrderUi(striveOrderResult);
                 return;
             }
 
@@ -897,32 +896,32 @@ public class OrderFragment extends Fragment {
             if (myTendererInfo != null && compareTendererInfo != null) {
                 if (!myTendererInfo.hasOsperyInfo() || !compareTendererInfo.hasOsperyInfo()) {
                     mLogger.d("No ospery info ShowInvlidUI:" + isShowInvlidUI);
-                    showInvalidOrderUi((BaseModel) striveOrderResult);
+                    showInvalidOrderUi(striveOrderResult);
                     return;
                 }
 
                 if (myTendererInfo.invalidLeng() || compareTendererInfo.invalidLeng()) {
-                    if (mOrder.mTimeType == 1) {
-                        showInvalidOrderUi((BaseModel) striveOrderResult);
+                    if (mOrder.mTimeType == Order.TIMETYPE_PREORDER) {
+                        showInvalidOrderUi(striveOrderResult);
                     } else {
-                        setOrderType(-1);
+                        setOrderType(Order.TYPE_INVALID);
                         mOrderStrivedBriefView.setStriveOrderResult(striveOrderResult);
                         mOrderStrivedBriefView.setVisibility(View.VISIBLE);
                     }
                 } else {
                     if (myTendererInfo.invalidBuff() || compareTendererInfo.invalidBuff()) {
-                        setOrderType(-1);
+                        setOrderType(Order.TYPE_INVALID);
                         mOrderStrivedBriefView.setStriveOrderResult(striveOrderResult);
                         mOrderStrivedBriefView.setVisibility(View.VISIBLE);
                     } else {
-                        setOrderType(-1);
+                        setOrderType(Order.TYPE_INVALID);
                         mOrderStrivedDetailView.setStriveOrderResult(striveOrderResult);
                         mOrderStrivedDetailView.setVisibility(View.VISIBLE);
                     }
                 }
             } else {
                 mLogger.d("isShowInvlidUI:" + isShowInvlidUI);
-                showInvalidOrderUi((BaseModel) striveOrderResult);
+                showInvalidOrderUi(striveOrderResult);
             }
         }
     }

@@ -105,13 +105,13 @@ public class OrderTitleView extends BaseLayout {
         stopBlink();
         int resId = R.drawable.main_order_title_bg_instant;
         switch (orderType) {
-            case 0:
+            case Order.TIMETYPE_INSTANT:
                 mLayoutValid.setVisibility(View.VISIBLE);
                 mLayoutInvalid.setVisibility(View.GONE);
                 mImgOrderType.setImageBitmap(AppUtils.getBitmap(R.drawable.order_fragment_type_instant));
                 break;
 
-            case 1:
+            case Order.TIMETYPE_PREORDER:
                 mLayoutValid.setVisibility(View.VISIBLE);
                 mLayoutInvalid.setVisibility(View.GONE);
                 resId = R.drawable.main_order_title_bg_preorder;
@@ -228,7 +228,7 @@ public class OrderTitleView extends BaseLayout {
      * view keeps the grab style.
      */
     private void setSendType(int sendType) {
-        if (sendType == 1) {
+        if (sendType == Order.SENDTYPE_ASSIGN) {
             mTxtSendType.setText(R.string.order_send_type_assign);
         } else {
             mTxtSendType.setText(R.string.order_send_type_grab);
@@ -262,7 +262,7 @@ public class OrderTitleView extends BaseLayout {
             companyText = stro.getText();
         } else {
             int rid = R.string.grab_fail;
-            if (mOrder != null && mOrder.mSendType == 1) {
+            if (mOrder != null && mOrder.mSendType == Order.SENDTYPE_ASSIGN) {
                 rid = R.string.jiedan_fail;
             }
             text = getContext().getString(rid);
