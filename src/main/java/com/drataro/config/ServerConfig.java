@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.garvidor.didi.base.BaseApplication;
 import com.garvidor.didi.base.BasePreferences;
 import com.garvidor.didi.util.AppUtils;
+import com.garvidor.didi.util.Constant;
 import com.garvidor.didi.util.DidiStatistics;
 import com.garvidor.didi.util.TextUtil;
 import com.garvidor.didi.util.TimeUtil;
@@ -57,11 +58,11 @@ public class ServerConfig {
 	};
 
 	private ServerConfig() {
-		String mConfigString = mPref.getString("config", "{}");
+		String configString = mPref.getString("config", "{}");
 		try {
 			// If the stored string fails to parse, mConfigJsonObj stays null and every getter
 			// returns its default.
-			mConfigJsonObj = new JSONObject(mConfigString);
+			mConfigJsonObj = new JSONObject(configString);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -169,10 +170,10 @@ public class ServerConfig {
 	 * @return
 	 */
 	public int getPushPort() {
-		int port = getInt("push_port", 25272);
+		int port = getInt("push_port", Constant.PUSH_PORT);
 		// Zero or negative ports fall back to the default.
 		if (port <= 0) {
-			port = 25272;
+			port = Constant.PUSH_PORT;
 		}
 		return port;
 	}
@@ -231,17 +232,17 @@ public class ServerConfig {
 	 * @return
 	 */
 	public String getCancelMsgTitles() {
-		String complaintMsgtitles = null;
+		String cancelMsgTitles = null;
 		if (mConfigJsonObj!=null) {
-			JSONObject complaintMsg = mConfigJsonObj.optJSONObject("cancel_msg");
-			if (complaintMsg != null) {
-				String title = complaintMsg.optString("title");
+			JSONObject cancelMsg = mConfigJsonObj.optJSONObject("cancel_msg");
+			if (cancelMsg != null) {
+				String title = cancelMsg.optString("title");
 				if (!TextUtils.isEmpty(title)) {
-					complaintMsgtitles = title;
+					cancelMsgTitles = title;
 				}
 			}
 		}
-		return complaintMsgtitles;
+		return cancelMsgTitles;
 	}
 
 	/**
@@ -249,17 +250,17 @@ public class ServerConfig {
 	 * @return
 	 */
 	public String getCancelIds() {
-		String complaintMsgIds = null;
+		String cancelMsgIds = null;
 		if (mConfigJsonObj!=null) {
-			JSONObject complaintMsg = mConfigJsonObj.optJSONObject("cancel_msg");
-			if (complaintMsg != null) {
-				String ids = complaintMsg.optString("id");
+			JSONObject cancelMsg = mConfigJsonObj.optJSONObject("cancel_msg");
+			if (cancelMsg != null) {
+				String ids = cancelMsg.optString("id");
 				if (!TextUtils.isEmpty(ids)) {
-					complaintMsgIds = ids;
+					cancelMsgIds = ids;
 				}
 			}
 		}
-		return complaintMsgIds;
+		return cancelMsgIds;
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.drataro.net;
 
+import com.garvidor.didi.util.Constant;
 import com.drataro.config.AppState;
 import com.drataro.model.BaseResponse;
 import com.drataro.model.SmsMt;
@@ -17,7 +18,7 @@ public class PassportManager {
         PassportParam apiPacket = PassportParam.newInstance("passport/login/smsMo");
         JsonParamBuilder jsonParams = JsonParamBuilder.newInstance();
         jsonParams.put("cell", mobilePhone);
-        jsonParams.put("role", 5);
+        jsonParams.put("role", Constant.PASSPORT_ROLE);
 
         apiPacket.putParam("q", jsonParams.toString());
 
@@ -31,7 +32,7 @@ public class PassportManager {
             PassportParam param = PassportParam.newInstance("passport/login/smsMt");
         JsonParamBuilder jsonParams = JsonParamBuilder.newInstance();
         jsonParams.put("cell", mobilePhone);
-        jsonParams.put("role", 5);
+        jsonParams.put("role", Constant.PASSPORT_ROLE);
 
         param.putParam("q", jsonParams.toString());
 
@@ -44,7 +45,7 @@ public class PassportManager {
         PassportParam param = PassportParam.newInstance("passport/user/smsMt");
         JsonParamBuilder jsonParams = JsonParamBuilder.newInstance();
         jsonParams.put("cell", mobilePhone);
-        jsonParams.put("role", 5);
+        jsonParams.put("role", Constant.PASSPORT_ROLE);
 
         param.putParam("q", jsonParams.toString());
 
@@ -60,7 +61,7 @@ public class PassportManager {
         PassportParam param = PassportParam.newInstance("passport/login/sms");
         JsonParamBuilder jsonParams = JsonParamBuilder.newInstance();
         jsonParams.put("cell", mobilePhone);
-        jsonParams.put("role", 5);
+        jsonParams.put("role", Constant.PASSPORT_ROLE);
         jsonParams.put("code", code);
 
         param.putParam("q", jsonParams.toString());
@@ -75,7 +76,7 @@ public class PassportManager {
         PassportParam param = PassportParam.newInstance("passport/login/resetPassword");
         JsonParamBuilder jsonParams = JsonParamBuilder.newInstance();
         jsonParams.put("cell", phone);
-        jsonParams.put("role", 5);
+        jsonParams.put("role", Constant.PASSPORT_ROLE);
         jsonParams.put("password", pwd);
         jsonParams.put("token", token);
 
@@ -97,7 +98,7 @@ public class PassportManager {
         PassportParam param = PassportParam.newInstance("passport/login/changePasswordSafe");
         JsonParamBuilder jsonParams = JsonParamBuilder.newInstance();
         jsonParams.put("cell", phone);
-        jsonParams.put("role", 5);
+        jsonParams.put("role", Constant.PASSPORT_ROLE);
         jsonParams.put("oldPassword", oldPwd);
         jsonParams.put("newPassword", newPwd);
         jsonParams.put("ticket",AppState.getTicket());
@@ -121,7 +122,7 @@ public class PassportManager {
         PassportParam param = PassportParam.newInstance("passport/login/password");
         JsonParamBuilder jsonParams = JsonParamBuilder.newInstance();
         jsonParams.put("cell", cell);
-        jsonParams.put("role", 5);
+        jsonParams.put("role", Constant.PASSPORT_ROLE);
         jsonParams.put("password", password);
 
         param.putParam("q", jsonParams.toString());

@@ -1,6 +1,7 @@
 package com.drataro.net;
 
 import com.garvidor.didi.util.AppUtils;
+import com.garvidor.didi.util.Constant;
 import com.garvidor.didi.util.PropertiesUtil;
 import com.garvidor.didi.util.TextUtil;
 import com.drataro.config.ServerConfig;
@@ -101,7 +102,7 @@ public class UrlHelper {
             } catch (Exception e) {
             }
         }
-        return 11116;
+        return Constant.FILE_SERVER_PORT;
     }
 
 }

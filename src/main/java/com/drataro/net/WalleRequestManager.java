@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.garvidor.didi.base.BaseApplication;
 import com.garvidor.didi.locate.LocateManager;
 import com.garvidor.didi.util.AppUtils;
@@ -57,7 +58,7 @@ public class WalleRequestManager {
         builder.appendQueryParameter("osVersion", AppUtils.getSystemSDKName());
         builder.appendQueryParameter("appVersion", AppUtils.getCurrentVersion());
         builder.appendQueryParameter("imei", AppUtils.getIMEI(BaseApplication.getAppContext()));
-        MultiPartRequest<BaseResponse> request = new MultiPartRequest<BaseResponse>(1, builder.build().toString(),
+        MultiPartRequest<BaseResponse> request = new MultiPartRequest<BaseResponse>(Request.Method.POST, builder.build().toString(),
                 BaseResponse.class, listener);
         request.addFile("__x_log", new File(path));
         request.addStringParam("ostype", "2");
@@ -77,14 +78,14 @@ public class WalleRequestManager {
         if (isForcePass) {
             walleParam.putParam("forcepass", 1);
         }
-        GsonRequest<LoginResponse> request = new GsonRequest<LoginResponse>(1, walleParam.getUrl(), walleParam.getStringParams(),
+        GsonRequest<LoginResponse> request = new GsonRequest<LoginResponse>(Request.Method.POST, walleParam.getUrl(), walleParam.getStringParams(),
                 LoginResponse.class, listener);
         WalleVolley.getInstance().addHttpRequest(request);
     }
 
     public static void getChangeDeviceCode(final ResponseListener<BaseResponse> listener) {
         WalleParam walleParam = WalleParam.newInstance("driver/changeDevice", true);
-        GsonRequest<BaseResponse> request = new GsonRequest<BaseResponse>(1, walleParam.getUrl(), walleParam.getStringParams(),
+        GsonRequest<BaseResponse> request = new GsonRequest<BaseResponse>(Request.Method.POST, walleParam.getUrl(), walleParam.getStringParams(),
                 BaseResponse.class, listener);
         WalleVolley.getInstance().addHttpRequest(request);
     }
@@ -99,14 +100,14 @@ public class WalleRequestManager {
         } else {
             baseUrl = UrlHelper.getApiUrl() + url;
         }
-        BinaryRequest binaryRequest = new BinaryRequest(0, baseUrl, listener);
+        BinaryRequest binaryRequest = new BinaryRequest(Request.Method.GET, baseUrl, listener);
         binaryRequest.setTag(url);
         WalleVolley.getInstance().addHttpRequest(binaryRequest);
     }
 
     public static void getTodayResult(final ResponseListener<TodayResult> responseListener) {
         WalleParam walleParam = WalleParam.newInstance("order/orderList/dayResult", true);
-        GsonRequest<TodayResult> request = new GsonRequest<TodayResult>(0, walleParam.getUrlWithQueryString(), TodayResult.class, responseListener);
+        GsonRequest<TodayResult> request = new GsonRequest<TodayResult>(Request.Method.GET, walleParam.getUrlWithQueryString(), TodayResult.class, responseListener);
         WalleVolley.getInstance().addHttpRequest(request);
     }
 
@@ -114,7 +115,7 @@ public class WalleRequestManager {
         WalleParam walleParam = WalleParam.newInstance("order/orderList/allOrderList", true);
         walleParam.putParam("page", page);
         walleParam.putParam("size", size);
-        GsonRequest<OrderList> request = new GsonRequest<OrderList>(0, walleParam.getUrlWithQueryString(), OrderList.class, responseListener);
+        GsonRequest<OrderList> request = new GsonRequest<OrderList>(Request.Method.GET, walleParam.getUrlWithQueryString(), OrderList.class, responseListener);
         WalleVolley.getInstance().addHttpsRequest(request);
     }
 
@@ -122,14 +123,14 @@ public class WalleRequestManager {
         WalleParam walleParam = WalleParam.newInstance("order/orderList/todayOrderList", true);
         walleParam.putParam("page", page);
         walleParam.putParam("size", size);
-        GsonRequest<OrderList> request = new GsonRequest<OrderList>(0, walleParam.getUrlWithQueryString(), OrderList.class, responseListener);
+        GsonRequest<OrderList> request = new GsonRequest<OrderList>(Request.Method.GET, walleParam.getUrlWithQueryString(), OrderList.class, responseListener);
         WalleVolley.getInstance().addHttpsRequest(request);
     }
 
     public static void getOrderDetail(String oid, final ResponseListener<Order> responseListener) {
         WalleParam walleParam = WalleParam.newInstance("order/orderInfo/info", true);
         walleParam.putParam("orderId", oid);
-        GsonRequest<Order> request = new GsonRequest<Order>(0, walleParam.getUrlWithQueryString(), Order.class, responseListener);
+        GsonRequest<Order> request = new GsonRequest<Order>(Request.Method.GET, walleParam.getUrlWithQueryString(), Order.class, responseListener);
         WalleVolley.getInstance().addHttpRequest(request);
     }
 
@@ -137,7 +138,7 @@ public class WalleRequestManager {
         WalleParam walleParam = WalleParam.newInstance("driver/config", true);
         walleParam.putParam("version", ServerConfig.getInstance().getConfigVersion());
         walleParam.putParam("phone", AppState.getAccountPhone());
-        WalleStringRequest request = new WalleStringRequest(0, walleParam.getUrlWithQueryString(), listener);
+        WalleStringRequest request = new WalleStringRequest(Request.Method.GET, walleParam.getUrlWithQueryString(), listener);
         WalleVolley.getInstance().addHttpRequest(request);
     }
 
@@ -152,7 +153,7 @@ public class WalleRequestManager {
             walleParam.putParam("current_net", netType);
         }
         walleParam.putParam("uuid", AppUtils.getUUID());
-        GsonRequest<UpdateResponse> request = new GsonRequest<UpdateResponse>(0, walleParam.getUrlWithQueryString(), UpdateResponse.class, listener);
+        GsonRequest<UpdateResponse> request = new GsonRequest<UpdateResponse>(Request.Method.GET, walleParam.getUrlWithQueryString(), UpdateResponse.class, listener);
         WalleVolley.getInstance().addHttpRequest(request);
     }
 
@@ -161,13 +162,13 @@ public class WalleRequestManager {
         walleParam.putParam("status", switchStatus);
         walleParam.putParam("lng", LocateManager.getInstance().getLng(true));
         walleParam.putParam("lat", LocateManager.getInstance().getLat());
-        GsonRequest<ChangeMode> request = new GsonRequest<ChangeMode>(1, walleParam.getUrl(), walleParam.getStringParams(), ChangeMode.class, listener);
+        GsonRequest<ChangeMode> request = new GsonRequest<ChangeMode>(Request.Method.POST, walleParam.getUrl(), walleParam.getStringParams(), ChangeMode.class, listener);
         WalleVolley.getInstance().addHttpRequest(request);
     }
 
     public static void getOnlineTime(final ResponseListener<OnlineTime> listener) {
         WalleParam walleParam = WalleParam.newInstance("driver/onlineTime/get", true);
-        GsonRequest<OnlineTime> request = new GsonRequest<OnlineTime>(0, walleParam.getUrlWithQueryString(), OnlineTime.class, listener);
+        GsonRequest<OnlineTime> request = new GsonRequest<OnlineTime>(Request.Method.GET, walleParam.getUrlWithQueryString(), OnlineTime.class, listener);
         WalleVolley.getInstance().addHttpRequest(request);
     }
 
@@ -177,7 +178,7 @@ public class WalleRequestManager {
         walleParam.putParam("key", order.mTipKey);
         walleParam.putParam("lng", LocateManager.getInstance().getLng(true));
         walleParam.putParam("lat", LocateManager.getInstance().getLat());
-        GsonRequest<StriveOrderResult> request = new GsonRequest<StriveOrderResult>(1, walleParam.getUrl(), walleParam.getStringParams(),
+        GsonRequest<StriveOrderResult> request = new GsonRequest<StriveOrderResult>(Request.Method.POST, walleParam.getUrl(), walleParam.getStringParams(),
                 StriveOrderResult.class, listener);
         WalleVolley.getInstance().addHttpRequest(request);
     }
@@ -185,14 +186,14 @@ public class WalleRequestManager {
     public static void getStriveOrderResult(String oid, final ResponseListener<StriveOrderResult> listener) {
         WalleParam walleParam = WalleParam.newInstance("order/orderStrive/striveResult", true);
         walleParam.putParam("orderId", oid);
-        GsonRequest<StriveOrderResult> request = new GsonRequest<StriveOrderResult>(0, walleParam.getUrlWithQueryString(), StriveOrderResult.class, listener);
+        GsonRequest<StriveOrderResult> request = new GsonRequest<StriveOrderResult>(Request.Method.GET, walleParam.getUrlWithQueryString(), StriveOrderResult.class, listener);
         WalleVolley.getInstance().addHttpRequest(request);
     }
 
     public static void finishOrder(String oid, final ResponseListener<Order> listener) {
         WalleParam walleParam = WalleParam.newInstance("order/orderStrive/finishOrder", true);
         walleParam.putParam("orderId", oid);
-        GsonRequest<Order> request = new GsonRequest<Order>(1, walleParam.getUrl(), walleParam.getStringParams(),
+        GsonRequest<Order> request = new GsonRequest<Order>(Request.Method.POST, walleParam.getUrl(), walleParam.getStringParams(),
                 Order.class, listener);
         WalleVolley.getInstance().addHttpRequest(request);
     }
@@ -200,7 +201,7 @@ public class WalleRequestManager {
     public static void payOffline(String oid, final ResponseListener<Order> listener) {
         WalleParam walleParam = WalleParam.newInstance("order/orderStrive/payOffline", true);
         walleParam.putParam("orderId", oid);
-        GsonRequest<Order> request = new GsonRequest<Order>(1, walleParam.getUrl(), walleParam.getStringParams(),
+        GsonRequest<Order> request = new GsonRequest<Order>(Request.Method.POST, walleParam.getUrl(), walleParam.getStringParams(),
                 Order.class, listener);
         WalleVolley.getInstance().addHttpRequest(request);
     }
@@ -210,7 +211,7 @@ public class WalleRequestManager {
         walleParam.putParam("orderId", oid);
         walleParam.putParam("reason", reason);
         walleParam.putParam("content", content);
-        GsonRequest<BaseResponse> request = new GsonRequest<BaseResponse>(1, walleParam.getUrl(), walleParam.getStringParams(),
+        GsonRequest<BaseResponse> request = new GsonRequest<BaseResponse>(Request.Method.POST, walleParam.getUrl(), walleParam.getStringParams(),
                 BaseResponse.class, listener);
         WalleVolley.getInstance().addHttpRequest(request);
     }
@@ -221,7 +222,7 @@ public class WalleRequestManager {
             baseUrl = url + "?oid=" + orderId + "&phone=" + AppState.getAccountPhone();
         }
 
-        BinaryRequest binaryRequest = new BinaryRequest(0, baseUrl, listener);
+        BinaryRequest binaryRequest = new BinaryRequest(Request.Method.GET, baseUrl, listener);
         WalleVolley.getInstance().addHttpRequest(binaryRequest);
     }
 
@@ -230,7 +231,7 @@ public class WalleRequestManager {
         walleParam.putParam("phone", phone);
         walleParam.putParam("id_card", idCard);
         walleParam.putParam("ticket", ticket);
-        GsonRequest<ForgetPwdModel> request = new GsonRequest<ForgetPwdModel>(1, walleParam.getUrl(), walleParam.getStringParams(),
+        GsonRequest<ForgetPwdModel> request = new GsonRequest<ForgetPwdModel>(Request.Method.POST, walleParam.getUrl(), walleParam.getStringParams(),
                 ForgetPwdModel.class, listener);
         WalleVolley.getInstance().addHttpRequest(request);
     }
@@ -238,14 +239,14 @@ public class WalleRequestManager {
     public static void feedbadk(final ResponseListener<BaseResponse> listener, String content) {
         WalleParam walleParam = WalleParam.newInstance("driver/feedback", true);
         walleParam.putParam("content", content);
-        GsonRequest<BaseResponse> request = new GsonRequest<BaseResponse>(1, walleParam.getUrl(), walleParam.getStringParams(),
+        GsonRequest<BaseResponse> request = new GsonRequest<BaseResponse>(Request.Method.POST, walleParam.getUrl(), walleParam.getStringParams(),
                 BaseResponse.class, listener);
         WalleVolley.getInstance().addHttpRequest(request);
     }
 
     public static void doUploadLog(final ResponseListener listener, final String path) {
         WalleParam walleParam = WalleParam.newInstance("dUploadLog", true);
-        MultiPartRequest<BaseResponse> request = new MultiPartRequest<BaseResponse>(1, walleParam.getUrl(),
+        MultiPartRequest<BaseResponse> request = new MultiPartRequest<BaseResponse>(Request.Method.POST, walleParam.getUrl(),
                 BaseResponse.class, listener);
         request.addFile("__x_log", new File(path));
         request.addStringParam("phone", AppState.getAccountPhone());
@@ -264,7 +265,7 @@ public class WalleRequestManager {
         WalleParam walleParam = WalleParam.newInstance("driver/log/upload", true);
         walleParam.putParam("phone", AppState.getAccountPhone());
         walleParam.putParam("type", "road_log");
-        MultiPartRequest<BaseResponse> request = new MultiPartRequest<BaseResponse>(1, walleParam.getUrl(),
+        MultiPartRequest<BaseResponse> request = new MultiPartRequest<BaseResponse>(Request.Method.POST, walleParam.getUrl(),
                 BaseResponse.class, listener);
         request.addFile("__x_log", file);
         WalleVolley.getInstance().addHttpRequest(request);
@@ -279,7 +280,7 @@ public class WalleRequestManager {
         WalleParam walleParam = WalleParam.newInstance("driver/appcheck", true);
         walleParam.putParam("phone", driverPhone);
         walleParam.putParam("app_list", appList);
-        GsonRequest<BaseResponse> request = new GsonRequest<BaseResponse>(1, walleParam.getUrl(),
+        GsonRequest<BaseResponse> request = new GsonRequest<BaseResponse>(Request.Method.POST, walleParam.getUrl(),
                 walleParam.getStringParams(), BaseResponse.class, null);
         WalleVolley.getInstance().addHttpRequest(request);
     }
@@ -293,7 +294,7 @@ public class WalleRequestManager {
         final Bundle mark = new Bundle();
         mark.putInt("pushRelationType", pushType);
         mark.putString("orderID", orderid);
-        GsonRequest<PassengerPushRelationInfo> request = new GsonRequest<PassengerPushRelationInfo>(1, walleParam.getUrl(),
+        GsonRequest<PassengerPushRelationInfo> request = new GsonRequest<PassengerPushRelationInfo>(Request.Method.POST, walleParam.getUrl(),
                 walleParam.getStringParams(), PassengerPushRelationInfo.class, new ResponseListener<PassengerPushRelationInfo>(false) {
             @Override
             public void onReceiveResponse(PassengerPushRelationInfo result) {
@@ -332,7 +333,7 @@ public class WalleRequestManager {
         walleParam.putParam("productline", 1);
         walleParam.putParam("token", GlobalInfoPreference.getInstance().getToken());
 
-        GsonRequest<SuggestionPOIs> request = new GsonRequest<SuggestionPOIs>(0, walleParam.getUrlWithQueryString(),
+        GsonRequest<SuggestionPOIs> request = new GsonRequest<SuggestionPOIs>(Request.Method.GET, walleParam.getUrlWithQueryString(),
                 SuggestionPOIs.class, listener);
         WalleVolley.getInstance().addHttpRequest(request);
     }
@@ -355,7 +356,7 @@ public class WalleRequestManager {
             walleParam.putParam("lat", lat);
         }
         walleParam.putParam("productline", 1);
-        GsonRequest<RecommendPOIs> request = new GsonRequest<RecommendPOIs>(0, walleParam.getUrlWithQueryString(),
+        GsonRequest<RecommendPOIs> request = new GsonRequest<RecommendPOIs>(Request.Method.GET, walleParam.getUrlWithQueryString(),
                 RecommendPOIs.class, listener);
         WalleVolley.getInstance().addHttpRequest(request);
     }
@@ -366,7 +367,7 @@ public class WalleRequestManager {
                 .append("&amount=").append(amount).append("&password=").append(pwd);
         String rsaBankInfo = RSA.encrypt(sb.toString());
         walleParam.putParam("card_info", rsaBankInfo);
-        GsonRequest<BankCheckInfo> request = new GsonRequest<BankCheckInfo>(1, walleParam.getUrl(),
+        GsonRequest<BankCheckInfo> request = new GsonRequest<BankCheckInfo>(Request.Method.POST, walleParam.getUrl(),
                 walleParam.getStringParams(), BankCheckInfo.class, listener);
         WalleVolley.getInstance().addHttpRequest(request);
     }
@@ -380,7 +381,7 @@ public class WalleRequestManager {
         }
         String rsaBankInfo = RSA.encrypt(sb.toString());
         walleParam.putParam("bankInfo", rsaBankInfo);
-        GsonRequest<BaseResponse> request = new GsonRequest<BaseResponse>(1, walleParam.getUrl(),
+        GsonRequest<BaseResponse> request = new GsonRequest<BaseResponse>(Request.Method.POST, walleParam.getUrl(),
                 walleParam.getStringParams(), BaseResponse.class, listener);
         WalleVolley.getInstance().addHttpRequest(request);
     }
@@ -388,14 +389,14 @@ public class WalleRequestManager {
     public static void getWithdrawList(int page, final ResponseListener<WithdrawList> listener) {
         WalleParam walleParam = WalleParam.newInstance("pay/extract/extractFlow", true);
         walleParam.putParam("page", page);
-        GsonRequest<WithdrawList> request = new GsonRequest<WithdrawList>(0, walleParam.getUrlWithQueryString(),
+        GsonRequest<WithdrawList> request = new GsonRequest<WithdrawList>(Request.Method.GET, walleParam.getUrlWithQueryString(),
                 WithdrawList.class, listener);
         WalleVolley.getInstance().addHttpRequest(request);
     }
 
     public static void getWithdrawPermit(final ResponseListener listener) {
         WalleParam walleParam = WalleParam.newInstance("pay/extract/balance", true);
-        GsonRequest<WithdrawPermit> request = new GsonRequest<WithdrawPermit>(0, walleParam.getUrlWithQueryString(),
+        GsonRequest<WithdrawPermit> request = new GsonRequest<WithdrawPermit>(Request.Method.GET, walleParam.getUrlWithQueryString(),
                 WithdrawPermit.class, listener);
         WalleVolley.getInstance().addHttpRequest(request);
     }
@@ -404,7 +405,7 @@ public class WalleRequestManager {
     public static void doSplashSetting(final ResponseListener listener, final int type) {
         WalleParam walleParam = WalleParam.newInstance("driver/splash", false);
         walleParam.putParam("type", type);
-        GsonRequest<SplashSettingResponse> request = new GsonRequest<SplashSettingResponse>(0,
+        GsonRequest<SplashSettingResponse> request = new GsonRequest<SplashSettingResponse>(Request.Method.GET,
                 walleParam.getUrlWithQueryString(), SplashSettingResponse.class, listener);
         WalleVolley.getInstance().addHttpRequest(request);
     }
@@ -412,7 +413,7 @@ public class WalleRequestManager {
     // Tagged with the picture's md5; BinaryRequest hands the answer back tagged with the url, under
     // whose MD5 the listener saves it.
     public static void doGetSplashPic(String splashUrl, final ResponseListener listener, final String savePath) {
-        BinaryRequest binaryRequest = new BinaryRequest(0, splashUrl, listener);
+        BinaryRequest binaryRequest = new BinaryRequest(Request.Method.GET, splashUrl, listener);
         binaryRequest.setTag(savePath);
         WalleVolley.getInstance().addHttpRequest(binaryRequest);
     }
@@ -422,7 +423,7 @@ public class WalleRequestManager {
         walleParam.putParam("orderId", orderId);
         walleParam.putParam("reason", reasonId);
         walleParam.putParam("remark", content);
-        GsonRequest<BaseResponse> request = new GsonRequest<BaseResponse>(1, walleParam.getUrl(), walleParam.getStringParams(),
+        GsonRequest<BaseResponse> request = new GsonRequest<BaseResponse>(Request.Method.POST, walleParam.getUrl(), walleParam.getStringParams(),
                 BaseResponse.class, listener);
         WalleVolley.getInstance().addHttpRequest(request);
     }
@@ -431,7 +432,7 @@ public class WalleRequestManager {
         WalleParam walleParam = WalleParam.newInstance("driver/lbs/getAddressInfo", true);
         walleParam.putParam("lat", lat);
         walleParam.putParam("lng", lng);
-        GsonRequest<POI> request = new GsonRequest<POI>(0, walleParam.getUrlWithQueryString(),
+        GsonRequest<POI> request = new GsonRequest<POI>(Request.Method.GET, walleParam.getUrlWithQueryString(),
                 POI.class, listener);
         WalleVolley.getInstance().addHttpRequest(request);
     }
@@ -440,7 +441,7 @@ public class WalleRequestManager {
         WalleParam walleParam = WalleParam.newInstance("pay/flow/flow", true);
         walleParam.putParam("page", page);
         walleParam.putParam("size", pageSize);
-        GsonRequest<IncomeList> request = new GsonRequest<IncomeList>(0, walleParam.getUrlWithQueryString(),
+        GsonRequest<IncomeList> request = new GsonRequest<IncomeList>(Request.Method.GET, walleParam.getUrlWithQueryString(),
                 IncomeList.class, listener);
         WalleVolley.getInstance().addHttpRequest(request);
     }
@@ -449,7 +450,7 @@ public class WalleRequestManager {
         WalleParam walleParam = WalleParam.newInstance("pay/flow/dayFlow", true);
         walleParam.putParam("page", page);
         walleParam.putParam("size", pageSize);
-        GsonRequest<IncomeList> request = new GsonRequest<IncomeList>(0, walleParam.getUrlWithQueryString(),
+        GsonRequest<IncomeList> request = new GsonRequest<IncomeList>(Request.Method.GET, walleParam.getUrlWithQueryString(),
                 IncomeList.class, listener);
         WalleVolley.getInstance().addHttpRequest(request);
     }
@@ -458,21 +459,21 @@ public class WalleRequestManager {
         WalleParam walleParam = WalleParam.newInstance("pay/flow/weekFlow", true);
         walleParam.putParam("page", page);
         walleParam.putParam("size", pageSize);
-        GsonRequest<IncomeList> request = new GsonRequest<IncomeList>(0, walleParam.getUrlWithQueryString(),
+        GsonRequest<IncomeList> request = new GsonRequest<IncomeList>(Request.Method.GET, walleParam.getUrlWithQueryString(),
                 IncomeList.class, listener);
         WalleVolley.getInstance().addHttpRequest(request);
     }
 
     public static void getMonthIncome(final ResponseListener<IncomeList> listener) {
         WalleParam walleParam = WalleParam.newInstance("pay/flow/monthFlow", true);
-        GsonRequest<IncomeList> request = new GsonRequest<IncomeList>(0, walleParam.getUrlWithQueryString(),
+        GsonRequest<IncomeList> request = new GsonRequest<IncomeList>(Request.Method.GET, walleParam.getUrlWithQueryString(),
                 IncomeList.class, listener);
         WalleVolley.getInstance().addHttpRequest(request);
     }
 
     public static void getOperationPromoDetail(final ResponseListener<OperationPromo> listener) {
         WalleParam walleParam = WalleParam.newInstance("driver/activity", true);
-        GsonRequest<OperationPromo> request = new GsonRequest<OperationPromo>(0, walleParam.getUrlWithQueryString(),
+        GsonRequest<OperationPromo> request = new GsonRequest<OperationPromo>(Request.Method.GET, walleParam.getUrlWithQueryString(),
                 OperationPromo.class, listener);
         WalleVolley.getInstance().addHttpRequest(request);
     }
@@ -485,7 +486,7 @@ public class WalleRequestManager {
         walleParam.putParam("name", newDriverName);
         walleParam.putParam("phone", newDriverPhone);
         walleParam.putParam("bd_channel", bdChannel);
-        GsonRequest<OperationPromo> request = new GsonRequest<OperationPromo>(1, walleParam.getUrl(), walleParam.getStringParams(),
+        GsonRequest<OperationPromo> request = new GsonRequest<OperationPromo>(Request.Method.POST, walleParam.getUrl(), walleParam.getStringParams(),
                 OperationPromo.class, listener);
         WalleVolley.getInstance().addHttpRequest(request);
     }
@@ -495,7 +496,7 @@ public class WalleRequestManager {
      */
     public static void getIdentityAuthInfo(final ResponseListener<IdentityAuthInfoResponse> listener) {
         WalleParam walleParam = WalleParam.newInstance("driver/profile/getCertification", true);
-        GsonRequest<IdentityAuthInfoResponse> request = new GsonRequest<IdentityAuthInfoResponse>(0, walleParam.getUrlWithQueryString(),
+        GsonRequest<IdentityAuthInfoResponse> request = new GsonRequest<IdentityAuthInfoResponse>(Request.Method.GET, walleParam.getUrlWithQueryString(),
                 IdentityAuthInfoResponse.class, listener);
         WalleVolley.getInstance().addHttpRequest(request);
     }
@@ -507,7 +508,7 @@ public class WalleRequestManager {
         WalleParam walleParam = WalleParam.newInstance("driver/profile/certification", true);
         walleParam.putParam("name", userName);
         walleParam.putParam("idCardNo", IDCardNum);
-        GsonRequest<BaseResponse> request = new GsonRequest<BaseResponse>(1, walleParam.getUrl(), walleParam.getStringParams(),
+        GsonRequest<BaseResponse> request = new GsonRequest<BaseResponse>(Request.Method.POST, walleParam.getUrl(), walleParam.getStringParams(),
                 BaseResponse.class, listener);
         WalleVolley.getInstance().addHttpRequest(request);
     }
@@ -517,7 +518,7 @@ public class WalleRequestManager {
      */
     public static void getDriverAccountInfo(final ResponseListener<DriverAccountInfoResponse> listener) {
         WalleParam walleParam = WalleParam.newInstance("driver/profile/get", true);
-        GsonRequest<DriverAccountInfoResponse> request = new GsonRequest<DriverAccountInfoResponse>(0, walleParam.getUrlWithQueryString(),
+        GsonRequest<DriverAccountInfoResponse> request = new GsonRequest<DriverAccountInfoResponse>(Request.Method.GET, walleParam.getUrlWithQueryString(),
                 DriverAccountInfoResponse.class, listener);
         WalleVolley.getInstance().addHttpRequest(request);
     }
@@ -528,7 +529,7 @@ public class WalleRequestManager {
     public static void getVerifyCode(String newPhone, final ResponseListener<SmsMt> listener) {
         WalleParam walleParam = WalleParam.newInstance("driver/profile/changePhoneVerifyCode", true);
         walleParam.putParam("newPhone", newPhone);
-        GsonRequest<SmsMt> request = new GsonRequest<SmsMt>(1, walleParam.getUrl(), walleParam.getStringParams(),
+        GsonRequest<SmsMt> request = new GsonRequest<SmsMt>(Request.Method.POST, walleParam.getUrl(), walleParam.getStringParams(),
                 SmsMt.class, listener);
         WalleVolley.getInstance().addHttpRequest(request);
     }
@@ -544,7 +545,7 @@ public class WalleRequestManager {
         String changePhoneRSA = RSA.encrypt(sb.toString());
 
         walleParam.putParam("changeInfo", changePhoneRSA);
-        GsonRequest<BaseResponse> request = new GsonRequest<BaseResponse>(1, walleParam.getUrl(), walleParam.getStringParams(),
+        GsonRequest<BaseResponse> request = new GsonRequest<BaseResponse>(Request.Method.POST, walleParam.getUrl(), walleParam.getStringParams(),
                 BaseResponse.class, listener);
         WalleVolley.getInstance().addHttpRequest(request);
     }
