@@ -42,28 +42,28 @@ public class DevNetworkInfoActivity extends DevBaseActivity {
 		mNetworkInfo = mConnManager.getActiveNetworkInfo();
 		
 		// Keys are the codes returned by getPhoneType(). A code not listed prints as "null".
-		mPhoneTypeMap.put(0, "PHONE_TYPE_NONE");
-		mPhoneTypeMap.put(1, "PHONE_TYPE_GSM");
-		mPhoneTypeMap.put(2, "PHONE_TYPE_CDMA");
-		mPhoneTypeMap.put(3, "PHONE_TYPE_SIP");
+		mPhoneTypeMap.put(TelephonyManager.PHONE_TYPE_NONE, "PHONE_TYPE_NONE");
+		mPhoneTypeMap.put(TelephonyManager.PHONE_TYPE_GSM, "PHONE_TYPE_GSM");
+		mPhoneTypeMap.put(TelephonyManager.PHONE_TYPE_CDMA, "PHONE_TYPE_CDMA");
+		mPhoneTypeMap.put(TelephonyManager.PHONE_TYPE_SIP, "PHONE_TYPE_SIP");
 		
 		// Keys are the codes returned by getNetworkType(). A code not listed prints as "null".
-		mNetworkTypeMap.put(7, "NETWORK_TYPE_1xRTT");
-		mNetworkTypeMap.put(4, "NETWORK_TYPE_CDMA");
-		mNetworkTypeMap.put(2, "NETWORK_TYPE_EDGE");
-		mNetworkTypeMap.put(14, "NETWORK_TYPE_EHRPD");
-		mNetworkTypeMap.put(5, "NETWORK_TYPE_EVDO_0");
-		mNetworkTypeMap.put(6, "NETWORK_TYPE_EVDO_A");
-		mNetworkTypeMap.put(12, "NETWORK_TYPE_EVDO_B");
-		mNetworkTypeMap.put(1, "NETWORK_TYPE_GPRS");
-		mNetworkTypeMap.put(8, "NETWORK_TYPE_HSDPA");
-		mNetworkTypeMap.put(10, "NETWORK_TYPE_HSPA");
-		mNetworkTypeMap.put(15, "NETWORK_TYPE_HSPAP");
-		mNetworkTypeMap.put(9, "NETWORK_TYPE_HSUPA");
-		mNetworkTypeMap.put(11, "NETWORK_TYPE_IDEN");
-		mNetworkTypeMap.put(13, "NETWORK_TYPE_LTE");
-		mNetworkTypeMap.put(3, "NETWORK_TYPE_UMTS");
-		mNetworkTypeMap.put(0, "NETWORK_TYPE_UNKNOWN");
+		mNetworkTypeMap.put(TelephonyManager.NETWORK_TYPE_1xRTT, "NETWORK_TYPE_1xRTT");
+		mNetworkTypeMap.put(TelephonyManager.NETWORK_TYPE_CDMA, "NETWORK_TYPE_CDMA");
+		mNetworkTypeMap.put(TelephonyManager.NETWORK_TYPE_EDGE, "NETWORK_TYPE_EDGE");
+		mNetworkTypeMap.put(TelephonyManager.NETWORK_TYPE_EHRPD, "NETWORK_TYPE_EHRPD");
+		mNetworkTypeMap.put(TelephonyManager.NETWORK_TYPE_EVDO_0, "NETWORK_TYPE_EVDO_0");
+		mNetworkTypeMap.put(TelephonyManager.NETWORK_TYPE_EVDO_A, "NETWORK_TYPE_EVDO_A");
+		mNetworkTypeMap.put(TelephonyManager.NETWORK_TYPE_EVDO_B, "NETWORK_TYPE_EVDO_B");
+		mNetworkTypeMap.put(TelephonyManager.NETWORK_TYPE_GPRS, "NETWORK_TYPE_GPRS");
+		mNetworkTypeMap.put(TelephonyManager.NETWORK_TYPE_HSDPA, "NETWORK_TYPE_HSDPA");
+		mNetworkTypeMap.put(TelephonyManager.NETWORK_TYPE_HSPA, "NETWORK_TYPE_HSPA");
+		mNetworkTypeMap.put(TelephonyManager.NETWORK_TYPE_HSPAP, "NETWORK_TYPE_HSPAP");
+		mNetworkTypeMap.put(TelephonyManager.NETWORK_TYPE_HSUPA, "NETWORK_TYPE_HSUPA");
+		mNetworkTypeMap.put(TelephonyManager.NETWORK_TYPE_IDEN, "NETWORK_TYPE_IDEN");
+		mNetworkTypeMap.put(TelephonyManager.NETWORK_TYPE_LTE, "NETWORK_TYPE_LTE");
+		mNetworkTypeMap.put(TelephonyManager.NETWORK_TYPE_UMTS, "NETWORK_TYPE_UMTS");
+		mNetworkTypeMap.put(TelephonyManager.NETWORK_TYPE_UNKNOWN, "NETWORK_TYPE_UNKNOWN");
 	}
 	
 	private void setupViews() {

@@ -47,36 +47,35 @@ public abstract class OrderPOIItemView extends BaseLayout {
 		if (dm != null) {
 			density = dm.density;
 		}
-		// The indexes are positions in R.styleable.OrderItem and must match its declaration order.
 		// Dividing by density turns pixels into dp: 36 px at density 2.0 gives 18.
-		nameTxtSize = ta.getDimensionPixelSize(0,
+		nameTxtSize = ta.getDimensionPixelSize(R.styleable.OrderItem_name_text_size,
 				defaultNameTxtSize) / density;
-		nameTxtColor = ta.getColor(1,
+		nameTxtColor = ta.getColor(R.styleable.OrderItem_name_text_color,
 				defaultColor);
 
-		addrTxtSize = ta.getDimensionPixelSize(2,
+		addrTxtSize = ta.getDimensionPixelSize(R.styleable.OrderItem_address_text_size,
 				defaultAddrTxtSize) / density;
-		addrTxtColor = ta.getColor(3,
+		addrTxtColor = ta.getColor(R.styleable.OrderItem_address_text_color,
 				defaultColor);
 
-		isAddrBeforeName = ta.getBoolean(4,
+		isAddrBeforeName = ta.getBoolean(R.styleable.OrderItem_address_before_name,
 				false);
 		// The XML flag takes effect only if the server config also enables it.
 		isAddrBeforeName = isAddrBeforeName
 				&& ServerConfig.getInstance().isAddrBeforeName();
-		showOrderVoice = ta.getBoolean(5, false);
+		showOrderVoice = ta.getBoolean(R.styleable.OrderItem_show_order_voice, false);
 
-		iconDrawable = ta.getDrawable(8);
+		iconDrawable = ta.getDrawable(R.styleable.OrderItem_icon);
 		// -1 marks "not set".
-		iconWidth = ta.getDimensionPixelSize(9,
+		iconWidth = ta.getDimensionPixelSize(R.styleable.OrderItem_icon_width,
 				-1);
-		iconHeight = ta.getDimensionPixelSize(10,
+		iconHeight = ta.getDimensionPixelSize(R.styleable.OrderItem_icon_height,
 				-1);
 		// The default is 10 dp in pixels: 20 px at density 2.0.
 		iconMarginTxt = ta.getDimensionPixelSize(
-				11, (int) (10 * density));
-		isPopOrder = ta.getBoolean(12, false);
-		isAddToList = ta.getBoolean(13, false);
+				R.styleable.OrderItem_icon_margin_txt, (int) (10 * density));
+		isPopOrder = ta.getBoolean(R.styleable.OrderItem_icon_for_pop, false);
+		isAddToList = ta.getBoolean(R.styleable.OrderItem_add_to_list, false);
 		ta.recycle();
 		
 		// This runs inside the superclass constructor. Subclass field initializers have not run

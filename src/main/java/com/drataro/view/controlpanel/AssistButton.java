@@ -116,7 +116,7 @@ public class AssistButton extends BaseLayout {
     }
 
     /**
-     * Styleable index 2 is the background drawable and index 1 the text color, defaulting to
+     * The back attribute is the background drawable and txtColor the text color, defaulting to
      * white. Without a drawable attribute, the end-off selector is used.
      */
     private void initAttr(Context context, AttributeSet attrs) {
@@ -124,10 +124,10 @@ public class AssistButton extends BaseLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AssistButton);
         int color = getResources().getColor(R.color.white);
         if (typedArray != null) {
-            if (typedArray.hasValue(2)) {
-                drawable = typedArray.getDrawable(2);
+            if (typedArray.hasValue(R.styleable.AssistButton_back)) {
+                drawable = typedArray.getDrawable(R.styleable.AssistButton_back);
             }
-            color = typedArray.getColor(1, color);
+            color = typedArray.getColor(R.styleable.AssistButton_txtColor, color);
             mButton.setTextColor(color);
         }
         if (drawable == null) {
