@@ -39,7 +39,7 @@ public class DriverInfoPref extends BasePreferences
   public DriverAccount getDriverAccount()
   {
     String accountJson = getString("driver_account", "{}");
-    return (DriverAccount)this.mGson.fromJson(accountJson, DriverAccount.class);
+    return this.mGson.fromJson(accountJson, DriverAccount.class);
   }
 
   public String getPasswd()
@@ -53,8 +53,7 @@ public class DriverInfoPref extends BasePreferences
 
   public void setPasswd(String pwd)
   {
-    String base64Pwd = AppUtils.encodeByBase64(pwd);
-    putString("user_passwd", base64Pwd);
+    putString("user_passwd", AppUtils.encodeByBase64(pwd));
   }
 
   public void saveLastestTodayResult(TodayResult todayResult) {
@@ -69,7 +68,7 @@ public class DriverInfoPref extends BasePreferences
     TodayResult cachedTodayResult = null;
     String todayResultJson = getString("today_result", "");
     if (!TextUtils.isEmpty(todayResultJson)) {
-      cachedTodayResult = (TodayResult)this.mGson.fromJson(todayResultJson, TodayResult.class);
+      cachedTodayResult = this.mGson.fromJson(todayResultJson, TodayResult.class);
     }
     return cachedTodayResult;
   }
@@ -86,7 +85,7 @@ public class DriverInfoPref extends BasePreferences
     OnlineTime cachedOnlineTime = null;
     String onlineTimeJson = getString("onlinetime", "");
     if (!TextUtils.isEmpty(onlineTimeJson)) {
-      cachedOnlineTime = (OnlineTime)this.mGson.fromJson(onlineTimeJson, OnlineTime.class);
+      cachedOnlineTime = this.mGson.fromJson(onlineTimeJson, OnlineTime.class);
     }
     return cachedOnlineTime;
   }

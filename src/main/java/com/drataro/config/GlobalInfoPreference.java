@@ -58,9 +58,9 @@ public class GlobalInfoPreference extends BasePreferences
     return getString("driver_ticket", null);
   }
 
-  public void setTicket(String driver_ticket) {
+  public void setTicket(String ticket) {
     AppState.clearTicket();
-    putString("driver_ticket", driver_ticket);
+    putString("driver_ticket", ticket);
   }
 
   public void setAccountPhone(String loginPhone)
@@ -83,8 +83,8 @@ public class GlobalInfoPreference extends BasePreferences
     return getBoolean("disclaimer_status_" + phone, false);
   }
 
-  public void setAppVer(String app_ver) {
-    putString("app_ver", app_ver);
+  public void setAppVer(String appVer) {
+    putString("app_ver", appVer);
   }
 
   public boolean getShowUserEdu()
@@ -105,9 +105,9 @@ public class GlobalInfoPreference extends BasePreferences
     return getBoolean("navi_stoped", true);
   }
 
-  public void setCheater(boolean b)
+  public void setCheater(boolean isCheater)
   {
-    putBoolean("is_cheater", b);
+    putBoolean("is_cheater", isCheater);
   }
 
   public boolean isCheater() {
@@ -187,8 +187,8 @@ public class GlobalInfoPreference extends BasePreferences
     return getLong("seq", 0L);
   }
 
-  public void setTraceLogEnable(int i) {
-    putInt("trace_log_enable", i);
+  public void setTraceLogEnable(int enable) {
+    putInt("trace_log_enable", enable);
   }
 
   public int getTraceLogEnable() {
@@ -240,8 +240,8 @@ public class GlobalInfoPreference extends BasePreferences
     return getInt("max_drawcash", 0);
   }
 
-  public void setMaxDrawCash(int max_drawcash) {
-    putInt("max_drawcash", max_drawcash);
+  public void setMaxDrawCash(int maxDrawCash) {
+    putInt("max_drawcash", maxDrawCash);
   }
 
   public boolean getShowNewVersion()

@@ -110,20 +110,20 @@ public class OrderManager {
         LocalBroadcastManager.getInstance(BaseApplication.getAppContext()).sendBroadcast(intent);
     }
 
-    public static void notifyOrderStatusChange(String mid, int stauts, int event) {
+    public static void notifyOrderStatusChange(String oid, int status, int event) {
         // A pay status of -1 is sent when the caller gives none.
-        notifyOrderStatusChange(mid, stauts, -1, event);
+        notifyOrderStatusChange(oid, status, -1, event);
     }
 
-    public static void notifyOrderStatusChange(String mid, int stauts, int paystauts, int event) {
-        if (TextUtil.isEmpty(mid)) {
+    public static void notifyOrderStatusChange(String oid, int status, int payStatus, int event) {
+        if (TextUtil.isEmpty(oid)) {
             return;
         }
         Intent intent = new Intent(ACTION_UPDATE_ORDER_INFO);
         intent.putExtra(ORDER_EVENT, event);
-        intent.putExtra("params_order_stauts", stauts);
-        intent.putExtra("params_order_pay_stauts", paystauts);
-        intent.putExtra("params_oid", mid);
+        intent.putExtra("params_order_stauts", status);
+        intent.putExtra("params_order_pay_stauts", payStatus);
+        intent.putExtra("params_oid", oid);
 
         LocalBroadcastManager.getInstance(BaseApplication.getAppContext()).sendBroadcast(intent);
     }

@@ -102,7 +102,7 @@ public class ReportCarStatusManager {
         /**
          * 发生模式切换消息，返回是否再次执行开工请求
          */
-        boolean onModeChanged(ChangeMode l);
+        boolean onModeChanged(ChangeMode changeMode);
     }
 
 }

@@ -27,8 +27,8 @@ public class DriverPhotoLoader {
     }
 
     public static Bitmap getMyPhoto() {
-        DriverAccount mInfo = DriverInfoPref.getInstance().getDriverAccount();
-        final String url = mInfo.headUrl;
+        DriverAccount account = DriverInfoPref.getInstance().getDriverAccount();
+        final String url = account.headUrl;
         final String filename = MD5.md5(url);
         // Uses the same MD5 naming as exist(). Returns null when no cached file decodes.
         return decodeDriverPhoto( filename );

@@ -28,11 +28,11 @@ public class WalleImageLoader extends ImageLoader {
 
     private Context mContext;
 
-    public static synchronized WalleImageLoader getInstance(Context mContext) {
+    public static synchronized WalleImageLoader getInstance(Context context) {
         if (null == sInstance) {
-            mContext = mContext.getApplicationContext();
-            sInstance = new WalleImageLoader(mContext, Volley
-                    .newRequestQueue(mContext), new DiskBitmapCache(mContext
+            context = context.getApplicationContext();
+            sInstance = new WalleImageLoader(context, Volley
+                    .newRequestQueue(context), new DiskBitmapCache(context
                     .getCacheDir()));
         }
         return sInstance;

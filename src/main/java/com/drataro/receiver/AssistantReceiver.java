@@ -112,8 +112,7 @@ public class AssistantReceiver extends BroadcastReceiver {
         }
 
         SunRiseDownTime.SunRiseDownHM riseDown = SunRiseDownTime.getIntanse().calulatetm(latitude, longitude);
-        int index = getTimeIndex(riseDown.getRiseHour(), riseDown.getDownHour());
-        return index;
+        return getTimeIndex(riseDown.getRiseHour(), riseDown.getDownHour());
     }
 
     /**

@@ -33,24 +33,24 @@ public class ScreenReceiver extends BroadcastReceiver{
     /**
      * The handler is stored before registering so the first screen broadcast already reaches it.
      */
-    public void registerReceiver(Context mContext,Handler handler) {
+    public void registerReceiver(Context context,Handler handler) {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_SCREEN_ON);
         mHandler = handler;
-        if(mContext != null){
-            mContext.registerReceiver(this, filter);
+        if(context != null){
+            context.registerReceiver(this, filter);
         }
     }
-    public void unRegisterReceiver(Context mContext){
+    public void unRegisterReceiver(Context context){
         if(mHandler != null){
             mHandler = null;
         }
         // Unregistering a receiver that is not registered throws; that is swallowed here, and the
         // handler is cleared first so no further events are forwarded.
         try{
-            if(mContext != null){
-                mContext.unregisterReceiver(this);
+            if(context != null){
+                context.unregisterReceiver(this);
             }
         }catch(Exception ex)
         {

@@ -85,7 +85,7 @@ public class MainView extends LinearLayout {
 		// Fills the label with a zero value before any real update arrives.
 		this.updateOnlineTime("0");
 
-		mLayoutActivity = (View) findViewById(R.id.main_layout_reward);
+		mLayoutActivity = findViewById(R.id.main_layout_reward);
 		mLayoutActivity.setOnClickListener(new OnClickListener() {
 
 			@Override

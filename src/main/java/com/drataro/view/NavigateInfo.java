@@ -58,8 +58,8 @@ public class NavigateInfo extends RelativeLayout {
 		mTxtNextRoute = (TextView) findViewById(R.id.txt_next_road);
 		mTxtDistLeft = (TextView) findViewById(R.id.txt_dist_end);
 		mTxtTimeLeft = (TextView) findViewById(R.id.txt_time_end);
-		mCorssEnlargement = (View)findViewById(R.id.navi_corss_largement);
-		mLaneInfo = (View)findViewById(R.id.navi_laneInfo);
+		mCorssEnlargement = findViewById(R.id.navi_corss_largement);
+		mLaneInfo = findViewById(R.id.navi_laneInfo);
 		mCallBtn = (Button) findViewById(R.id.btn_call_naviinfo);
 		mCallBtn.setOnClickListener(callListener);
 	}

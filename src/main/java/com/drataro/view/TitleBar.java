@@ -148,8 +148,7 @@ public class TitleBar extends BaseLayout
 
     public void setTitleHasBack(int resId, View.OnClickListener backListener) 
     {
-	String tiltename = getResources().getString(resId);
-	setTitleHasBack(tiltename, backListener);
+	setTitleHasBack(getResources().getString(resId), backListener);
     }
 
     /**

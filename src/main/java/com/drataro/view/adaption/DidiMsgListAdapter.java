@@ -130,7 +130,7 @@ public class DidiMsgListAdapter extends ArrayAdapter<BaseAnnounce> {
 			mLayoutBroadcastAnnounce = view.findViewById(R.id.layout_broadcast_announce);
 			mVoiceLen = (TextView) view.findViewById(R.id.voice_len);
 			mSpeaker = (Speaker) view.findViewById(R.id.speaker);
-			mArrow = (View) view.findViewById(R.id.arrow_announce);
+			mArrow = view.findViewById(R.id.arrow_announce);
 		}
 	}
 

@@ -427,24 +427,24 @@ public class ControlPanel extends BaseLayout {
         // push is online.
         @Override
         public boolean onModeChanged(ChangeMode result) {
-            boolean isTicket = false;
+            boolean retryStartOff = false;
             if (result == null) {
-                return isTicket;
+                return retryStartOff;
             }
             if (result.isAvailable()) {
-                isTicket = false;
+                retryStartOff = false;
             } else if(result.isTicketInvalid()){
-                isTicket = false;
+                retryStartOff = false;
             } else {
                 ToastHelper.getInstance().showShort(result.getShowMsg());
-                isTicket = true;
+                retryStartOff = true;
                 switch (result.mErrCode) {
                     // This code switches offline without reporting back and speaks the error
                     // message.
                     case 3013:
                         switchOfflineDefault(false);
                         playTts(result.getErrorMsg());
-                        isTicket = false;
+                        retryStartOff = false;
                         break;
                     default:
                         break;
@@ -454,7 +454,7 @@ public class ControlPanel extends BaseLayout {
             if(PushManager.getInstance().isOnline()){
                 stopLinking();
             }
-            return isTicket;
+            return retryStartOff;
         }
     };
 

@@ -21,9 +21,9 @@ public class DiDiDialog extends DialogBase {
 	private IconType mIconType = IconType.NONE;
 	private DialogListener mListener;
 
-	public DiDiDialog(Context context, IconType type, DialogListener mListener) {
+	public DiDiDialog(Context context, IconType type, DialogListener listener) {
 		super(context);
-		this.mListener = mListener;
+		this.mListener = listener;
 		if (type != null) {
 			// A null type keeps NONE, so no icon is shown.
 			mIconType = type;

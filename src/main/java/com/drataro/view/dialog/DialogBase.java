@@ -52,7 +52,7 @@ public class DialogBase extends Dialog{
 		mLayoutTitle.setVisibility(View.GONE);
 		mTitleTv = (TextView) findViewById(R.id.title_tv);
 		
-		mImgIcon = (View)findViewById(R.id.ivIcon);
+		mImgIcon = findViewById(R.id.ivIcon);
 		mImgIcon.setVisibility(View.GONE);
 		
 		mExView = (RelativeLayout)findViewById(R.id.layout_content);
@@ -95,7 +95,7 @@ public class DialogBase extends Dialog{
 			mBtnPositive.setOnClickListener(new  View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					dismiss();					
 				}
 			});
@@ -122,7 +122,7 @@ public class DialogBase extends Dialog{
 			mBtnNagetive.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					dismiss();
 				}
 			});

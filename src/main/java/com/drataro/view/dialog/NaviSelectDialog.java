@@ -103,9 +103,9 @@ public class NaviSelectDialog extends DialogBase {
 		mInfoList = new ArrayList<AppInfos>();
 		mInfoList.addAll(mThirdHashMap.values());
 
-		Iterator<AppInfos> mIterator = mInfoList.iterator();
-		while (mIterator.hasNext()) {
-			final AppInfos app = mIterator.next();
+		Iterator<AppInfos> iterator = mInfoList.iterator();
+		while (iterator.hasNext()) {
+			final AppInfos app = iterator.next();
 
 			if (app != null && !TextUtil.isEmpty(app.getPkgName())) {
 
