@@ -273,12 +273,12 @@ public class PushLib {
 	private static native int PushSdkLiteConfig(Context ctx, int nHBInterval, int nHBRetryCount, int nHBRetryInterval);
 
 	/**
-	 * eid is handed to the native isDebug parameter and serviceId to eSid.
+	 * serviceId is handed to the native eSid parameter.
 	 */
 	public static int startConnChannel(Context context, String host, int port, String phoneNumber, String spToken,
-			byte[] seqId, int serviceId, int eid) {
+			byte[] seqId, int serviceId, int isDebug) {
 		return StartConnChannel(context, host, port, phoneNumber, spToken,
-				seqId, serviceId, eid);
+				seqId, serviceId, isDebug);
 	}
 
 	/**

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.garvidor.didi.base.BaseApplication;
 import com.garvidor.didi.base.RawActivity;
 import com.garvidor.didi.protobuf.DiDiCommonProtobuf;
+import com.garvidor.didi.protobuf.DiDiPushProtobuf.PushMessageType;
 import com.garvidor.didi.util.AppUtils;
 import com.garvidor.didi.util.DidiStatistics;
 import com.garvidor.didi.util.TimeUtil;
@@ -37,7 +38,7 @@ import java.math.BigInteger;
  */
 public class PushDataHandler {
     private static PushDataHandler sInstance = null;
-    private Logger sLogger = Logger.createLogger(getClass().getSimpleName());
+    private Logger mLogger = Logger.createLogger(getClass().getSimpleName());
 
     private Context mContext = null;
 
@@ -64,7 +65,7 @@ public class PushDataHandler {
      */
     public void processOrder(DiDiCommonProtobuf.BinaryMsg msg, int type, BigInteger seqBigInteger) {
         //通话中， 丢弃新订单
-        if (type == 1
+        if (type == PushMessageType.kPushMessageTypeDriverOrderComingReq_VALUE
                 && AppUtils.isCalling()) {
             XJLog.log2sd("Order discard while calling.");
             DidiStatistics.onEvent("order_discard", "discard_calling");
@@ -75,7 +76,7 @@ public class PushDataHandler {
         } else {
             // A new order must pass both the active-order and settings checks before the screen is
             // woken.
-            if (1 == type) {
+            if (PushMessageType.kPushMessageTypeDriverOrderComingReq_VALUE == type) {
                 XJLog.log2sd("OrderComing seqID:" + seqBigInteger);
                 if (OrderManager.getInstance().isThereActiveOrder()) {
                     XJLog.log2sd("OrderComing PushManager Order discard while there is active order.");
@@ -97,14 +98,14 @@ public class PushDataHandler {
             }
 
             // 只处理属于当前订单的消息
-            if (type == 4
-                    || type == 6
+            if (type == PushMessageType.kPushMessageTypeDriverOrderStrivedReq_VALUE
+                    || type == PushMessageType.kPushMessageTypeDriverOrderCancelledReq_VALUE
                     || type == 8
-                    || type == 26
-                    || type == 27
-                    || type == 28
-                    || type == 65
-                    || type == 66) {
+                    || type == PushMessageType.kPushMessageTypeOspreyOrderStriveSuccReq_VALUE
+                    || type == PushMessageType.kPushMessageTypeOspreyOrderStriveFailReq_VALUE
+                    || type == PushMessageType.kPushMessageTypeOspreyOrderStrivedReq_VALUE
+                    || type == PushMessageType.kPushMessageTypeTaxiDriverOrderStriveSuccReq_VALUE
+                    || type == PushMessageType.kPushMessageTypeTaxiDriverOrderStriveFailReq_VALUE) {
                 // With no current order or an empty order id, every message of these types is
                 // dropped.
                 OrderModel curOrder = OrderManager.getInstance().getOrderModel();
@@ -122,7 +123,7 @@ public class PushDataHandler {
                     return;
                 }
 
-                sLogger.d("cur order id = " + oid);
+                mLogger.d("cur order id = " + oid);
 
                 if (model instanceof OrderCancelled) {
                     OrderCancelled cancel = (OrderCancelled) model;
@@ -149,7 +150,7 @@ public class PushDataHandler {
                     OrderTipChange tip = (OrderTipChange) model;
                     if (!oid.equalsIgnoreCase(tip.getOrderId()))
                         return;
-                    sLogger.d(">> tip changed tip=" + tip.getTip());
+                    mLogger.d(">> tip changed tip=" + tip.getTip());
                 }
 
             }
@@ -160,7 +161,7 @@ public class PushDataHandler {
             if (raw != null) {
                 Intent intent = null;
 
-                if (1 == type) {
+                if (PushMessageType.kPushMessageTypeDriverOrderComingReq_VALUE == type) {
                     if (!raw.shouldListenToNewOrder()) {
                         XJLog.log2sd("OrderComing RawActivity discard order" + raw.getClass().getName());
                         sendOrderFilterLog(msg, 6);

@@ -17,6 +17,7 @@ import com.garvidor.didi.lib.PushLib;
 import com.garvidor.didi.lib.SecurityLib;
 import com.garvidor.didi.protobuf.DiDiCommonProtobuf.BinaryMsg;
 import com.garvidor.didi.protobuf.DiDiCommonProtobuf.MsgType;
+import com.garvidor.didi.protobuf.DiDiPushProtobuf.PushMessageType;
 import com.garvidor.didi.util.AppUtils;
 import com.garvidor.didi.util.TimeUtil;
 import com.garvidor.didi.util.log.Logger;
@@ -48,7 +49,7 @@ import java.util.List;
  */
 public class PushManager {
     private static PushManager sInstance = null;
-    private Logger sLogger = Logger.createLogger(getClass().getSimpleName());
+    private Logger mLogger = Logger.createLogger(getClass().getSimpleName());
 
     /** True between a successful connect callback and the next failure or service end. */
     public static volatile boolean mIsOnline = false;
@@ -238,7 +239,7 @@ public class PushManager {
     }
 
     private void onConnectResult(int ret) {
-        sLogger.d("push connect ret:" + ret);
+        mLogger.d("push connect ret:" + ret);
         if (ret == PushLib.NewPushRetCode.PushRetCode_RetCodeOk.getValue()) {
             mIsOnline = true;
             cancelPushConnectTimeoutLog(ret);
@@ -286,31 +287,31 @@ public class PushManager {
 
     private void dispatchPushMsg(BinaryMsg msg, BigInteger seq) {
         int type = msg.getType();
-        sLogger.d("push msg type:" + type + " seq:" + seq);
+        mLogger.d("push msg type:" + type + " seq:" + seq);
         switch (type) {
-            case 1:  // new order
-            case 4:  // strived by another driver
-            case 6:  // cancelled
+            case PushMessageType.kPushMessageTypeDriverOrderComingReq_VALUE:
+            case PushMessageType.kPushMessageTypeDriverOrderStrivedReq_VALUE:
+            case PushMessageType.kPushMessageTypeDriverOrderCancelledReq_VALUE:
             case 8:  // nearby passengers
-            case 26: // osprey strive success / fail / strived
-            case 27:
-            case 28:
-            case 65: // taxi strive success / fail
-            case 66:
+            case PushMessageType.kPushMessageTypeOspreyOrderStriveSuccReq_VALUE:
+            case PushMessageType.kPushMessageTypeOspreyOrderStriveFailReq_VALUE:
+            case PushMessageType.kPushMessageTypeOspreyOrderStrivedReq_VALUE:
+            case PushMessageType.kPushMessageTypeTaxiDriverOrderStriveSuccReq_VALUE:
+            case PushMessageType.kPushMessageTypeTaxiDriverOrderStriveFailReq_VALUE:
                 PushDataHandler.getInstance().processOrder(msg, type, seq);
                 break;
-            case 10: // announcement
-            case 19: // passenger paid
+            case PushMessageType.kPushMessageTypeDriverMsgBroadcastReq_VALUE:
+            case PushMessageType.kPushMessageTypeDriverMsgPayReq_VALUE:
                 // AnnounceFragment parses it; parsing a pay message here first would make its
                 // parse drop it as a repeat.
                 LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(mContext);
                 Intent intent = new Intent("msg_action_announce");
                 intent.putExtra("msg_extra_protobuf_bytes", msg.toByteArray());
-                if (type == 19) {
+                if (type == PushMessageType.kPushMessageTypeDriverMsgPayReq_VALUE) {
                     intent.putExtra("msg_pay", true);
                 }
                 lbm.sendBroadcast(intent);
-                if (type == 19) {
+                if (type == PushMessageType.kPushMessageTypeDriverMsgPayReq_VALUE) {
                     lbm.sendBroadcast(new Intent(MainActivity.ACTION_RECEIVE_PAY_MSG));
                 }
                 break;
@@ -382,7 +383,7 @@ public class PushManager {
                     onConnectResult(msg.arg1);
                     break;
                 case PushLib.PUSH_FILE_PROCESS_CALLBACK:
-                    sLogger.d("file progress:" + data.getInt(PushLib.FILE_PROGRESS_PERCENT));
+                    mLogger.d("file progress:" + data.getInt(PushLib.FILE_PROGRESS_PERCENT));
                     break;
                 case 404: // startLoop refused the account or token
                     XJLog.push2sd("push local verify error");

@@ -63,10 +63,10 @@ class PushSendStatusMonitor extends Observable{
 	 * The entry is removed after any result, so each listener is called at most once. A null seq
 	 * does nothing.
 	 */
-	public void handlePushResult(BigInteger bigInteger,
+	public void handlePushResult(BigInteger ullSeqID,
 			SendResult resultStatus, byte[] resultData, int ret) {
-		if(bigInteger != null){
-			Bundle bundle = mPushSendHashMap.get(bigInteger);
+		if(ullSeqID != null){
+			Bundle bundle = mPushSendHashMap.get(ullSeqID);
 			if(bundle != null){
 				PushResponseListener listener = (PushResponseListener)bundle.get(RESPONSE_LINSTENER);
 				Bundle markBundle = bundle.getBundle(MARK_DATA);
@@ -101,7 +101,7 @@ class PushSendStatusMonitor extends Observable{
 					}
 				}
 			}
-			mPushSendHashMap.remove(bigInteger);
+			mPushSendHashMap.remove(ullSeqID);
 		}
 	}
 
