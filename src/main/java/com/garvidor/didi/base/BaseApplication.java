@@ -218,9 +218,7 @@ public class BaseApplication extends Application implements PushServiceStatusLis
 
         AppState.sLinkState = 0;
 
-        Intent localIntent = new Intent("action_link_state_offline");
-        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getAppContext());
-        localBroadcastManager.sendBroadcast(localIntent);
+        LocalBroadcastManager.getInstance(getAppContext()).sendBroadcast(new Intent("action_link_state_offline"));
 
         // 注册来电监听
         PhoneHelper.getInstance().registerPhoneReceiver();
@@ -239,9 +237,7 @@ public class BaseApplication extends Application implements PushServiceStatusLis
 
         AppState.sLinkState = 1;
 
-        Intent localIntent = new Intent("action_link_state_online");
-        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getAppContext());
-        localBroadcastManager.sendBroadcast(localIntent);
+        LocalBroadcastManager.getInstance(getAppContext()).sendBroadcast(new Intent("action_link_state_online"));
     }
 
     /**
@@ -270,9 +266,7 @@ public class BaseApplication extends Application implements PushServiceStatusLis
 
         AppState.sLinkState = 0;
 
-        Intent localIntent = new Intent("action_link_state_offline");
-        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getAppContext());
-        localBroadcastManager.sendBroadcast(localIntent);
+        LocalBroadcastManager.getInstance(getAppContext()).sendBroadcast(new Intent("action_link_state_offline"));
     }
 
 }

@@ -243,9 +243,7 @@ public class RawActivity extends FragmentActivity {
                 || keyCode == KeyEvent.KEYCODE_MEDIA_CLOSE || keyCode == KeyEvent.KEYCODE_HEADSETHOOK
                 || keyCode == KeyEvent.KEYCODE_MEDIA_EJECT) && event.getAction() == KeyEvent.ACTION_DOWN
                 && OrderManager.getInstance().isCurrentOrderValid()) {
-            Intent intent = new Intent("ACTION_STRIVE_ORDER");
-            LocalBroadcastManager lb = LocalBroadcastManager.getInstance(this);
-            lb.sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("ACTION_STRIVE_ORDER"));
             flag = true;
         } else {
             flag = super.dispatchKeyEvent(event);
@@ -276,15 +274,13 @@ public class RawActivity extends FragmentActivity {
         PushManager.getInstance().stopPush();
 
         if (PushManager.isPushServiceRunning(context)) {
-            Intent serviceIntent = new Intent(context, PushEngine.class);
-            context.stopService(serviceIntent);
+            context.stopService(new Intent(context, PushEngine.class));
         }
 
         AssistantReceiver.cancelAll();
 
         // 上传轨迹服务
-        Intent intent = new Intent(context, UploadService.class);
-        context.stopService(intent);
+        context.stopService(new Intent(context, UploadService.class));
     }
 
     public static void killAllActivity() {
@@ -358,10 +354,8 @@ public class RawActivity extends FragmentActivity {
     protected void playTxt(String txt, PlayTask.TaskType taskType) {
         if (!TextUtil.isEmpty(txt)) {
             ArrayList<PlayData> arr = new ArrayList<PlayData>();
-            PlayData data = new PlayData(txt);
-            arr.add(data);
-            PlayTask task = new PlayTask(this, taskType, arr, null);
-            DDPlayer.getInstance(this).play(task);
+            arr.add(new PlayData(txt));
+            DDPlayer.getInstance(this).play(new PlayTask(this, taskType, arr, null));
         }
     }
 
@@ -586,18 +580,16 @@ public class RawActivity extends FragmentActivity {
         mLogger.d("showContinueLastOrder");
         // No prompt is shown while already on OrderGoPickActivity.
         if (!(this instanceof OrderGoPickActivity)) {
-            final Order fOrder = order;
             final MyDialog dialog = new MyDialog(this);
-            String msg = getString(R.string.continue_last_order);
 
-            dialog.showInfoDialog(msg, null, new DialogListener() {
+            dialog.showInfoDialog(getString(R.string.continue_last_order), null, new DialogListener() {
 
                 @Override
                 public void submit() {
                     dialog.removeDialog();
                     Intent intent = new Intent(RawActivity.this, OrderGoPickActivity.class);
-                    intent.putExtra("params_oid", fOrder.mOrderId);
-                    intent.putExtra("params_order_info", fOrder.toJson());
+                    intent.putExtra("params_oid", order.mOrderId);
+                    intent.putExtra("params_order_info", order.toJson());
                     intent.putExtra("play_tts", true);
                     startActivity(intent);
                 }
