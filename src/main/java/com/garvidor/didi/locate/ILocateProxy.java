@@ -6,7 +6,7 @@ package com.garvidor.didi.locate;
 public interface ILocateProxy {
     public interface ILocationChangeListener {
         public void onLocationChanged(DiDiLocation diDiLocation, int locerr, String errMsg);
-        public void onStatusUpdate(String s, int i, String t);
+        public void onStatusUpdate(String name, int status, String desc);
     }
 
     public void startLocate(long frequency);

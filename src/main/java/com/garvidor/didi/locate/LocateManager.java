@@ -46,7 +46,7 @@ public class LocateManager {
      * The value is 3 * 60 * 1000 = 180000 ms. After that long without a fix, getLng(false) returns
      * 0.
      */
-    private static final long MILLIS_MINUTE_10 = 3 * 60 * 1000;
+    private static final long MILLIS_MINUTE_3 = 3 * 60 * 1000;
     private static LocateManager sInstance;
     private volatile double mLng = 0;
     private volatile double mLat = 0;
@@ -164,41 +164,41 @@ public class LocateManager {
     private ILocateProxy.ILocationChangeListener mLocateListener = new ILocateProxy.ILocationChangeListener() {
 
         @Override
-        public void onStatusUpdate(String s, int i, String t) {
+        public void onStatusUpdate(String name, int status, String desc) {
             synchronized (mLocateListeners) {
                 for (LocateListener l : mLocateListeners.values()) {
                     if (l != null) {
-                        l.onStatusUpdate(s, i, t);
+                        l.onStatusUpdate(name, status, desc);
                     }
                 }
             }
         }
 
         @Override
-        public void onLocationChanged(DiDiLocation diDiLocationLocation, int locerr, String errMsg) {
+        public void onLocationChanged(DiDiLocation diDiLocation, int locerr, String errMsg) {
             // Listeners run before the cached fields are updated. A listener that reads
             // getAccuracy(), getDir() and similar getters here gets the previous fix.
             synchronized (mLocateListeners) {
                 for (LocateListener l : mLocateListeners.values()) {
                     if (l != null) {
-                        l.onLocationChanged(diDiLocationLocation, locerr, errMsg);
+                        l.onLocationChanged(diDiLocation, locerr, errMsg);
                     }
                 }
             }
 
-            mLng = diDiLocationLocation.getLongitude();
-            mLat = diDiLocationLocation.getLatitude();
-            mAccuracy = diDiLocationLocation.getAccuracy();
-            mDir = diDiLocationLocation.getDirection();
-            mSpeed = diDiLocationLocation.getSpeed();
-            mLocType = diDiLocationLocation.getProvider();
+            mLng = diDiLocation.getLongitude();
+            mLat = diDiLocation.getLatitude();
+            mAccuracy = diDiLocation.getAccuracy();
+            mDir = diDiLocation.getDirection();
+            mSpeed = diDiLocation.getSpeed();
+            mLocType = diDiLocation.getProvider();
             mLastTime = TimeUtil.currentTimeMillis();
 
-            String expLocType = diDiLocationLocation.getProvider();
+            String provider = diDiLocation.getProvider();
 
             // A fix counts as GPS only when its provider equals "gps", ignoring case. A null or
             // empty provider counts as non-GPS and does not refresh mLastGetGps.
-            if (!TextUtils.isEmpty(expLocType) && DiDiLocation.isGPSLoc(expLocType)) {
+            if (!TextUtils.isEmpty(provider) && DiDiLocation.isGPSLoc(provider)) {
                 mIsGPSLoc = true;
                 mLastGetGps = TimeUtil.currentTimeMillis();
             } else {
@@ -207,15 +207,15 @@ public class LocateManager {
 
             // Logs only when the timestamp differs from the previous fix, so a repeated cached fix
             // is logged once.
-            if (mLastKnownLoc == null || mLastKnownLoc.getTime() != diDiLocationLocation.getTime()) {
-                XJLog.loc2sd(expLocType + ", " + diDiLocationLocation.getTime()
+            if (mLastKnownLoc == null || mLastKnownLoc.getTime() != diDiLocation.getTime()) {
+                XJLog.loc2sd(provider + ", " + diDiLocation.getTime()
                         + " (" + mLng + "," + mLat + ") "
                         + "mAccuracy:" + mAccuracy
                         + " mDir:" + mDir
                         + " mSpeed:" + mSpeed);
             }
 
-            mLastKnownLoc = diDiLocationLocation;
+            mLastKnownLoc = diDiLocation;
 
             onLocateUpdated();
         }
@@ -230,7 +230,7 @@ public class LocateManager {
         double result = 0;
         if (DevModePreferences.getInstance().isMockLocationEnable()) {
             result = DevModePreferences.getInstance().getMockLongitude();
-        } else if (must || (TimeUtil.currentTimeMillis() - mLastTime < MILLIS_MINUTE_10)) {
+        } else if (must || (TimeUtil.currentTimeMillis() - mLastTime < MILLIS_MINUTE_3)) {
             double userLng = 0;
 
             DiDiLocation diDiLocation = mLocateProxy.getLastKnownLocation();
@@ -349,7 +349,7 @@ public class LocateManager {
      */
     public int getLostGpsStarStatus() {
         long curTimeStamp = TimeUtil.currentTimeMillis();
-        int returnCode = 0;
+        int returnCode = LOC_NORMAL;
         if (curTimeStamp - mLastGetGps > NAVI_NON_GPS_WARNING_INTERVAL && !mIsGPSLoc) {
             if (!isLostGPS)
                 returnCode = LOC_FIRST_ENTER_NON_GPS;
@@ -365,9 +365,7 @@ public class LocateManager {
     }
 
     public String getCityName() {
-        String result = "";
-
-        return result;
+        return "";
     }
 
     private void onLocateUpdated() {
