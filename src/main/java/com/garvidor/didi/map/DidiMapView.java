@@ -107,8 +107,7 @@ public class DidiMapView extends SupportMapFragment {
                 boolean isAlive = true;
                 try {
                     RawActivity activity = (RawActivity) getActivity();
-                    boolean isPause = activity.isPaused();
-                    if (isPause) {
+                    if (activity.isPaused()) {
                         isAlive = false;
                     }
                 } catch (Exception ex) {
@@ -179,7 +178,7 @@ public class DidiMapView extends SupportMapFragment {
     private TencentMapGestureListener mMapGestreuListener = new TencentMapGestureListener() {
 
         @Override
-        public boolean onUp(float arg0, float arg1) {
+        public boolean onUp(float x, float y) {
             if (mMapTouchListener != null) {
                 mMapTouchListener.onUp();
             }
@@ -187,12 +186,12 @@ public class DidiMapView extends SupportMapFragment {
         }
 
         @Override
-        public boolean onSingleTap(float arg0, float arg1) {
+        public boolean onSingleTap(float x, float y) {
             return false;
         }
 
         @Override
-        public boolean onScroll(float arg0, float arg1) {
+        public boolean onScroll(float distanceX, float distanceY) {
             isMannualMoved = true;
             if (mMapTouchListener != null) {
                 mMapTouchListener.onScroll();
@@ -201,17 +200,17 @@ public class DidiMapView extends SupportMapFragment {
         }
 
         @Override
-        public boolean onLongPress(float arg0, float arg1) {
+        public boolean onLongPress(float x, float y) {
             return false;
         }
 
         @Override
-        public boolean onFling(float arg0, float arg1) {
+        public boolean onFling(float velocityX, float velocityY) {
             return false;
         }
 
         @Override
-        public boolean onDown(float arg0, float arg1) {
+        public boolean onDown(float x, float y) {
             if (mMapTouchListener != null) {
                 mMapTouchListener.onDown();
             }
@@ -219,7 +218,7 @@ public class DidiMapView extends SupportMapFragment {
         }
 
         @Override
-        public boolean onDoubleTap(float arg0, float arg1) {
+        public boolean onDoubleTap(float x, float y) {
             return false;
         }
 
@@ -614,9 +613,7 @@ public class DidiMapView extends SupportMapFragment {
         if (myMarker == null) {
             myMarker = addMarker(lat, lng, R.drawable.common_map_location_ic);
         } else {
-            LatLng latlng = new LatLng(lat, lng);
-
-            myMarker.setPosition(latlng);
+            myMarker.setPosition(new LatLng(lat, lng));
         }
     }
 
@@ -671,13 +668,13 @@ public class DidiMapView extends SupportMapFragment {
         zoomRightMargin = rightPadding;
     }
 
-    public void loadZoomSpan(double flat, double flng, double tolat, double tolng) {
-        loadZoomSpan(flat, flng, tolat, tolng, null);
+    public void loadZoomSpan(double fromLat, double fromLng, double toLat, double toLng) {
+        loadZoomSpan(fromLat, fromLng, toLat, toLng, null);
     }
 
-    public void loadZoomSpan(double flat, double flng, double tolat, double tolng, TencentMap.CancelableCallback callback) {
-        LatLng from = new LatLng(flat, flng);
-        LatLng to = new LatLng(tolat, tolng);
+    public void loadZoomSpan(double fromLat, double fromLng, double toLat, double toLng, TencentMap.CancelableCallback callback) {
+        LatLng from = new LatLng(fromLat, fromLng);
+        LatLng to = new LatLng(toLat, toLng);
         loadZoomSpan(callback, from, to);
     }
 
@@ -973,8 +970,7 @@ public class DidiMapView extends SupportMapFragment {
      */
     public void rotate(float mapAngle) {
         if (mTencentMap != null) {
-            CameraUpdate cu = CameraUpdateFactory.newCameraPosition(new CameraPosition(null, 0, 0, mapAngle));
-            mTencentMap.animateCamera(cu);
+            mTencentMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(null, 0, 0, mapAngle)));
 
             if (myMarker != null) {
                 myMarker.setRotateAngle(-mapAngle);// Marker与地图反向旋转

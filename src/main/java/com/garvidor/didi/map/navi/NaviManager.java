@@ -68,15 +68,15 @@ public class NaviManager {
 	 * Returns true only when a new non-null Activity replaces the current one. The previous one
 	 * gets stopNavi first. The screen's map, info view and listener are kept with it.
 	 */
-	public boolean init(Activity content, DidiMapView map, NavigateInfo navi,
+	public boolean init(Activity activity, DidiMapView map, NavigateInfo navi,
 			NavigationListener listener) {
 
 		boolean retValue = false;
-		if (content != null && mContext != content) {
+		if (activity != null && mContext != activity) {
 			if (mContext != null) {
 				stopNavi();
 			}
-			mContext = content;
+			mContext = activity;
 			mMapView = map;
 			mNaviInfo = navi;
 			mListener = listener;
@@ -105,9 +105,9 @@ public class NaviManager {
 				NaviSelectDialog choiceDialog = new NaviSelectDialog(mContext,
 						false, new NaviSelectDialog.MapSelectDialogListener() {
 							@Override
-							public void onSelected(String str) {
-								if (!TextUtils.isEmpty(str)) {
-									naviWith(str, toName);
+							public void onSelected(String choice) {
+								if (!TextUtils.isEmpty(choice)) {
+									naviWith(choice, toName);
 								}
 							}
 
@@ -290,10 +290,10 @@ public class NaviManager {
 		Intent geoIntent = new Intent(Intent.ACTION_VIEW, uri);
 
 		PackageManager pm = ctx.getPackageManager();
-		List<ResolveInfo> mlist = pm.queryIntentActivities(geoIntent,
+		List<ResolveInfo> resolveInfos = pm.queryIntentActivities(geoIntent,
 				PackageManager.MATCH_DEFAULT_ONLY);
 
-		for (ResolveInfo reInfo : mlist) {
+		for (ResolveInfo reInfo : resolveInfos) {
 			if (reInfo == null || reInfo.activityInfo == null) {
 				continue;
 			}
@@ -430,19 +430,18 @@ public class NaviManager {
 		}
 	}
 
-	private void goThirdNavi(Context mContext, AppInfos appInfo, LatLng dest,
+	private void goThirdNavi(Context context, AppInfos appInfo, LatLng dest,
 			String destName) {
 
-		String mstr = "geo:" + dest.latitude + "," + dest.longitude;
-		Uri mUri = Uri.parse(mstr);
+		Uri uri = Uri.parse("geo:" + dest.latitude + "," + dest.longitude);
 		// 启动地图
 		try {
-			Intent mIntent = new Intent(Intent.ACTION_VIEW, mUri);
+			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			// An explicit component launches the exact activity that answered the geo probe.
-			mIntent.setComponent(new ComponentName(appInfo.getPkgName(),
+			intent.setComponent(new ComponentName(appInfo.getPkgName(),
 					appInfo.getActivityName()));
-			mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			mContext.startActivity(mIntent);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent);
 		} catch (Exception e) {
 			onThirdNaviStartFailed(R.string.third_navi_start_failed);
 		}
