@@ -24,8 +24,8 @@ public class JavascriptBridge implements CustomJsBridgeInterface {
     private HashMap<String, JsCallbackFunction> javaMethodMap; // js调用本地java的方法存储
     private CommonWebViewEx mCommonWebViewEx;
 
-    public static synchronized JavascriptBridge getInstance(CommonWebViewEx mWebView) {
-        return new JavascriptBridge(mWebView);
+    public static synchronized JavascriptBridge getInstance(CommonWebViewEx webView) {
+        return new JavascriptBridge(webView);
     }
 
     public void setJsBridgeCallBack(JSBridgeCallBack callBack) {
@@ -202,9 +202,9 @@ public class JavascriptBridge implements CustomJsBridgeInterface {
         });
     }
 
-    private JavascriptBridge(CommonWebViewEx mWebView) {
+    private JavascriptBridge(CommonWebViewEx webView) {
         this.javaMethodMap = new HashMap<String, JsCallbackFunction>();
-        mCommonWebViewEx = mWebView;
+        mCommonWebViewEx = webView;
     }
 
     public void addFunction(String cmd, JsCallbackFunction function) {
@@ -222,8 +222,8 @@ public class JavascriptBridge implements CustomJsBridgeInterface {
                     return (String)result;
                 } else {
                     for (String url : listStrings) {
-                        String mJsKey = mCommonWebViewEx.getUrl();
-                        if (!TextUtils.isEmpty(mJsKey) && mJsKey.contains(url)) {
+                        String pageUrl = mCommonWebViewEx.getUrl();
+                        if (!TextUtils.isEmpty(pageUrl) && pageUrl.contains(url)) {
                             result = execute(cmd, param);
                             return result;
                         }

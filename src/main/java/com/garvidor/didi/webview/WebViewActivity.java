@@ -62,20 +62,20 @@ public class WebViewActivity extends RawActivity implements IWXAPIEventHandler {
 
 	// 初始化
 	private void init(boolean isTencentWebView) {
-		Intent oIntent = getIntent();
-		if (null == oIntent) {
+		Intent intent = getIntent();
+		if (null == intent) {
 			finish();
 			return;
 		}
-		String url = oIntent.getStringExtra(WEBVIEW_URL);
-		mTitle = oIntent.getStringExtra(WEBVIEW_TITLE);
+		String url = intent.getStringExtra(WEBVIEW_URL);
+		mTitle = intent.getStringExtra(WEBVIEW_TITLE);
 		mLogger.d("init url=" + url);
 		if (TextUtil.isEmpty(url)) {
 			finish();
 			return;
 		}
-		mRightMenu = oIntent.getStringExtra(WEBVIEW_RIGHT_MENU);
-		mRightMenuLink = oIntent.getStringExtra(WEBVIEW_RIGHT_MENU_LINK);
+		mRightMenu = intent.getStringExtra(WEBVIEW_RIGHT_MENU);
+		mRightMenuLink = intent.getStringExtra(WEBVIEW_RIGHT_MENU_LINK);
 		// The right menu belongs to the page opened here.
 		mUrl = url;
 		changeViewTitle(mTitle, url);
@@ -117,7 +117,7 @@ public class WebViewActivity extends RawActivity implements IWXAPIEventHandler {
 	}
 
 	private Object getHtmlObject() {
-		Object insertObj = new Object() {
+		return new Object() {
 			// 原生方法，运行读取手机通讯录
 			@SuppressWarnings("unused")
 			public void readPhoneContact() {
@@ -136,15 +136,14 @@ public class WebViewActivity extends RawActivity implements IWXAPIEventHandler {
 				}
 			}
 		};
-		return insertObj;
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == INTENT_RQUEST && resultCode == RESULT_OK) {
-			Pair<String, String> mContactInfo = PhoneHelper.getContactInfo(this, data.getData());
-			String result = (mContactInfo.first == null ? "" : mContactInfo.first) + "," + mContactInfo.second;
+			Pair<String, String> contactInfo = PhoneHelper.getContactInfo(this, data.getData());
+			String result = (contactInfo.first == null ? "" : contactInfo.first) + "," + contactInfo.second;
 			callBackToHtml(result);
 		}
 	}
@@ -314,7 +313,7 @@ public class WebViewActivity extends RawActivity implements IWXAPIEventHandler {
 	}
 
 	@Override
-	public void onReq(BaseReq arg0) {
+	public void onReq(BaseReq req) {
 
 	}
 

@@ -96,33 +96,33 @@ public class PhoneHelper {
      * 得到<姓名,号码>联系人信息对
      *
      * @param context
-     * @param mUri
+     * @param uri
      * @return
      */
-    public static Pair<String, String> getContactInfo(Context context, Uri mUri) {
-        Pair<String, String> mContactInfo = null;
-        Cursor mContactCur = null;
-        Cursor mPhoneCur = null;
+    public static Pair<String, String> getContactInfo(Context context, Uri uri) {
+        Pair<String, String> contactInfo = null;
+        Cursor contactCur = null;
+        Cursor phoneCur = null;
         try {
-            ContentResolver mContentResolver = context.getContentResolver();
-            if (mUri != null) {
+            ContentResolver contentResolver = context.getContentResolver();
+            if (uri != null) {
                 // A null projection returns every column. The first row is the picked contact.
-                mContactCur = mContentResolver.query(mUri, null, null, null, null);
-                if (mContactCur != null && mContactCur.moveToFirst()) {
-                    final String name = mContactCur.getString(mContactCur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-                    final String contactId = mContactCur.getString(mContactCur.getColumnIndex(ContactsContract.Contacts._ID));
+                contactCur = contentResolver.query(uri, null, null, null, null);
+                if (contactCur != null && contactCur.moveToFirst()) {
+                    final String name = contactCur.getString(contactCur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+                    final String contactId = contactCur.getString(contactCur.getColumnIndex(ContactsContract.Contacts._ID));
                     // The contact id is joined into the selection text. Only the first phone row
                     // is read, so a contact with several numbers yields just one of them.
-                    mPhoneCur = mContentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId, null, null);
-                    if (mPhoneCur != null && mPhoneCur.moveToNext()) {
-                        final String phoneNumber = mPhoneCur.getString(mPhoneCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                    phoneCur = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId, null, null);
+                    if (phoneCur != null && phoneCur.moveToNext()) {
+                        final String phoneNumber = phoneCur.getString(phoneCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                         // Spaces are stripped, e.g. "138 0000 0000" becomes "13800000000". A
                         // number left empty gives a null result. A null number throws here and is
                         // caught, which also gives null.
                         final String finalPhoneNumber = phoneNumber.replace(" ", "");
                         if (!TextUtil.isEmpty(finalPhoneNumber)){
                             // A missing name becomes "", so the first element is never null.
-                            mContactInfo = Pair.create(name == null ? "" : name, finalPhoneNumber);
+                            contactInfo = Pair.create(name == null ? "" : name, finalPhoneNumber);
                         }
                     }
                 }
@@ -131,14 +131,14 @@ public class PhoneHelper {
             e.printStackTrace();
         } finally {
             // Both cursors are closed on every path, including after an exception.
-            if (mContactCur != null) {
-                mContactCur.close();
+            if (contactCur != null) {
+                contactCur.close();
             }
-            if (mPhoneCur != null) {
-                mPhoneCur.close();
+            if (phoneCur != null) {
+                phoneCur.close();
             }
         }
-        return mContactInfo;
+        return contactInfo;
     }
 
     /**
@@ -147,9 +147,9 @@ public class PhoneHelper {
      * @param context
      * @param msgContent
      */
-    public static void sendSms(Context context, String msgContent, String mPhone) {
+    public static void sendSms(Context context, String msgContent, String phone) {
         try {
-            Intent sendIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + mPhone));
+            Intent sendIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + phone));
             sendIntent.putExtra("sms_body", msgContent);
             context.startActivity(sendIntent);
         } catch (ActivityNotFoundException exception) {
