@@ -44,7 +44,7 @@ public class DownloadManager {
 			if ("download_progress_action".equalsIgnoreCase(act)) {
 				// 1: 进度, 2: 完成, 3: 暂停, 4: 错误, 5: 删除
 				int msgType = intent.getIntExtra("msg_type", 0);
-				if (msgType == 1) {
+				if (msgType == DownloadService.VAL_MSG_UPDATE_PROGRESS) {
 					if (mListener != null) {
 						String downUrl = intent.getStringExtra("down_url");
 						long curProgress = intent.getLongExtra("task_progress", 0L);
@@ -52,7 +52,7 @@ public class DownloadManager {
 						mListener.onProgressUpdate(downUrl, totalProgress, curProgress);
 					}
 				}
-				else if (msgType == 2) {
+				else if (msgType == DownloadService.VAL_MSG_TASK_COMPLETE) {
 					if (mListener != null) {
 						String downUrl = intent.getStringExtra("down_url");
 						mListener.onComplete(downUrl);
@@ -66,7 +66,7 @@ public class DownloadManager {
 					// 检查并开启下一个任务
 					offerTask();
 				}
-				else if (msgType == 3) {
+				else if (msgType == DownloadService.VAL_MSG_TASK_STOP) {
 					if (mListener != null) {
 						String downUrl = intent.getStringExtra("down_url");
 						mListener.onStop(downUrl);
@@ -78,7 +78,7 @@ public class DownloadManager {
 					// 检查并开启下一个任务
 					offerTask();
 				}
-				else if (msgType == 4) {
+				else if (msgType == DownloadService.VAL_MSG_TASK_ERR) {
 					if (mListener != null) {
 						String downUrl = intent.getStringExtra("down_url");
 						String errMsg = intent.getStringExtra("err_msg");
@@ -90,7 +90,7 @@ public class DownloadManager {
 					// 检查并开启下一个任务
 					offerTask();
 				}
-				else if (msgType == 5) {
+				else if (msgType == DownloadService.VAL_MSG_TASK_DELETE) {
 					if (mListener != null) {
 						String downUrl = intent.getStringExtra("down_url");
 						mListener.onDelete(downUrl);
@@ -108,8 +108,7 @@ public class DownloadManager {
 		mContext = c;
 
 		// 注册广播接收器
-		LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(mContext);
-		lbm.registerReceiver(mReceiver, new IntentFilter("download_progress_action"));
+		LocalBroadcastManager.getInstance(mContext).registerReceiver(mReceiver, new IntentFilter("download_progress_action"));
 	}
 
 	/**
@@ -275,8 +274,7 @@ public class DownloadManager {
 					// stored.
 					String tempFile = DownloadService.getTempFilePath(mContext, st.mDownParam.getUrl());
 					if (!TextUtils.isEmpty(tempFile)) {
-						File f = new File(tempFile);
-						f.delete();
+						new File(tempFile).delete();
 						DownloadService.removeTempFilePath(mContext, downUrl);
 					}
 					return;
@@ -291,8 +289,7 @@ public class DownloadManager {
 					it.remove();
 					String tempFile = DownloadService.getTempFilePath(mContext, st.mDownParam.getUrl());
 					if (!TextUtils.isEmpty(tempFile)) {
-						File f = new File(tempFile);
-						f.delete();
+						new File(tempFile).delete();
 						DownloadService.removeTempFilePath(mContext, downUrl);
 					}
 					break;

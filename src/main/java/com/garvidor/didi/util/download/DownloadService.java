@@ -109,8 +109,7 @@ public class DownloadService extends IntentService {
 
         String filePath = getTempFilePath(this, url);
         if (TextUtils.isEmpty(filePath)) {
-            String path = param.getPath();
-            filePath = generateFilePath(url, path);
+            filePath = generateFilePath(url, param.getPath());
         }
 
         if (TextUtils.isEmpty(filePath)) {
@@ -209,8 +208,7 @@ public class DownloadService extends IntentService {
                 onError(url, getString(R.string.file_io_failed));
             }
         } else if (mState == DownloadState.DELETE) {
-            File path = new File(filePath);
-            path.delete();
+            new File(filePath).delete();
             onDelete(url);
             removeTempFilePath(this, url);
         } else {
@@ -226,24 +224,21 @@ public class DownloadService extends IntentService {
         intent.putExtra(KEY_DOWN_URL, url);
         intent.putExtra(KEY_TASK_PROGRESS, progress);
         intent.putExtra(KEY_TASK_TOTAL, total);
-        LocalBroadcastManager mgr = LocalBroadcastManager.getInstance(getBaseContext());
-        mgr.sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(intent);
     }
 
     public void onComplete(String url) {
         Intent intent = new Intent(DOWNLOAD_PROGRESS_ACTION);
         intent.putExtra(KEY_MSG_TYPE, VAL_MSG_TASK_COMPLETE);
         intent.putExtra(KEY_DOWN_URL, url);
-        LocalBroadcastManager mgr = LocalBroadcastManager.getInstance(getBaseContext());
-        mgr.sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(intent);
     }
 
     public void onStop(String url) {
         Intent intent = new Intent(DOWNLOAD_PROGRESS_ACTION);
         intent.putExtra(KEY_MSG_TYPE, VAL_MSG_TASK_STOP);
         intent.putExtra(KEY_DOWN_URL, url);
-        LocalBroadcastManager mgr = LocalBroadcastManager.getInstance(getBaseContext());
-        mgr.sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(intent);
     }
 
     public void onError(String url, String errMsg) {
@@ -251,16 +246,14 @@ public class DownloadService extends IntentService {
         intent.putExtra(KEY_MSG_TYPE, VAL_MSG_TASK_ERR);
         intent.putExtra(KEY_DOWN_URL, url);
         intent.putExtra(KEY_ERR_MSG, errMsg);
-        LocalBroadcastManager mgr = LocalBroadcastManager.getInstance(getBaseContext());
-        mgr.sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(intent);
     }
 
     public void onDelete(String url) {
         Intent intent = new Intent(DOWNLOAD_PROGRESS_ACTION);
         intent.putExtra(KEY_MSG_TYPE, VAL_MSG_TASK_DELETE);
         intent.putExtra(KEY_DOWN_URL, url);
-        LocalBroadcastManager mgr = LocalBroadcastManager.getInstance(getBaseContext());
-        mgr.sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(intent);
     }
 
     @Override
@@ -269,20 +262,15 @@ public class DownloadService extends IntentService {
     }
 
     private void saveTempFilePath(String url, String path) {
-        LocalPrefHelper pref = LocalPrefHelper.getInstance(this);
-        pref.putString(url, path);
+        LocalPrefHelper.getInstance(this).putString(url, path);
     }
 
     public static void removeTempFilePath(Context c, String url) {
-        LocalPrefHelper pref = LocalPrefHelper.getInstance(c);
-        pref.remove(url);
+        LocalPrefHelper.getInstance(c).remove(url);
     }
 
     public static String getTempFilePath(Context c, String url) {
-        LocalPrefHelper pref = LocalPrefHelper.getInstance(c);
-        String path = pref.getString(url, null);
-
-        return path;
+        return LocalPrefHelper.getInstance(c).getString(url, null);
     }
 
     private String generateFilePath(String url, String path) {

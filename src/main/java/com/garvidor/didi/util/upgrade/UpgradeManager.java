@@ -376,8 +376,7 @@ public class UpgradeManager {
 		public void start() {
 			 mHandler.sendEmptyMessage(UpgradeState.MSG_CHECK_LOADING_BEGIN);
 			 
-			 Thread thread = new Thread(this);
-			 thread.start();
+			 new Thread(this).start();
 		}
 		
 		@Override
@@ -442,11 +441,11 @@ public class UpgradeManager {
 		//准备下载链接资源
 		public void start() {
 			mHandler.sendEmptyMessage(UpgradeState.MSG_DOWNLOAD_APK_BEGIN);
-			DownloadManager tmpDowndload = DownloadManager.getInStance(BaseApplication.getAppContext());
-			tmpDowndload.setDownloadListener(downloadListener);
+			DownloadManager downloadManager = DownloadManager.getInStance(BaseApplication.getAppContext());
+			downloadManager.setDownloadListener(downloadListener);
 			// a failed or stopped try stays paused under its url and would refuse this one
-			tmpDowndload.removeTask(mApkUrl);
-			tmpDowndload.addTask(mApkUrl, AppUtils.getUpgradePath());
+			downloadManager.removeTask(mApkUrl);
+			downloadManager.addTask(mApkUrl, AppUtils.getUpgradePath());
 		}
 		
 		private DownloadManager.DownloadListener downloadListener = new DownloadManager.DownloadListener() {
@@ -492,9 +491,9 @@ public class UpgradeManager {
 		private String mMergedApkFileName = null;
 		private boolean mIsMergedOK = false;
 		
-		public UpgradeOTAMergeTask( String oldApkFilePath, String diffFilePath){
-			this.mCurrentApkFileName = oldApkFilePath ;
-			this.mPatchFileName = diffFilePath ;
+		public UpgradeOTAMergeTask( String currentApkFileName, String patchFileName){
+			this.mCurrentApkFileName = currentApkFileName ;
+			this.mPatchFileName = patchFileName ;
 		}
 		public void start(){
 			mIsMergedOK = false;
@@ -525,10 +524,10 @@ public class UpgradeManager {
 					// 先删除要保存的新APK
 					IOUtil.delete(AppUtils.getUpgradePath() + mMergedApkFileName);
 
-					DiffBiz mBusiness = new DiffBiz();
-					String tmpUpgradePath = AppUtils.getUpgradePath();
-					if ("false".equals(mBusiness.applyPatchToOldApk(tmpUpgradePath + mCurrentApkFileName, tmpUpgradePath
-							+ mMergedApkFileName, tmpUpgradePath + mPatchFileName))) {
+					DiffBiz diffBiz = new DiffBiz();
+					String upgradePath = AppUtils.getUpgradePath();
+					if ("false".equals(diffBiz.applyPatchToOldApk(upgradePath + mCurrentApkFileName, upgradePath
+							+ mMergedApkFileName, upgradePath + mPatchFileName))) {
 
 						IOUtil.delete(AppUtils.getUpgradePath() + mCurrentApkFileName);
 						IOUtil.delete(AppUtils.getUpgradePath() + mPatchFileName);
