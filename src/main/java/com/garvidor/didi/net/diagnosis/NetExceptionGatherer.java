@@ -92,9 +92,7 @@ public class NetExceptionGatherer {
             if (mException instanceof IOException) {
                 // IO errors while offline are neither logged nor counted.
                 if (AppUtils.hasInternet(BaseApplication.getAppContext())) {//如果有网络，且为IO异常
-                    long time = TimeUtil.currentTimeMillis();
-                    IOExceptionRecord iOExceptionRecord = new IOExceptionRecord(mApiName, time);
-                    iOExceptionRecords.add(iOExceptionRecord);
+                    iOExceptionRecords.add(new IOExceptionRecord(mApiName, TimeUtil.currentTimeMillis()));
 
                     //DNS解析异常表现为URLConnection中的UnknownHostException
                     int dnsStatus = mException instanceof UnknownHostException ? 0 : 1;
@@ -187,17 +185,17 @@ public class NetExceptionGatherer {
      */
     private String getLocalDnsServer() {
         String dnsServer = null;
-        Class<?> SystemProperties = null;
+        Class<?> systemProperties = null;
         try {
-            SystemProperties = Class.forName("android.os.SystemProperties");
+            systemProperties = Class.forName("android.os.SystemProperties");
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
 
-        if (SystemProperties != null) {
+        if (systemProperties != null) {
             Method method = null;
             try {
-                method = SystemProperties.getMethod("get", new Class<?>[]{String.class});
+                method = systemProperties.getMethod("get", new Class<?>[]{String.class});
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
             }

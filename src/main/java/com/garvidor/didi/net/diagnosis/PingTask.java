@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
 public class PingTask {
     private OnPingResultListener mOnPingResultListener;
     private String mHostName;
-    private MyTask mMyTask;
+    private PingAsyncTask mPingAsyncTask;
     private int progress;
     /**
      * Set by beginPing and cleared in onPostExecute or onCancelled; blocks a second concurrent
@@ -57,8 +57,8 @@ public class PingTask {
     private Process pingProc = null;
 
     public String pingExe = null;
-    public int packetSizeByte = 56;
-    public int pingTimeoutSec = 10;
+    public int packetSizeByte = DEFAULT_PING_PACKET_SIZE;
+    public int pingTimeoutSec = DEFAULT_PING_TIMEOUT;
     private String targetIp = null;
 
     public PingTask() {
@@ -76,8 +76,8 @@ public class PingTask {
         }
         mIsPingRunning = true;
         mHostName = hostName;
-        mMyTask = new MyTask();
-        mMyTask.execute(hostName);
+        mPingAsyncTask = new PingAsyncTask();
+        mPingAsyncTask.execute(hostName);
     }
 
     public boolean isRunning() {
@@ -232,7 +232,7 @@ public class PingTask {
         }
     }
 
-    private class MyTask extends AsyncTask<String, Integer, Boolean> {
+    private class PingAsyncTask extends AsyncTask<String, Integer, Boolean> {
         @Override
         protected void onPreExecute() {
         }

@@ -53,8 +53,8 @@ public class TracerouteWithPing {
         this.context = BaseApplication.getAppContext();
     }
 
-    public void setOnTracerouteResultListener(OnTracerouteResultListener mOnTracerouteResultListener) {
-        this.mOnTracerouteResultListener = mOnTracerouteResultListener;
+    public void setOnTracerouteResultListener(OnTracerouteResultListener listener) {
+        this.mOnTracerouteResultListener = listener;
     }
 
     /**
@@ -94,13 +94,13 @@ public class TracerouteWithPing {
                 ip = ip.substring(indexOpen + 1, indexClose);
             } else {
                 ip = ip.substring(0, ip.indexOf("\n"));
-                int index1;
+                int indexEnd;
                 if (ip.contains(":")) {
-                    index1 = ip.indexOf(":");
+                    indexEnd = ip.indexOf(":");
                 } else {
-                    index1 = ip.indexOf(" ");
+                    indexEnd = ip.indexOf(" ");
                 }
-                ip = ip.substring(0, index1);
+                ip = ip.substring(0, indexEnd);
             }
         } else {
             int indexOpen = ping.indexOf(PARENTHESE_OPEN_PING);
@@ -319,7 +319,7 @@ public class TracerouteWithPing {
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             // Does no work, so onPostExecute arms the timeout on the callback thread right after
             // execute.
             return null;
