@@ -107,17 +107,17 @@ public class AppUtils {
 
         Context context = BaseApplication.getAppContext();
         String pkgName = getPackageName(context);
-        String VerName = "";
+        String verName = "";
         try {
             PackageInfo packInfo;
             packInfo = context.getPackageManager()
                     .getPackageInfo(pkgName,
                             PackageManager.GET_CONFIGURATIONS);
-            VerName = packInfo.versionName;
+            verName = packInfo.versionName;
         } catch (Exception e) {
             // unused exception
         }
-        return VerName;
+        return verName;
     }
 
     public static String getPackageName(Context context) {
@@ -153,9 +153,9 @@ public class AppUtils {
 
     // return IMEI
     public static String getIMEI(Context context) {
-        TelephonyManager mTelephonyMgr = (TelephonyManager) context
+        TelephonyManager telephonyMgr = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        String uid = mTelephonyMgr.getDeviceId();
+        String uid = telephonyMgr.getDeviceId();
         if (uid == null) {
             uid = "";
         }
@@ -166,9 +166,9 @@ public class AppUtils {
      * Never returns null. An unavailable subscriber id becomes "".
      */
     public static String getIMSI(Context context) {
-        TelephonyManager mTelephonyMgr = (TelephonyManager) context
+        TelephonyManager telephonyMgr = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        String imsi = mTelephonyMgr.getSubscriberId();
+        String imsi = telephonyMgr.getSubscriberId();
         if (imsi == null) {
             imsi = "";
         }
@@ -297,16 +297,16 @@ public class AppUtils {
      * true=开 false=关
      */
     private static boolean gprsIsOpenMethod(Context ctx, String methodName) {
-        ConnectivityManager mCM = (ConnectivityManager) ctx
+        ConnectivityManager cm = (ConnectivityManager) ctx
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        Class<?> cmCalss = mCM.getClass();
+        Class<?> cmCalss = cm.getClass();
         Class<?>[] argClasses = null;
         Object[] argObject = null;
         Boolean isOpen = false;
         try {
             Method method = cmCalss.getMethod(methodName, argClasses);
-            isOpen = (Boolean) method.invoke(mCM, argObject);
+            isOpen = (Boolean) method.invoke(cm, argObject);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -318,15 +318,15 @@ public class AppUtils {
      */
     private static void setGprsEnabled(Context ctx, String methodName,
                                        boolean isEnable) {
-        ConnectivityManager mCM = (ConnectivityManager) ctx
+        ConnectivityManager cm = (ConnectivityManager) ctx
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        Class<?> cmCalss = mCM.getClass();
+        Class<?> cmCalss = cm.getClass();
         Class<?>[] argClasses = new Class[1];
         argClasses[0] = boolean.class;
 
         try {
             Method method = cmCalss.getMethod(methodName, argClasses);
-            method.invoke(mCM, isEnable);
+            method.invoke(cm, isEnable);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -439,14 +439,12 @@ public class AppUtils {
 
     //返回系统版本
     public static int getSystemVersion() {
-        int version = android.os.Build.VERSION.SDK_INT;
-        return version;
+        return android.os.Build.VERSION.SDK_INT;
     }
 
     //系统release版本
     public static String getSystemSDKName() {
-        String sdkName = android.os.Build.VERSION.RELEASE;
-        return sdkName;
+        return android.os.Build.VERSION.RELEASE;
     }
 
     // 安装应用
@@ -496,10 +494,8 @@ public class AppUtils {
      * Returned as the platform gives it. Unlike getIMEI, it is not normalised to "".
      */
     public static String getMobileID(Context ctx) {
-        String str = "";
-        str = Settings.Secure.getString(ctx.getContentResolver(),
+        return Settings.Secure.getString(ctx.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        return str;
     }
 
     /**
@@ -584,15 +580,15 @@ public class AppUtils {
      * @return
      */
     public static String isExistByOid(String oid) {
-        String dbPath = BaseApplication.getAppContext().getFilesDir().getAbsolutePath() + File.separator + oid + ".mp3";
-        File file = new File(dbPath);
+        String path = BaseApplication.getAppContext().getFilesDir().getAbsolutePath() + File.separator + oid + ".mp3";
+        File file = new File(path);
         if (file.exists() && file.length() > 100) {
-            return dbPath;
+            return path;
         } else {
-            dbPath = getDidiVoicePath() + oid + ".mp3";
-            file = new File(dbPath);
+            path = getDidiVoicePath() + oid + ".mp3";
+            file = new File(path);
             if (file.exists() && file.length() > 100) {
-                return dbPath;
+                return path;
             } else {
                 return null;
             }
@@ -616,8 +612,8 @@ public class AppUtils {
      * @return
      */
     public static boolean deleCacheById(String oid) {
-        String dbPath = BaseApplication.getAppContext().getFilesDir().getAbsolutePath() + File.separator + oid + ".mp3";
-        File file = new File(dbPath);
+        String path = BaseApplication.getAppContext().getFilesDir().getAbsolutePath() + File.separator + oid + ".mp3";
+        File file = new File(path);
         if (file.exists()) {
             return file.delete();
         } else {
@@ -649,9 +645,8 @@ public class AppUtils {
         if (TextUtils.isEmpty(orignalSecureCode)) {
             return null;
         }
-        String secureCode = SecurityLib.getSig(BaseApplication.getAppContext(),
+        return SecurityLib.getSig(BaseApplication.getAppContext(),
                 sb.toString());
-        return secureCode;
     }
 
     //是否通话中
@@ -995,8 +990,7 @@ public class AppUtils {
      * @return
      */
     public static String getCompetingProducts() {
-        final ArrayList<String> list = getCompetingProductsList();
-        return getValueFromList(list);
+        return getValueFromList(getCompetingProductsList());
     }
 
     /**
@@ -1048,8 +1042,7 @@ public class AppUtils {
      * @return
      */
     public static String getRunningCompetingProducts() {
-        final ArrayList<String> list = getRunningCompetingProductsList();
-        return getValueFromList(list);
+        return getValueFromList(getRunningCompetingProductsList());
     }
 
     /**
@@ -1202,13 +1195,13 @@ public class AppUtils {
         Context ctx = BaseApplication.getAppContext();
         // Built on the application context, so it can be fired after every activity has been
         // closed by exitApp.
-        PendingIntent RESTART_INTENT = PendingIntent.getActivity(ctx, 0,
+        PendingIntent restartIntent = PendingIntent.getActivity(ctx, 0,
                 new Intent(ctx, StartActivity.class),
                 PendingIntent.FLAG_UPDATE_CURRENT);
         // The alarm is set before exiting, so StartActivity is relaunched about 1000 ms after the
         // app closes.
         AlarmManagerFactory.getAdapter().setRct(ctx,
-                1000L, RESTART_INTENT);
+                1000L, restartIntent);
         // 退出
         RawActivity.exitApp();
     }
@@ -1744,14 +1737,14 @@ public class AppUtils {
         try {
             Settings.System.putInt(context.getContentResolver(),
                     Settings.System.AUTO_TIME, 1);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         try {
             Settings.System.putInt(context.getContentResolver(),
                     "auto_time_zone", 1);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -2166,14 +2159,13 @@ public class AppUtils {
      * Returns null when the asset is missing or cannot be decoded. The stream is closed in every
      * case.
      */
-    public static final Bitmap readAssetsImg(Context contxt, String strimgname) {
+    public static final Bitmap readAssetsImg(Context context, String fileName) {
 
         InputStream is = null;
 
         try {
-            is = contxt.getAssets().open(strimgname);
-            Bitmap img = BitmapFactory.decodeStream(is);
-            return img;
+            is = context.getAssets().open(fileName);
+            return BitmapFactory.decodeStream(is);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -2205,11 +2197,9 @@ public class AppUtils {
      */
     public static void redirectToTimeSettings(Context context) {
         try {
-            Intent intent = new Intent(Settings.ACTION_DATE_SETTINGS);
-            context.startActivity(intent);
+            context.startActivity(new Intent(Settings.ACTION_DATE_SETTINGS));
         } catch (Exception e) {
-            Intent intent = new Intent(Settings.ACTION_SETTINGS);
-            context.startActivity(intent);
+            context.startActivity(new Intent(Settings.ACTION_SETTINGS));
         }
     }
 

@@ -19,7 +19,7 @@ import java.util.Random;
 public class AmountTextView extends DidiTextView {
 
     private int mRate;
-    private float mGalValue;
+    private float mGoalValue;
     private int mCurValue;
     
     private final int mInterval = 20;
@@ -29,9 +29,8 @@ public class AmountTextView extends DidiTextView {
     }
     
     public void setAmount(float amount) {
-        double num = (double)amount;
         DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
-        String text = df.format(num);
+        String text = df.format(amount);
         SpannableString sp = new SpannableString(text);
         final int index = text.indexOf('.');
         // The span covers the point and the two digits that "0.00" always gives, so 12.50 shows
@@ -50,11 +49,11 @@ public class AmountTextView extends DidiTextView {
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case REFRESH: 
-                if (mCurValue < mGalValue) {
+                if (mCurValue < mGoalValue) {
                     int v = 0;
                     // Goals of 200 or more add a random 0 to 99 to the shown figure only.
                     // mCurValue is untouched, so the count still ends.
-                    if (mGalValue >= 200) {
+                    if (mGoalValue >= 200) {
                         int x = r.nextInt();
                         if (x > 0) {
                             v = x % 100;
@@ -66,7 +65,7 @@ public class AmountTextView extends DidiTextView {
                 } else {
                     // The last frame shows the exact goal with its decimals, since mCurValue
                     // counts in whole units.
-                    setAmount(mGalValue);
+                    setAmount(mGoalValue);
                 }
                 break; 
             }
@@ -82,7 +81,7 @@ public class AmountTextView extends DidiTextView {
             return;
         }
         mCurValue = 0;
-        mGalValue = amount;
+        mGoalValue = amount;
         if (amount >= 200) {
             // This gives about 20 steps of 20 ms each. For example, 500 counts up by 25.
             mRate = (int)(amount / 20);

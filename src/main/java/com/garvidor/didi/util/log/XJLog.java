@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.garvidor.didi.base.BaseApplication;
 import com.garvidor.didi.util.AppUtils;
+import com.garvidor.didi.util.Constant;
 import com.garvidor.didi.util.DeviceUtil;
 import com.garvidor.didi.util.IOUtil;
 import com.garvidor.didi.util.TextUtil;
@@ -89,8 +90,7 @@ public class XJLog {
     public static void log2sd(LOG_TYPE type, final Throwable e) {
         // A null throwable is ignored and nothing is written.
         if(e != null) {
-            String msg = AppUtils.createCrashMessage(e);
-            log2sd(type, msg);
+            log2sd(type, AppUtils.createCrashMessage(e));
         }
     }
 
@@ -187,12 +187,10 @@ public class XJLog {
      * 删除过期日志,并对日志进行重命名
      */
     public static void renameTraceFile() {
-        // 7 * 24 * 60 * 60 * 1000L = 604,800,000 ms, i.e. .log files older than seven days. The L
-        // keeps the product in long arithmetic.
-        IOUtil.deleExpireFile(7 * 24 * 60 * 60 * 1000L, AppUtils.getTraceLogFolder(), ".log");
+        // .log files older than seven days are deleted.
+        IOUtil.deleExpireFile(7 * Constant.DAY, AppUtils.getTraceLogFolder(), ".log");
         String path = IOUtil.isFindFile();
-        String newDate = dataFormat();
-        String fileName = newDate + ".log";
+        String fileName = dataFormat() + ".log";
         if (!TextUtil.isEmpty(path)) {
             File traceFile = new File(path);
             File newNameFile = new File(AppUtils.getTraceLogFolder(), fileName);
@@ -212,9 +210,9 @@ public class XJLog {
      * @param path 文件所在目录
      * @param fileName 文件名
      * @param log 要写入的日志内容
-     * @param isDac 是否自动为日志加上日期后缀
+     * @param withDateSuffix 是否自动为日志加上日期后缀
      */
-    private static void write2Sd(String path, String fileName, String log, boolean isDac) {
+    private static void write2Sd(String path, String fileName, String log, boolean withDateSuffix) {
         // 如果sdcard没有挂载就直接返回
         if (!DeviceUtil.isSdcardMounted() || TextUtil.isEmpty(path) || TextUtils.isEmpty(fileName)) {
             return;
@@ -224,7 +222,7 @@ public class XJLog {
             path += File.separator;
         }
         String newPath = path + fileName;
-        if (isDac) {
+        if (withDateSuffix) {
             // 给文件名的末尾加上日期
             String date = TimeUtil.formatTime(TimeUtil.currentTimeMillis(), YMD);
             newPath = newPath + "_" + date;
@@ -234,7 +232,7 @@ public class XJLog {
         // Dated logs roll over past 5 * 1024 = 5120 bytes; an order track stays whole for
         // zipOrderTrackFile. For fileName "P_loc" the live name is
         // "<path>P_loc_<yyyyMMdd>.txt" and the rolled copy is "<path>P_loc_<yyyyMMdd>-1.txt".
-        if (isDac && size > 5 * 1024) {
+        if (withDateSuffix && size > 5 * 1024) {
             String newFilePathName = newPath + "-" + 1 + ".txt";
             File file = new File(newFilePathName);
             // Only one rolled copy is kept. The old one is removed first because File.renameTo
@@ -297,7 +295,7 @@ public class XJLog {
             if (fos != null) {
                 try {
                     fos.close();
-                } catch (Exception e2) {
+                } catch (Exception e) {
                 }
             }
         }
