@@ -45,7 +45,7 @@ public class WalleImageLoader extends ImageLoader {
     }
 
     public void getImage(String url, final ImageView imageView, int defautResId) {
-        if (TextUtils.isEmpty(url) || (!URLUtil.isHttpUrl(url) && !URLUtil.isHttpsUrl(url))) {
+        if (TextUtils.isEmpty(url) || !URLUtil.isNetworkUrl(url)) {
             imageView.setImageResource(defautResId);
             return;
         }
@@ -56,7 +56,7 @@ public class WalleImageLoader extends ImageLoader {
 
     public void getImage(String url, final ImageView imageView,
                          int defaultImageResId, int maxWidth, int maxHeight) {
-        if (TextUtils.isEmpty(url) || (!URLUtil.isHttpUrl(url) && !URLUtil.isHttpsUrl(url))) {
+        if (TextUtils.isEmpty(url) || !URLUtil.isNetworkUrl(url)) {
             imageView.setImageResource(defaultImageResId);
             return;
         }
@@ -67,7 +67,7 @@ public class WalleImageLoader extends ImageLoader {
     }
 
     public void getImage(String url, ImageListener imageListener) {
-        if (TextUtils.isEmpty(url) || (!URLUtil.isHttpUrl(url) && !URLUtil.isHttpsUrl(url))) {
+        if (TextUtils.isEmpty(url) || !URLUtil.isNetworkUrl(url)) {
             imageListener.onErrorResponse(new VolleyError(mContext
                     .getResources().getString(R.string.invalid_url)));
             return;

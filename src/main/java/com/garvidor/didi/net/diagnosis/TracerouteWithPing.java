@@ -41,7 +41,6 @@ public class TracerouteWithPing {
     private float elapsedTime;
     private String urlToPing;
     private int ttl;
-    private int finishedTasks;
     private static Runnable runnableTimeout;
     private Handler handlerTimeout;
 
@@ -67,7 +66,6 @@ public class TracerouteWithPing {
         }
         mIsTracerouteRunning = true;
         ttl = 1;
-        finishedTasks = 0;
         urlToPing = url;
         traces = new ArrayList<TracerouteItemContainer>();
         new ExecutePingAsyncTask(maxTtl).execute();
@@ -206,7 +204,7 @@ public class TracerouteWithPing {
             String[] command = {"ping", "-c", "1", "-t", String.valueOf(ttl), host};
             final long start = System.nanoTime();
             // The timeout for this hop is armed before the process starts.
-            new TimeOutAsyncTask(this, ttl).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new TimeOutAsyncTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             Process p = Runtime.getRuntime().exec(command);
             BufferedReader stdInput = new BufferedReader(new InputStreamReader(p.getInputStream()));
             String s;
@@ -279,8 +277,6 @@ public class TracerouteWithPing {
                             }
                         }
                     }
-                    // Counts completed hops.
-                    finishedTasks++;
                 } catch (Exception e) {
                     onException(e);
                 }
@@ -299,7 +295,6 @@ public class TracerouteWithPing {
                 String traceMsg = buildTracerouteMsg();
                 mOnTracerouteResultListener.tracerouteSuccess(false, traceMsg);
             }
-            finishedTasks++;
             mIsTracerouteRunning = false;
         }
 
@@ -311,11 +306,9 @@ public class TracerouteWithPing {
     private class TimeOutAsyncTask extends AsyncTask<Void, Void, Void> {
 
         private ExecutePingAsyncTask task;
-        private int ttlTask;
 
-        public TimeOutAsyncTask(ExecutePingAsyncTask task, int ttl) {
+        public TimeOutAsyncTask(ExecutePingAsyncTask task) {
             this.task = task;
-            this.ttlTask = ttl;
         }
 
         @Override
