@@ -199,12 +199,16 @@ public class PageJobsTest {
         WebView web = webView(page, R.id.webView);
         ShadowActivity shadow = shadowOf(page);
 
-        // A tel: link dials; another link loads in the page
+        // A tel: link dials; a link on the page's site loads in the page
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4000000000");
         Intent dial = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000", dial.getDataString());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.registration.example/help");
+        assertEquals("http://www.registration.example/help", shadowOf(web).getLastLoadedUrl());
+        // a link to another site opens in the browser, not in the page with its script bridge
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://elsewhere.example/");
+        assertEquals("https://elsewhere.example/", shadow.getNextStartedActivity().getDataString());
         assertEquals("http://www.registration.example/help", shadowOf(web).getLastLoadedUrl());
 
         // The page's script picks a contact, which comes back to it

@@ -2,6 +2,7 @@ package com.garvidor.didi.webview;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -206,8 +207,14 @@ public class WebViewActivity extends RawActivity implements IWXAPIEventHandler {
 						} catch (Exception e) {
 						}
 					}
-				} else {
+				} else if (TextUtil.equals(Uri.parse(url).getHost(), Uri.parse(mUrl).getHost())) {
 					mWebView.customLoadUrl(url);
+				} else {
+					// Other sites open in the browser, away from the page's native object.
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (Exception e) {
+					}
 				}
 			}
 			changeViewTitle(mTitle, url);
