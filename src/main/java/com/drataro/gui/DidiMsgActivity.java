@@ -213,6 +213,13 @@ public class DidiMsgActivity extends RawActivity {
 		updatePageTitle();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		AnnounceHelper.getInstance(getApplicationContext()).removeAllListener(
+				mDataUpdater);
+	}
+
 	private void updatePageTitle() {
 		// The clear button is offered only when there is something to clear.
 		if (null == mData || mData.isEmpty()) {

@@ -161,11 +161,14 @@ public class AnnounceJobsTest {
         assertEquals(MyAccountActivity.class.getName(), shadowOf(msgs).getNextStartedActivity().getComponent().getClassName());
         assertEquals(View.INVISIBLE, adapter.getView(payRow, null, list).findViewById(R.id.msg_new_point).getVisibility());
 
-        // Clearing, once confirmed, empties the message centre
+        // Clearing, once confirmed, empties the message centre, but not one already closed
+        ListAdapter closed = ((ListView) Robolectric.buildActivity(DidiMsgActivity.class, centre).setup().destroy().get()
+                .findViewById(R.id.list)).getAdapter();
         msgs.findViewById(R.id.layout_topright).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.subbmit_btn).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(0, adapter.getCount());
+        assertEquals(3, closed.getCount());
         assertEquals(View.VISIBLE, msgs.findViewById(R.id.empty_view).getVisibility());
         driver.stopAll();
     }
