@@ -111,10 +111,7 @@ public class OfflineMapDownloader {
    }
 
    public void release() {
-      if(this.workThread != null) {
-         this.running = false;
-         this.startDownload();
-      }
+      this.stopThread();
 
       if(this.waitingQueue != null) {
          synchronized(this.queueLock) {
@@ -198,9 +195,10 @@ public class OfflineMapDownloader {
          } else {
             String strUrl = offlinedata.url;
             long lTotalLength = this.fetchTotalLength(strUrl);
-            // A total of 0 means the size could not be read; the state is left unchanged.
+            // A total of 0 means the size could not be read; the state is left unchanged and the
+            // failure counts towards runDownloads' retry limit.
             if(lTotalLength == 0L) {
-               return boResult;
+               throw new IOException("size unknown: " + strUrl);
             } else {
                OfflineData cityDataInfo = offlinedata;
                this.updateState(offlinedata, 3);
@@ -216,13 +214,13 @@ public class OfflineMapDownloader {
                   if(!boResult1) {
                      this.updateState(cityDataInfo, 7);
                      fileSingleTem.delete();
-                     return boResult;
+                     throw new IOException("md5 mismatch: " + strUrl);
                   } else {
                      boResult = this.extractZip(mContext, fileSingleTem);
                      if(!boResult) {
                         fileSingleTem.delete();
                         this.updateState(cityDataInfo, 7);
-                        return false;
+                        throw new IOException("unzip failed: " + strUrl);
                      } else {
                         // An install exception returns false without a state change and leaves the
                         // archive in place.
@@ -531,7 +529,9 @@ public class OfflineMapDownloader {
          }
 
          try {
-            fileOutputStr.close();
+            if(fileOutputStr != null) {
+               fileOutputStr.close();
+            }
          } catch (IOException e) {
             e.printStackTrace();
          }
@@ -588,8 +588,8 @@ public class OfflineMapDownloader {
       int finishCounter = 0;
 
       while(this.running) {
-         if(this.paused) {
-            synchronized(this.pauseLock) {
+         synchronized(this.pauseLock) {
+            if(this.paused) {
                try {
                   Log.e("****************wait", "bytStop.wait();");
                   this.pauseLock.wait();
@@ -633,6 +633,8 @@ public class OfflineMapDownloader {
 
          Log.e("*********" + city.cityName + " url *******", city.url);
 
+         // Reset so a throw below is not taken for the previous city's success.
+         boDownload = false;
          try {
             boDownload = this.downloadCity(city, this.context);
             if(boDownload) {
