@@ -187,23 +187,7 @@ public class DidiMsgActivity extends RawActivity {
 		int idx = -1;
 		if (getIntent() != null) {
 			// The extra holds an announcement index, not a list position; -1 means none was given.
-			// The loop below converts it to a position, skipping entries whose own index is -1.
-			int newlyMsgIdx = getIntent().getIntExtra("idx", -1);
-			if (newlyMsgIdx != -1 && mData != null && mData.size() > 0) {
-				for (BaseAnnounce data : mData) {
-					if (data == null) {
-						continue;
-					}
-					if (data.getIndex() == -1) {
-						continue;
-					}
-					if (newlyMsgIdx == data.getIndex()) {
-						idx = mData.indexOf(data);
-						break;
-					}
-				}
-
-			}
+			idx = findPosition(getIntent().getIntExtra("idx", -1));
 		}
 
 		if (idx != -1) {
