@@ -289,12 +289,6 @@ public class WebViewActivity extends RawActivity implements IWXAPIEventHandler {
 	};
 
 	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		closeLoadingDialog();
-	}
-
-	@Override
 	protected void showLoadingDialog() {
 		if (mProgress != null) {
 			mProgress.setVisibility(View.VISIBLE);
