@@ -123,9 +123,7 @@ public class TripJobsTest {
     public void theDriverCancelsWithAReasonFromTheConfig() throws Exception {
         OrderGoPickActivity pick = grabbed(TRIP);
         String oid = pick.getIntent().getStringExtra("params_oid");
-        pick.findViewById(R.id.layout_topright).performClick();
-        Intent i = shadowOf(pick).getNextStartedActivityForResult().intent;
-        OrderCancelActivity cancel = Robolectric.buildActivity(OrderCancelActivity.class, i).setup().get();
+        OrderCancelActivity cancel = openCancel(pick);
         ViewGroup reasons = (ViewGroup) cancel.findViewById(R.id.complaint_items);
         assertEquals("Car broke down", ((TextView) reasons.getChildAt(1).findViewById(R.id.complaint_item_txt))
                 .getText().toString());
@@ -140,7 +138,7 @@ public class TripJobsTest {
         JsonObject o = order(oid);
         assertEquals(6, o.get("state").getAsInt());
         assertEquals("Car broke down", o.get("cancel_text").getAsString());
-        shadowOf(pick).receiveResult(i, Activity.RESULT_OK, null);
+        shadowOf(pick).receiveResult(cancel.getIntent(), Activity.RESULT_OK, null);
         assertTrue(pick.isFinishing());
     }
 
@@ -148,9 +146,7 @@ public class TripJobsTest {
     public void theDriverCancelsWithATypedReasonKeptAsTyped() throws Exception {
         OrderGoPickActivity pick = grabbed(TRIP);
         String oid = pick.getIntent().getStringExtra("params_oid");
-        pick.findViewById(R.id.layout_topright).performClick();
-        Intent i = shadowOf(pick).getNextStartedActivityForResult().intent;
-        OrderCancelActivity cancel = Robolectric.buildActivity(OrderCancelActivity.class, i).setup().get();
+        OrderCancelActivity cancel = openCancel(pick);
         View other = cancel.findViewById(R.id.complaint_other_reason_layout);
         other.findViewById(R.id.end_order_layout_reason).performClick();
         ((TextView) other.findViewById(R.id.end_order_content_edit)).setText("Passenger not at the gate");
@@ -313,6 +309,13 @@ public class TripJobsTest {
     }
 
     /** Taps "end service" and opens the detail screen the app starts. */
+    /** Opens the cancel screen from the trip's title bar. */
+    private static OrderCancelActivity openCancel(OrderGoPickActivity pick) {
+        pick.findViewById(R.id.layout_topright).performClick();
+        Intent i = shadowOf(pick).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(OrderCancelActivity.class, i).setup().get();
+    }
+
     private OrderDetailActivity finish(OrderGoPickActivity pick) throws Exception {
         pick.findViewById(R.id.btn_order_finish).performClick();
         return Robolectric.buildActivity(OrderDetailActivity.class, awaitStarted(OrderDetailActivity.class))
